@@ -1,0 +1,16 @@
+package com.melrevo.kidtracker.activities;
+
+import android.view.View;
+
+final class AddGoogleClickListener implements View.OnClickListener {
+    final AddChildActivity activity;
+
+    AddGoogleClickListener(AddChildActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.googleClick();
+    }
+}

@@ -1,0 +1,23 @@
+package com.melrevo.kidtracker.activities;
+
+import com.melrevo.kidtracker.customviews.BoundaryDialog;
+import com.melrevo.kidtracker.customviews.BoundaryDialogMode;
+import com.melrevo.kidtracker.model.BoundaryObject;
+
+/**
+ * Opens the edit dialog for the boundary whose marker was tapped. Markers are matched by identity.
+ */
+final class BoundaryInfoClickListener implements com.google.android.gms.maps.k {
+    final ChildDetailsActivity activity;
+    BoundaryInfoClickListener(ChildDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void a(com.google.android.gms.maps.model.f marker) {
+        for (BoundaryObject boundary : activity.mChildMenuContent.getBoundaryObjectList()) {
+            if (marker == boundary.getMarker()) {
+                new BoundaryDialog(activity, boundary, BoundaryDialogMode.EDIT, activity.mChildMenuContent, activity.xmppService, activity.boundaryMarker, activity.boundaryCircle, new BoundaryProgressCallback(this)).show();
+            }
+        }
+    }
+}

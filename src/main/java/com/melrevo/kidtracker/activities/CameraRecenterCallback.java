@@ -1,0 +1,32 @@
+package com.melrevo.kidtracker.activities;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.melrevo.kidtracker.adapter.PlaceMarkers;
+import com.melrevo.kidtracker.adapter.PlacesSearchTask;
+
+/**
+ * Runs once the recenter animation finishes: it redraws the boundaries and loads nearby places
+ * around the current child.
+ */
+final class CameraRecenterCallback implements com.google.android.gms.maps.i {
+    final  CameraRecenterRunnable recenterRunnable;
+     CameraRecenterCallback(CameraRecenterRunnable recenterRunnable) {
+        this.recenterRunnable = recenterRunnable;
+    }
+
+    public final void a() {
+        recenterRunnable.activity.boundaryAdapter.clear();
+        recenterRunnable.activity.mChildMenuContent.loadBoundaries();
+        // Boundaries are drawn only for children that are not GPS devices.
+        if (!recenterRunnable.activity.mChildMenuContent.getCurrentChildObject().isGpsDevice()) {
+            recenterRunnable.activity.boundaryAdapter.showBoundaries(recenterRunnable.activity.mChildMenuContent);
+        }
+        PlaceMarkers placeMarkers = recenterRunnable.activity.markerManager;
+        LatLng position = new LatLng(recenterRunnable.activity.mChildMenuContent.getCurrentChildObject().getLatitude(), recenterRunnable.activity.mChildMenuContent.getCurrentChildObject().getLongitude());
+        if (!placeMarkers.loaded) {
+            // The location is passed as a "lat,lng" string. The loaded flag stops the places
+            // search from repeating on every recenter.
+            new PlacesSearchTask(placeMarkers, position.b + "," + position.c, placeMarkers).execute();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.melrevo.kidtracker.activities;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Centres the camera on the child's marker at zoom 15 with no tilt or bearing. It does nothing
+ * while boundaries are being edited or auto-move is off.
+ */
+final class CameraRecenterRunnable implements Runnable {
+    final ChildDetailsActivity activity;
+    CameraRecenterRunnable(ChildDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void run() {
+        if (activity.autoMoveCamera && activity.childMarker != null && !activity.boundaryAdapter.editing) {
+            LatLng latlng = activity.childMarker.c();
+            com.google.android.gms.maps.model.c_2 builder = new com.google.android.gms.maps.model.c_2();
+            builder.a = latlng;
+            builder.b = 15.0f;
+            builder.d = 0;
+            builder.c = 0;
+            com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(builder.a());
+            com.google.android.gms.maps.c_2 map = activity.googleMap;
+            CameraRecenterCallback callback = new CameraRecenterCallback(this);
+            // animate to the child's marker over one second
+            try {
+                map.a.a(cameraUpdate.a, 1000, new com.google.android.gms.maps.o(callback));
+            } catch (RemoteException e) {
+                // A remote failure from the map service is rethrown unchecked, so it is not
+                // silently lost.
+                throw new com.google.android.gms.maps.model.g(e);
+            }
+        }
+    }
+}

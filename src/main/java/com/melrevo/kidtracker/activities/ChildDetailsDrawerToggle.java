@@ -1,0 +1,25 @@
+package com.melrevo.kidtracker.activities;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+final class ChildDetailsDrawerToggle extends android.support.v7.app.e {
+    final ChildDetailsActivity activity;
+
+    ChildDetailsDrawerToggle(ChildDetailsActivity activity, Activity activity2, DrawerLayout drawerLayout, Toolbar toolbar) {
+        super(activity2, drawerLayout, toolbar);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(View drawer) {
+        super.a(drawer);
+    }
+
+    @Override
+    public final void b(View drawer) {
+        super.b(drawer);
+    }
+}

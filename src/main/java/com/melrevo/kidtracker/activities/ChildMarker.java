@@ -1,0 +1,26 @@
+package com.melrevo.kidtracker.activities;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.melrevo.kidtracker.model.ChildObject;
+
+final class ChildMarker {
+    final HistoryActivity activity;
+    com.google.android.gms.maps.model.f marker;
+
+    public ChildMarker(HistoryActivity activity2, Context context, com.google.android.gms.maps.c_2 map, ChildObject child, LatLng position) {
+        this.activity = activity2;
+        MarkerOptions markerOpt = new MarkerOptions();
+        markerOpt.b = position;
+        this.marker = map.a(markerOpt);
+        String photoUrl = "http://api.service.example:8585/Backend" + "/Photo?action=get&name=" + child.getDeviceId();
+        activity2.imageLoader.a(photoUrl, new PhotoLoadCallback(this, activity2, context));
+        this.marker.a(child.getName());
+    }
+
+    public void setPosition(LatLng latlng) {
+        this.marker.a(latlng);
+    }
+}

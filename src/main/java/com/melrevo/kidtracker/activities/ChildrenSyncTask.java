@@ -1,0 +1,137 @@
+package com.melrevo.kidtracker.activities;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.f.a.b.f_2;
+import com.melrevo.kidtracker.database.KidDatabaseManager;
+import com.melrevo.kidtracker.events.BoundarySync;
+import com.melrevo.kidtracker.model.ChildObject;
+import com.melrevo.kidtracker.model.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Background sync of the children list delivered in the intent's "children" extra, followed by
+ * boundaries, the user's updated_at stamp and subscription, and then the UI refresh posted to the
+ * main thread.
+ */
+final class ChildrenSyncTask extends AsyncTask<Void, Void, Void> {
+    final  ChildDetailsActivity activity;
+    final  Intent intent;
+
+    ChildrenSyncTask(ChildDetailsActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
+    }
+
+    protected final Void doInBackground(Void... params) {
+
+        try {
+
+            ChildObject localObj;
+            JSONObject obj;
+            // The sync reply has arrived, so the wait timeout started with the progress dialog is
+            // cancelled before any parsing.
+            activity.timeoutTimer.cancel();
+            Context context = activity;
+            Intent intent = this.intent;
+           KidDatabaseManager dbHelper = new KidDatabaseManager(context);
+            context.getApplicationContext();
+           User user = ApplicationController.getCurrentUser(context);
+            JSONArray childArray = new JSONArray(intent.getExtras().getString("children"));
+            // An empty array leaves the local children untouched; the pruning below runs only when
+            // at least one child came back.
+            if (childArray.length() != 0) {
+                List<String> childIdList = new ArrayList<>();
+                for (int i = 0; i < childArray.length(); i++) {
+                    localObj = new ChildObject();
+                    obj = new JSONObject(childArray.getString(i));
+                    localObj.setUpdatedAt(obj.getString("updated_at"));
+                    localObj.setDeviceId(obj.getString("child_device_id"));
+                    localObj.setName(obj.getString("name"));
+                    localObj.setPhone(obj.getString("phone"));
+                    localObj.setParentPhone(obj.getString("parent_phone"));
+                    localObj.setHomeAddress(obj.getString("home_address"));
+                    ChildObject existing = dbHelper.getChild(user.getId(), localObj.getDeviceId());
+                    // The server's updated_at differing from the stored one is the signal that the
+                    // cached photo may be stale.
+                    if (existing != null && !existing.getUpdatedAt().equals(localObj.getUpdatedAt())) {
+                        String url = "http://app.example:8585/Server/Photo?action=get&name="
+                                .concat(String.valueOf(localObj.getDeviceId()));
+                        f_2.a().b();
+                        f_2.a().c();
+
+
+                    }
+                    // A missing position field throws JSONException, and every position value then
+                    // falls back to zero, with the position time set to now in seconds. A
+                    // malformed number throws NumberFormatException instead, which aborts the
+                    // whole sync.
+                    try {
+                        localObj.setAccuracy(Double.parseDouble(obj.getString("position_accuracy")));
+                        localObj.setLatitude(Double.parseDouble(obj.getString("position_latitude")));
+                        localObj.setLongitude(Double.parseDouble(obj.getString("position_longitude")));
+                        localObj.setSpeed(Float.parseFloat(obj.getString("position_speed")));
+                        localObj.setBattery(Integer.parseInt(obj.getString("battery_level")));
+                        localObj.setActivity(Integer.parseInt(obj.getString("position_activity")));
+                        localObj.setPositionCreatedAt(Long.parseLong(obj.getString("position_created_at")));
+                    } catch (JSONException e) {
+                        localObj.setAccuracy(0.0);
+                        localObj.setLatitude(0.0);
+                        localObj.setLongitude(0.0);
+                        localObj.setSpeed(0.0f);
+                        localObj.setBattery(0);
+                        // The division converts milliseconds to seconds, to match the unit of
+                        // position_created_at.
+                        localObj.setPositionCreatedAt(System.currentTimeMillis() / 1000);
+                    }
+
+                    localObj.setPhoto("");
+                    // Matching is by user id and device id, so a child already stored is updated
+                    // in place rather than inserted twice.
+                    String idFromServer = dbHelper.getChildIdByDevice(user.getId(), localObj.getDeviceId());
+                    if (idFromServer != null) {
+                        dbHelper.updateChild(idFromServer, localObj);
+                        localObj.setId(idFromServer);
+                        childIdList.add(idFromServer);
+                    } else {
+                        localObj.setId(String.valueOf(dbHelper.insertChild(localObj, user.getId())));
+                        childIdList.add(localObj.getId());
+                    }
+                }
+                // Every local child of this user whose id was not collected above is deleted, so
+                // the list must hold the id of every child just synced.
+                dbHelper.deleteChildrenExcept(user.getId(), childIdList);
+            }
+            BoundarySync.syncBoundaries(activity, intent);
+            KidDatabaseManager userDb = activity.dbHelper;
+            String userId = activity.user.getId();
+            String updatedAt = this.intent.getExtras().getString("updated_at");
+            ContentValues values = new ContentValues();
+            values.put("updated_at", updatedAt);
+            // The users row is updated in its own transaction. An exception here skips
+            // endTransaction and lands in the catch below.
+            userDb.database.beginTransaction();
+            userDb.database.update("users", values, "id=? ", new String[]{String.valueOf(userId)});
+            userDb.database.setTransactionSuccessful();
+            userDb.database.endTransaction();
+            activity.dbHelper.updateSubscription(activity.user.getId(), this.intent.getExtras().getString("subscription"), this.intent.getExtras().getString("subscription_end"));
+            activity.runOnUiThread(new SyncFinishedRunnable(this));
+        } catch (Exception e) {
+            // Any failure skips the UI refresh, but the dialog is still dismissed below.
+            e.printStackTrace();
+        }
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
+        return null;
+    }
+}

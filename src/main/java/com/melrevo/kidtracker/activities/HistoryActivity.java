@@ -1,0 +1,366 @@
+package com.melrevo.kidtracker.activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.f.a.b.d_2;
+import com.f.a.b.e_2;
+import com.f.a.b.f_2;
+import com.f.a.b.g_2;
+import com.gc.materialdesign.views.Slider;
+import com.melrevo.kidtracker.customviews.ActionListener;
+import com.melrevo.kidtracker.customviews.InfoAlertDialog;
+import com.melrevo.kidtracker.customviews.KidActionBar;
+import com.melrevo.kidtracker.customviews.KidActionBarAction;
+import com.melrevo.kidtracker.customviews.SwipeListener;
+import com.melrevo.kidtracker.database.KidDatabaseManager;
+import com.melrevo.kidtracker.events.AppUtils;
+import com.melrevo.kidtracker.events.ConnectionListener2;
+import com.melrevo.kidtracker.events.NetworkUtils;
+import com.melrevo.kidtracker.events.PairingSynchronizer;
+import com.melrevo.kidtracker.events.PairingTimeoutWatcher;
+import com.melrevo.kidtracker.model.ChildObject;
+import com.melrevo.kidtracker.model.ChildPostionObject;
+import com.melrevo.kidtracker.model.User;
+import com.melrevo.kidtrackerparent.R;
+
+import java.text.DateFormatSymbols;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+public class HistoryActivity extends android.support.v7.app.ab implements ActionListener, SwipeListener,
+        ConnectionListener2 {
+
+    @InjectView(R.id.tvChildDetailsName)
+    TextView mNameTextView;
+    @InjectView(R.id.tvChildDetailsPositionTime)
+    TextView mTimeTextView;
+    @InjectView(R.id.tvChildDetailsActivity)
+    TextView mActivityTextView;
+    @InjectView(R.id.tvChildDetailsAccuracy)
+    TextView mAccuracyTextView;
+    @InjectView(R.id.tvChildDetailsBattery)
+    TextView mBatteryTextView;
+    @InjectView(R.id.childToolbar)
+    Toolbar toolbar;
+    @InjectView(R.id.sbHistorySeek)
+    Slider slider;
+    ChildObject child;
+    User user;
+    com.google.android.gms.maps.c_2 map;
+    f_2 imageLoader = f_2.a();
+    List<ChildPostionObject> positions;
+    List<String> availableDays;
+    String[] weekdays;
+    AsyncTask loadDaysTask = new DaysFetchTask(this);
+    ChildPostionObject currentPosition;
+    ChildMarker mapController;
+    Handler handler;
+    Dialog dialog;
+    com.roomorama.caldroid.h calendarListener = new DateSelectedListener(this);
+    com.gc.materialdesign.views.g sliderListener = new SliderChangeListener(this);
+    Runnable updateRunnable = new MapCameraUpdateRunnable(this);
+    @InjectView(R.id.rlHistorySeek)
+    RelativeLayout mHistoryRelativeLayout;
+    int infoBarHeight;
+    PairingTimeoutWatcher locationTracker;
+    com.roomorama.caldroid.a_2 calendarDialog;
+    Calendar calendar;
+    private KidActionBar infoBar;
+    private KidDatabaseManager positionRepository;
+
+    private static String formatTwoDigits(int number) {
+        if (number < 10) return "0" + number;
+        return String.valueOf(number);
+    }
+
+    static void setupCalendar(HistoryActivity activity) {
+        activity.calendarDialog = com.roomorama.caldroid.a_2.a(activity.getString(R.string.choose_date),
+                Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.YEAR));
+        activity.calendarDialog.aP = activity.calendarListener;
+        activity.handler = new Handler();
+        activity.calendar = Calendar.getInstance();
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+        try {
+            // mark the days that have recorded positions
+            HashMap<Date, Integer> markedDays = new HashMap<>();
+            for (int index = 0; index < activity.availableDays.size(); index++) {
+                markedDays.put(format.parse(activity.availableDays.get(index)), R.color.kidRed);
+            }
+            activity.calendarDialog.a(markedDays);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        activity.calendarDialog.a(activity.b, "HistoryActivity");
+        // dialog style without title
+        android.support.v4.app.h dialogFragment = activity.calendarDialog;
+        dialogFragment.a_4 = 1;
+        if (dialogFragment.a_4 == 2 || dialogFragment.a_4 == 3) {
+            dialogFragment.b = android.R.style.Theme_Panel;
+        }
+        activity.slider.setOnValueChangedListener(activity.sliderListener);
+        activity.map.a(com.google.android.gms.maps.b_2.a(activity.currentPosition.getLatLng(), 15.0F));
+        activity.weekdays = new DateFormatSymbols(new Locale(activity.getString(R.string.locale))).getWeekdays();
+        activity.findViewById(R.id.flChildDetailsRefreshPosition).setVisibility(View.GONE);
+    }
+
+    static void showDayPositions(HistoryActivity activity) {
+        if (activity.positions.isEmpty()) {
+            Toast.makeText(activity, activity.getString(R.string.no_position_for_thid_day), Toast.LENGTH_SHORT).show();
+        } else {
+            activity.calendarDialog.a(false);
+            activity.slider.setMax(activity.positions.size() - 1);
+            activity.mHistoryRelativeLayout.animate().setInterpolator(new DecelerateInterpolator())
+                    .translationY(-activity.infoBarHeight);
+            activity.currentPosition = activity.positions.get(activity.positions.size() - 1);
+            activity.mapController.setPosition(activity.currentPosition.getLatLng());
+            activity.updateInfo();
+            activity.map.b(com.google.android.gms.maps.b_2.a(activity.currentPosition.getLatLng(), 15.0F));
+            activity.slider.setValue(activity.positions.size() - 1);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.history_activity);
+        switch (AppUtils.getScreenOrientation((Context) this)) {
+            case Configuration.ORIENTATION_PORTRAIT:
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                break;
+            case Configuration.ORIENTATION_LANDSCAPE:
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+        ButterKnife.inject(this);
+        ButterKnife.findById(this, R.id.rlChildDetailsChildBar).setVisibility(View.VISIBLE);
+        infoBarHeight = (int) getResources().getDimension(R.dimen.history_info_bar_height);
+        e_2 defaultDisplayImageOptions = new e_2();
+        defaultDisplayImageOptions.a = R.drawable.photo_icon;
+        defaultDisplayImageOptions.b = R.drawable.photo_icon;
+        defaultDisplayImageOptions.c = R.drawable.photo_icon;
+        defaultDisplayImageOptions.h = true;
+        defaultDisplayImageOptions.i = true;
+        defaultDisplayImageOptions.m = true;
+        d_2 defaultOptions = defaultDisplayImageOptions.a();
+        com.f.a.b.i defaultLoaderBuilder = new com.f.a.b.i(this);
+        defaultLoaderBuilder.b = defaultOptions;
+        g_2 loaderOptions = defaultLoaderBuilder.a();
+        imageLoader.a(loaderOptions);
+        a(toolbar);
+        d().a().b(false);
+        d().a().a(true);
+        d().a();
+        Drawable uploadDrawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        uploadDrawable.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
+        d().a().a(uploadDrawable);
+        d().a().a(getString(R.string.settings));
+        toolbar.setNavigationOnClickListener(new HistoryFinishListener(this));
+        infoBar = new KidActionBar(this);
+        infoBar.setTitle(getString(R.string.position_history));
+        infoBar.calendarButton.setVisibility(View.VISIBLE);
+        infoBar.setShowChildrenVisible(false);
+        infoBar.menuButton.setVisibility(View.GONE);
+        infoBar.listener = this;
+        Bundle extras = getIntent().getExtras();
+        child = (ChildObject) extras.getParcelable("ChildObject");
+        getApplicationContext();
+        user = ApplicationController.getCurrentUser(this);
+        positionRepository = new KidDatabaseManager(this);
+        map = ((com.google.android.gms.maps.r) b.a(R.id.mv_child_history_activity_map_view)).a();
+
+        currentPosition = positionRepository.getChildPosition(child.getId());
+        mapController = new ChildMarker(this, this, map, child, currentPosition.getLatLng());
+        locationTracker = new PairingTimeoutWatcher(this);
+        new PairingSynchronizer(this, positionRepository);
+        GregorianCalendar date = new GregorianCalendar();
+        TimeZone tz = date.getTimeZone();
+        int timeZoneOffsetMills = tz.getRawOffset();
+        long timeZoneOffsetHours = TimeUnit.HOURS.convert(timeZoneOffsetMills, TimeUnit.MILLISECONDS);
+        Log.d("GMT offset is %s hours", String.valueOf(timeZoneOffsetHours));
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            loadDaysTask.execute();
+        } else {
+            InfoAlertDialog.showOkDialog(this, getString(R.string.error_text), getString(R.string.internet_error_text));
+        }
+    }
+
+
+    @OnClick(R.id.ivHistoryLeft)
+    public void onLeftArrow() {
+        if (slider.getValue() != 0) {
+            slider.setValue(slider.getValue() - 1);
+            currentPosition = positions.get(slider.getValue());
+            new SimpleDateFormat("HH:mm:ss").format(new Date(Long.parseLong(currentPosition.getCreatedAt()) * 1000));
+            mapController.setPosition(currentPosition.getLatLng());
+            updateInfo();
+            handler.postDelayed(updateRunnable, 100L);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        locationTracker.cancel();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        boolean keepScreenOn = preferences.getBoolean("keep_screen_on", false);
+        if (keepScreenOn) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        String type = preferences.getString("map_style", "4");
+
+        // map style preference to map type code
+        int conditionValue = -1;
+        switch (type) {
+            case "1":
+                conditionValue = 0;
+                break;
+            case "2":
+                conditionValue = 1;
+                break;
+            case "3":
+                conditionValue = 2;
+                break;
+        }
+        switch (conditionValue) {
+            case 0:
+                map.a(2);
+                break;
+            case 1:
+                map.a(4);
+                break;
+            case 2:
+                map.a(1);
+        }
+    }
+
+    @OnClick(R.id.ivHistoryRight)
+    public void onRightArrow() {
+        if (slider.getValue() < positions.size() - 1) {
+            slider.setValue(slider.getValue() + 1);
+            currentPosition = positions.get(slider.getValue());
+            new SimpleDateFormat("HH:mm:ss").format(new Date(Long.parseLong(currentPosition.getCreatedAt()) * 1000));
+            mapController.setPosition(currentPosition.getLatLng());
+            updateInfo();
+            handler.postDelayed(updateRunnable, 100L);
+        }
+    }
+
+    final void updateInfo() {
+        mNameTextView.setText(child.getName());
+        calendar.setTimeInMillis(Long.parseLong(currentPosition.getCreatedAt()) * 1000);
+        mTimeTextView.setText(String.format("%s.%s.%s %s:%s:%s (%s)",
+                        (formatTwoDigits(calendar.get(Calendar.YEAR))),
+                        (formatTwoDigits((calendar.get(Calendar.MONTH) + 1))),
+                        (formatTwoDigits(calendar.get(Calendar.DAY_OF_MONTH))),
+                        formatTwoDigits((calendar.get(Calendar.HOUR_OF_DAY))),
+                        formatTwoDigits(calendar.get(Calendar.MINUTE)),
+                        formatTwoDigits(calendar.get(Calendar.SECOND)),
+                        weekdays[calendar.get(Calendar.DAY_OF_WEEK)]
+                )
+        );
+        int activity = Integer.parseInt(currentPosition.getActivity());
+        TextView activityTextView = (TextView) ButterKnife.findById(this, R.id.tvChildDetailsActivity);
+        ImageView activityImageView = (ImageView) ButterKnife.findById(this, R.id.ivChildDetailsActivity);
+        ViewGroup activityBar = (ViewGroup) ButterKnife.findById(this, R.id.llChildInfoBarActivity);
+        switch (activity) {
+            case 1:
+                if (activityBar != null) activityBar.setVisibility(View.VISIBLE);
+                activityImageView.setImageDrawable(getResources().getDrawable(R.drawable.activity_still));
+                activityTextView.setText(R.string.activity_no);
+                break;
+            case 2:
+                if (activityBar != null) activityBar.setVisibility(View.VISIBLE);
+                activityImageView.setImageDrawable(getResources().getDrawable(R.drawable.activity_move));
+                activityTextView.setText(R.string.activity_in_move);
+                break;
+            case 3:
+                if (activityBar != null) activityBar.setVisibility(View.VISIBLE);
+                activityImageView.setImageDrawable(getResources().getDrawable(R.drawable.activity_bicycle));
+                activityTextView.setText(R.string.activity_bike);
+                break;
+            case 4:
+                if (activityBar != null) activityBar.setVisibility(View.VISIBLE);
+                activityImageView.setImageDrawable(getResources().getDrawable(R.drawable.activity_car));
+                activityTextView.setText(R.string.activity_car);
+                break;
+            default:
+                if (activityBar != null) activityBar.setVisibility(View.GONE);
+                break;
+        }
+        double accuracy = Double.parseDouble(currentPosition.getAccuracy());
+        mAccuracyTextView.setText(accuracy <= 50 ? getString(R.string.accuracy_high) : (accuracy > 50 && accuracy <= 500 ? getString(R.string.accuracy_medium) : getString(R.string.accuracy_low)));
+        mBatteryTextView.setText(Html.fromHtml(String.format("%s <b>%s</b>", getString(R.string.child_details_battery_title), (currentPosition.getBattery() == 1 ? getString(R.string.battery_discharged) : currentPosition.getBattery() + "%"))));
+    }
+
+    @Override
+    public final void onActionSelected(KidActionBarAction action) {
+        switch (action) {
+            case CALENDAR:
+                if (availableDays == null) {
+                    if (NetworkUtils.isNetworkAvailable(this)) {
+                        loadDaysTask.execute();
+                    } else {
+                        InfoAlertDialog.showOkDialog(this, getString(R.string.error_text), getString(R.string.internet_error_text));
+                    }
+                } else {
+                    calendarDialog.a(b, "HistoryActivity");
+                    mHistoryRelativeLayout.animate().translationY(0).setInterpolator(new DecelerateInterpolator());
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void showNetworkError() {
+        InfoAlertDialog.showOkDialog(this, getString(R.string.error_text), getString(R.string.internet_error_text));
+    }
+
+    @Override
+    public final void onSwipe() {
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.melrevo.kidtracker.activities;
+
+import android.view.View;
+
+final class HistoryRightArrowListener implements View.OnClickListener {
+    final HistoryActivity activity;
+
+    HistoryRightArrowListener(HistoryActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.onRightArrow();
+    }
+}

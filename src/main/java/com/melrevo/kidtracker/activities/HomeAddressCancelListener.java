@@ -1,0 +1,16 @@
+package com.melrevo.kidtracker.activities;
+
+import android.view.View;
+
+final class HomeAddressCancelListener implements View.OnClickListener {
+    final ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog;
+
+    HomeAddressCancelListener(ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog2) {
+        dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,16 @@
+package com.melrevo.kidtracker.activities;
+
+import android.view.View;
+
+final class HomeAddressSaveListener implements View.OnClickListener {
+    final ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog;
+
+    HomeAddressSaveListener(ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog2) {
+        dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.save();
+    }
+}

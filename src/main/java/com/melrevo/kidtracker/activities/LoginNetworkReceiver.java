@@ -1,0 +1,18 @@
+package com.melrevo.kidtracker.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class LoginNetworkReceiver extends BroadcastReceiver {
+    final LoginActivty activity;
+
+    LoginNetworkReceiver(LoginActivty activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        intent.getParcelableExtra("networkInfo");
+    }
+}

@@ -1,0 +1,16 @@
+package com.melrevo.kidtracker.activities;
+
+import android.view.View;
+
+final class LoginRegisterClickListener implements View.OnClickListener {
+    final LoginActivty activity;
+
+    LoginRegisterClickListener(LoginActivty activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.register();
+    }
+}

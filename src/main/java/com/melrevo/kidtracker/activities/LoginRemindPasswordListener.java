@@ -1,0 +1,16 @@
+package com.melrevo.kidtracker.activities;
+
+import android.view.View;
+
+final class LoginRemindPasswordListener implements View.OnClickListener {
+    final LoginActivty activity;
+
+    LoginRemindPasswordListener(LoginActivty activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.remindPassword();
+    }
+}

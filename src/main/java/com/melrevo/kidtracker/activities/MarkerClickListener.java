@@ -1,0 +1,43 @@
+package com.melrevo.kidtracker.activities;
+
+import com.melrevo.kidtracker.adapter.MarkerInfoWindow;
+import com.melrevo.kidtracker.events.NetworkUtils;
+
+/**
+ * A tap on the child's marker reverse-geocodes the last position, which needs a network
+ * connection. Any other marker shows its own title and snippet.
+ */
+final class MarkerClickListener implements com.google.android.gms.maps.m {
+         final  ChildDetailsActivity activity;
+     MarkerClickListener(ChildDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    public final boolean a(com.google.android.gms.maps.model.f marker) {
+        String markerId = marker.b();
+        String childMarkerId = null;
+
+        if (activity.childMarker != null) {
+            childMarkerId = activity.childMarker.b();
+        }
+
+        // Marker ids are compared because a marker wrapper is not guaranteed to be the same
+        // object.
+        if (childMarkerId != null && markerId.equals(childMarkerId)) {
+            if (NetworkUtils.isOnline(activity)) {
+                new ReverseGeocodeTask(this).execute();
+            }
+        } else {
+            MarkerInfoWindow infoWindow = activity.infoWindowAdapter;
+            String title = marker.e();
+            String snippet = marker.f();
+            infoWindow.titleView.setText(title);
+            infoWindow.titleView.setVisibility(0);
+            infoWindow.contentView.setVisibility(0);
+            infoWindow.contentView.setText(snippet);
+            marker.g();
+        }
+        // Returning true consumes the click, so the map's default handling does not run.
+        return true;
+    }
+}

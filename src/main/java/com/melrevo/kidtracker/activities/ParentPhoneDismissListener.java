@@ -1,0 +1,16 @@
+package com.melrevo.kidtracker.activities;
+
+import android.content.DialogInterface;
+
+final class ParentPhoneDismissListener implements DialogInterface.OnClickListener {
+    final ChildSettingsActivity$SettingFragment$ParentPhoneDialog dialog;
+
+    ParentPhoneDismissListener(ChildSettingsActivity$SettingFragment$ParentPhoneDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog1, int which) {
+        dialog1.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package com.melrevo.kidtracker.activities;
+
+import android.content.DialogInterface;
+
+final class PasswordResetErrorListener implements DialogInterface.OnClickListener {
+    final PasswordResetTask task;
+
+    PasswordResetErrorListener(PasswordResetTask task2) {
+        task = task2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package com.melrevo.kidtracker.activities;
+
+import android.content.DialogInterface;
+
+final class PhoneDismissListener implements DialogInterface.OnClickListener {
+    final ChildSettingsActivity$SettingFragment$PhoneDialog dialog;
+
+    PhoneDismissListener(ChildSettingsActivity$SettingFragment$PhoneDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog1, int which) {
+        dialog1.dismiss();
+    }
+}

@@ -1,0 +1,42 @@
+package com.melrevo.kidtracker.activities;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.melrevo.kidtracker.customviews.ChildMarkerFactory;
+
+final class PhotoLoadCallback implements com.f.a.b.f.a_2 {
+    final Context context;
+    final HistoryActivity activity;
+    final ChildMarker owner;
+
+    PhotoLoadCallback(ChildMarker owner2, HistoryActivity activity2, Context context2) {
+        this.owner = owner2;
+        this.activity = activity2;
+        this.context = context2;
+    }
+
+    @Override
+    public void a() {
+        Bitmap defaultMarker = ChildMarkerFactory.createDefaultMarker(this.context);
+        this.owner.marker.a(com.google.android.gms.maps.model.b_2.a(defaultMarker));
+    }
+
+    @Override
+    public void a(Bitmap loadedImage) {
+        Bitmap avatarMarker = ChildMarkerFactory.createPhotoMarker(this.context, loadedImage);
+        this.owner.marker.a(com.google.android.gms.maps.model.b_2.a(avatarMarker));
+    }
+
+    @Override
+    public void b() {
+        Bitmap defaultMarker = ChildMarkerFactory.createDefaultMarker(this.context);
+        this.owner.marker.a(com.google.android.gms.maps.model.b_2.a(defaultMarker));
+    }
+
+    @Override
+    public void c() {
+        Bitmap defaultMarker = ChildMarkerFactory.createDefaultMarker(this.context);
+        this.owner.marker.a(com.google.android.gms.maps.model.b_2.a(defaultMarker));
+    }
+}

@@ -1,0 +1,16 @@
+package com.melrevo.kidtracker.activities;
+
+import android.content.DialogInterface;
+
+final class PromoCodeDismissListener implements DialogInterface.OnClickListener {
+    final ChildSettingsActivity$SettingFragment$PromoCodeDialog dialog;
+
+    PromoCodeDismissListener(ChildSettingsActivity$SettingFragment$PromoCodeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog2, int which) {
+        dialog2.dismiss();
+    }
+}

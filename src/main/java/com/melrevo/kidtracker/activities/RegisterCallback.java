@@ -1,0 +1,5 @@
+package com.melrevo.kidtracker.activities;
+
+interface RegisterCallback {
+    void onResult(String result);
+}

@@ -1,0 +1,16 @@
+package com.melrevo.kidtracker.activities;
+
+import android.content.DialogInterface;
+
+final class RegisterDismissListener implements DialogInterface.OnClickListener {
+    final RegisterUserActivity activity;
+
+    RegisterDismissListener(RegisterUserActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package com.melrevo.kidtracker.activities;
+
+import android.view.View;
+
+final class ResetCancelListener implements View.OnClickListener {
+    final LoginActivty$ResetPasswordDialog dialog;
+
+    ResetCancelListener(LoginActivty$ResetPasswordDialog dialog2) {
+        dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.onCancelClick();
+    }
+}

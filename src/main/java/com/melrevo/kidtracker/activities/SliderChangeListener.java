@@ -1,0 +1,21 @@
+package com.melrevo.kidtracker.activities;
+
+import com.melrevo.kidtracker.model.ChildPostionObject;
+
+final class SliderChangeListener implements com.gc.materialdesign.views.g {
+    final HistoryActivity activity;
+
+    SliderChangeListener(HistoryActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void a(int value) {
+        this.activity.currentPosition = (ChildPostionObject) this.activity.positions.get(value);
+        this.activity.slider.setValue(value + 1);
+        this.activity.mapController.setPosition(this.activity.currentPosition.getLatLng());
+        this.activity.updateInfo();
+        this.activity.handler.removeCallbacks(this.activity.updateRunnable);
+        this.activity.handler.postDelayed(this.activity.updateRunnable, 300L);
+    }
+}

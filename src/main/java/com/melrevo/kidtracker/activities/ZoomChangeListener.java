@@ -1,0 +1,17 @@
+package com.melrevo.kidtracker.activities;
+
+/**
+ * Values of 1 or less are ignored, so the circle radius never drops below 2.
+ */
+final class ZoomChangeListener implements com.gc.materialdesign.views.g {
+    final ChildDetailsActivity activity;
+    ZoomChangeListener(ChildDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void a(int value) {
+        if (value > 1) {
+            activity.boundaryCircle.setRadius(value);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.melrevo.kidtracker.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.b_2;
+import com.melrevo.kidtracker.model.BoundaryObject;
+import com.melrevo.kidtrackerparent.R;
+
+import java.util.List;
+
+public final class BoundaryOverlay {
+
+
+    public c_2 map;
+
+    public BoundaryObject selectedBoundary;
+
+    public boolean visible;
+
+    public Context context;
+
+    private List<BoundaryObject> boundaries;
+
+    private boolean drawn;
+
+    public BoundaryOverlay(Context context, c_2 map) {
+        visible = false;
+        drawn = false;
+
+        this.context = context;
+        this.map = map;
+    }
+
+   public final void clearBoundaries() {
+       if(boundaries != null) {
+           for(BoundaryObject boundary : boundaries) {
+               if(boundary.getCircle() != null) {
+                   boundary.getCircle().a();
+               }
+               if(boundary.getMarker() != null) {
+                   boundary.getMarker().a();
+               }
+               boundary.setMarker(null);
+               boundary.setCircle(null);
+           }
+           drawn = false;
+       }
+   }
+
+    public final void drawBoundaries(ChildRelativeLayoutMenu child) {
+        if(child != null && (!drawn)) {
+            boundaries = child.getBoundaryObjectList();
+            for (BoundaryObject boundary : boundaries) {
+
+                if(boundary != null) {
+
+                    if(boundary.getMarker() == null) {
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.b = boundary.getPosition();
+                        markerOptions.h = true;
+                        markerOptions.c = boundary.getName();
+                        boundary.setMarker(map.a(markerOptions));
+                    } else {
+                        boundary.getMarker().a(boundary.getPosition());
+                    }
+
+                    boundary.getMarker().a(b_2.a(R.drawable.boundary_icon));
+                    boundary.getMarker().d();
+
+                    if (boundary.getCircle() == null) {
+                        CircleOptions circleOptions = new CircleOptions();
+                        circleOptions.b = boundary.getPosition();
+                        circleOptions.e = Color.argb(55, 4, 45, 70);
+                        circleOptions.d = 1.0F;
+                        circleOptions.f = Color.argb(55, 4, 45, 70);
+                        circleOptions.c = boundary.getRadius();
+                        boundary.setCircle(map.a(circleOptions));
+                    }
+
+
+                }
+
+            }
+            drawn = true;
+        }
+    }
+
+}

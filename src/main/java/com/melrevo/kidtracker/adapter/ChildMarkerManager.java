@@ -1,0 +1,190 @@
+package com.melrevo.kidtracker.adapter;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.location.Location;
+import android.os.Build;
+import android.util.ArrayMap;
+import android.widget.Toast;
+
+import com.f.a.b.d_2;
+import com.f.a.b.e_2;
+import com.f.a.b.f_2;
+import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.m;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.e;
+import com.google.android.gms.maps.model.f;
+import com.melrevo.kidtracker.database.KidDatabaseManager;
+import com.melrevo.kidtracker.model.ChildObject;
+import com.melrevo.kidtracker.model.ChildPostionObject;
+import com.melrevo.kidtrackerparent.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@TargetApi(19)
+public final class ChildMarkerManager {
+
+    Context context;
+
+    public List<ChildObject> childObjects;
+
+    public f targetMarker;
+
+    private List<f> markers;
+
+    private List<ChildPostionObject> positions;
+
+    public boolean boundsFitted = true;
+
+    private c_2 map;
+
+    private int padding;
+
+    private KidDatabaseManager databaseHelper;
+
+    Object markerIds;
+
+    private f_2 imageLoader = f_2.a();
+
+    private float density;
+
+    public OnChildClickListener childListener;
+
+
+    public ChildMarkerManager(Context context, List<ChildObject> childObjects, c_2 map) {
+        this.context = context;
+        this.childObjects = childObjects;
+        this.map = map;
+        this.databaseHelper = new KidDatabaseManager(context);
+        if(Build.VERSION.SDK_INT >= 19) {
+            this.markerIds = new ArrayMap<>();
+        } else {
+            this.markerIds = new HashMap<>();
+        }
+
+        // image loader set up with the photo icon as placeholder
+        e_2 optionsBuilder = new e_2();
+        optionsBuilder.a = R.drawable.photo_icon;
+        optionsBuilder.b = R.drawable.photo_icon;
+        optionsBuilder.c = R.drawable.photo_icon;
+        optionsBuilder.h = true;
+        optionsBuilder.i = true;
+        optionsBuilder.m = true;
+        d_2 options = optionsBuilder.a();
+
+        com.f.a.b.i configBuilder = new com.f.a.b.i(context);
+        configBuilder.b = options;
+
+        imageLoader.a(configBuilder.a());
+
+        this.density = context.getResources().getDisplayMetrics().density;
+    }
+
+    m cameraListener = new MarkerClickHandler(this);
+
+    public void updateChildMarkers(boolean animate) {
+        map.b();
+        positions = new ArrayList<>();
+        markers = new ArrayList<>();
+        for(ChildObject object : childObjects) {
+            ChildPostionObject positionObject;
+            if((positionObject = databaseHelper.getChildPosition(object.getId())) != null) {
+                if (!positionObject.position_latitude.equals("0") && !positionObject.position_longitude.equals("0")) {
+                    positions.add(positionObject);
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.b = new LatLng(positionObject.getLatitudeD(), positionObject.getLongitudeD());
+                    f marker = map.a(markerOptions);
+
+                    String photoUrl = "http://photos.example:8585/PhotoServer/Photo?action=get&name=" + object.getDeviceId();
+
+                    markers.add(marker);
+                    if (markerIds instanceof HashMap) {
+                        ((HashMap) markerIds).put(marker.b(), markers.size() - 1);
+                    } else {
+                        ((android.util.ArrayMap) markerIds).put(marker.b(), markers.size() - 1);
+                    }
+
+                    imageLoader.a(photoUrl,
+                            new MarkerIconCallback(this, marker));
+                    marker.h();
+                } else {
+                    Toast.makeText(context, String.format(context.getString(R.string.child_not_have_any_position), object.getName()), Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+
+        e boundsBuilder = new e();
+
+        for (ChildPostionObject cpo : positions) {
+            boundsBuilder.a(cpo.getLatLng());
+        }
+
+        if(targetMarker != null) {
+            boundsBuilder.a(targetMarker.c());
+        }
+
+
+        try {
+            LatLngBounds bounds = boundsBuilder.a();
+
+            {
+                float[] res = new float[1];
+                LatLng latLng1 = bounds.b, latLng2 = bounds.c;
+                android.location.Location.distanceBetween(
+                        latLng1.b, latLng1.c, latLng2.b, latLng2.c, res
+                );
+                if(res[0] > 500) {
+                    padding = computePadding(bounds);
+                    if (animate) {
+                        map.b(b_2.a(bounds, padding));
+                    } else {
+                        map.a(
+                                b_2.a(bounds, padding)
+                        );
+                    }
+                } else {
+                    if (animate) {
+                        map.b(b_2.a(bounds.b(), 18.0F));
+                    } else {
+                        map.a(b_2.a(bounds.b(), 18.0F));
+                    }
+
+                }
+
+            }
+
+            boundsFitted = true;
+            map.a(cameraListener);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private int computePadding(LatLngBounds bounds) {
+        int padding = 150;
+
+        try {
+            float[] res = new float[3];
+            LatLng latLng1 = bounds.c, latLng2 = bounds.b;
+            android.location.Location.distanceBetween(
+                    latLng1.b, latLng1.c, latLng2.b, latLng2.c, res
+            );
+
+
+            if (res[0] < 500) {
+                padding *= density;
+            }
+
+        } catch (Exception e) {
+        }
+
+        return padding;
+    }
+}

@@ -1,0 +1,5 @@
+package com.melrevo.kidtracker.billing;
+
+public interface ConsumeListener {
+    void onReady();
+}

@@ -1,0 +1,4 @@
+package com.melrevo.kidtracker.billing;
+
+public interface MarkerInterface {
+}

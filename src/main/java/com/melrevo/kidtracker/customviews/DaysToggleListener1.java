@@ -1,0 +1,20 @@
+package com.melrevo.kidtracker.customviews;
+
+import android.view.View;
+import android.widget.ToggleButton;
+
+/**
+ * Forwards a day toggle click to BoundaryDialog. The view must be a ToggleButton.
+ */
+final class DaysToggleListener1 implements View.OnClickListener {
+    final BoundaryDialog dialog;
+    
+    DaysToggleListener1(BoundaryDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.onDaysStart((ToggleButton) v);
+    }
+}

@@ -1,0 +1,19 @@
+package com.melrevo.kidtracker.customviews;
+
+import android.view.View;
+
+/**
+ * Closes the InfoAlertDialog on any click.
+ */
+final class DismissListener1 implements View.OnClickListener {
+    final InfoAlertDialog dialog;
+    
+    DismissListener1(InfoAlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,10 @@
+package com.melrevo.kidtracker.customviews;
+
+/**
+ * 
+ * Empty marker interface
+ *
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,9 @@
+package com.melrevo.kidtracker.customviews;
+
+/**
+ * Must be implemented by the context given to SwipeFrameLayout.
+ */
+public interface SwipeListener {
+
+	public void onSwipe();
+}

@@ -1,0 +1,5 @@
+package com.melrevo.kidtracker.events;
+
+public interface ConnectionListener2 {
+    void onTimeout();
+}

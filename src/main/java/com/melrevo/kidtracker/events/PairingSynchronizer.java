@@ -1,0 +1,118 @@
+package com.melrevo.kidtracker.events;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.ButterKnife;
+
+import com.google.android.gms.ads.d_2;
+import com.melrevo.kidtracker.activities.ApplicationController;
+import com.melrevo.kidtracker.activities.ChildDetailsActivity;
+import com.melrevo.kidtracker.billing.BillingClient;
+import com.melrevo.kidtracker.billing.PurchaseFinishedListener;
+import com.melrevo.kidtracker.billing.SelectedItem;
+import com.melrevo.kidtracker.customviews.InfoAlertDialog;
+import com.melrevo.kidtracker.customviews.ItemSelectListener;
+import com.melrevo.kidtracker.customviews.SubscriptionDialog;
+import com.melrevo.kidtracker.database.KidDatabaseManager;
+import com.melrevo.kidtracker.model.User;
+import com.melrevo.kidtracker.services.XMPPConnectionService;
+import com.melrevo.kidtrackerparent.R;
+
+import java.util.ArrayList;
+
+public final class PairingSynchronizer {
+    public Activity activity;
+    private KidDatabaseManager presenter;
+    public BillingClient billingHelper;
+    public ArrayList<String> skus;
+    SelectedItem skuDetails;
+    public User user;
+    public com.google.android.gms.ads.a.d adView;
+
+    com.google.android.gms.ads.f interstitialAd;
+
+    public com.squareup.a.b_2 eventBus;
+
+    public com.a.a.a.a_2 billingService;
+    SubscriptionDialog subscriptionDialog;
+
+    FrameLayout adFrame;
+
+    public XMPPConnectionService xmppService;
+
+    public PairingSynchronizer(Activity activity, KidDatabaseManager kidPresenter) {
+        this.activity = activity;
+        this.presenter = kidPresenter;
+        if (activity instanceof ChildDetailsActivity) {
+            Intent serviceIntent =
+                    new Intent("com.android.vending.billing.InAppBillingService.BIND");
+            serviceIntent.setPackage("com.android.vending");
+            activity.bindService(serviceIntent,
+                    this.serviceConnection, Context.BIND_AUTO_CREATE);
+        }
+        adFrame = (FrameLayout) ButterKnife.findById(activity, R.id.flChildDetailsAdFrame);
+
+        this.user = ApplicationController.getCurrentUser(activity);
+        this.eventBus = EventBus.getBus();
+    }
+
+    /**
+     * Callbacks for purchasing process
+     */
+    public ServiceConnection serviceConnection = new BillingServiceConnection(this);
+    ItemSelectListener dialogListener = new PurchaseStarter(this);
+    PurchaseFinishedListener purchaseListener = new PurchaseResultHandler(this);
+
+    /**
+     * Loads ads if subscription is end
+     */
+    public final void loadAds(boolean interstitial) {
+        activity.getApplicationContext();
+        this.user = ApplicationController.getCurrentUser(activity);
+
+        if (adFrame != null) adFrame.setVisibility(View.GONE);
+        if (!this.user.isSubscription()) {
+            InfoAlertDialog.showSubscriptionEndDialog(activity);
+            if (adFrame != null) {
+                com.google.android.gms.ads.a.c_2 requestBuilder1 = new com.google.android.gms.ads.a.c_2();
+
+                com.google.android.gms.ads.a.b_2 bannerRequestBuilder = new com.google.android.gms.ads.a.b_2(requestBuilder1, (byte) 0);
+
+                adView = new com.google.android.gms.ads.a.d(activity);
+                adView.setAdSizes(new d_2(360, 50));
+                adView.setAdUnitId("BANNER_AD_UNIT_ID");
+                adView.a.a(bannerRequestBuilder.b);
+
+                adView.setAdListener(new AdLoadedListener(this));
+                adFrame.addView(adView);
+            }
+
+            this.interstitialAd = new com.google.android.gms.ads.f(activity);
+            interstitialAd.a("INTERSTITIAL_AD_UNIT_ID");
+
+            com.google.android.gms.ads.c_2 requestBuilder = new com.google.android.gms.ads.c_2();
+            requestBuilder.a(com.google.android.gms.ads.b_2.a);
+            com.google.android.gms.ads.c_2 fullScreenAdBuilder =
+                    requestBuilder;
+
+            this.interstitialAd.a(new FullScreenAdListener(this, interstitial));
+            this.interstitialAd.a(fullScreenAdBuilder.a());
+        }
+    }
+
+    @com.squareup.a.l
+    public final void onGetData(String extra) {
+        switch (extra) {
+            case "refresh_add":
+                loadAds(false);
+                break;
+            default:
+                break;
+        }
+    }
+}

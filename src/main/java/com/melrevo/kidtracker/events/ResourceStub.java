@@ -1,0 +1,4 @@
+package com.melrevo.kidtracker.events;
+
+public final class ResourceStub {
+}

@@ -1,0 +1,42 @@
+package com.melrevo.kidtracker.gcm;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.support.v4.app.az;
+
+import com.melrevo.kidtracker.activities.ChildDetailsActivity;
+import com.melrevo.kidtrackerparent.R;
+
+/**
+ * Shows each untyped push message as a notification that opens the child details screen.
+ */
+public class GcmInentService extends IntentService {
+
+	public GcmInentService() {
+		super("GcmInentService");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+
+		String message = intent.getExtras().getString("message");
+		String title = intent.getExtras().getString("title");
+		// Falls back to the app name when the message carries no title.
+		if (title == null)
+			title = this.getString(R.string.app_name);
+
+		PendingIntent notifyPIntent = PendingIntent.getActivity(this, 0, new Intent(this, ChildDetailsActivity.class),
+				PendingIntent.FLAG_UPDATE_CURRENT);
+
+		NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+
+		az builder = new az(this).a().a(title).b(message);
+		builder.d = notifyPIntent;
+
+		// A fixed id of 1 means each new message replaces the previous notification.
+		mNotificationManager.notify(1, builder.b().a(3).d());
+	}
+
+}
