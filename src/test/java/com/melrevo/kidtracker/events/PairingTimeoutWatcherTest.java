@@ -1,0 +1,45 @@
+package com.melrevo.kidtracker.events;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PairingTimeoutWatcherTest {
+    private int timeouts;
+
+    private PairingTimeoutWatcher watcher() {
+        return new PairingTimeoutWatcher(new ConnectionListener2() {
+            @Override
+            public void onTimeout() {
+                timeouts++;
+            }
+        });
+    }
+
+    @Test
+    public void callsOnTimeoutAfterTheDelayOnly() {
+        PairingTimeoutWatcher watcher = watcher();
+        watcher.start(5000);
+        ShadowLooper.idleMainLooper(4999, TimeUnit.MILLISECONDS);
+        assertEquals(0, timeouts);
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        assertEquals(1, timeouts);
+    }
+
+    @Test
+    public void cancelStopsTheTimeout() {
+        PairingTimeoutWatcher watcher = watcher();
+        watcher.start(5000);
+        watcher.cancel();
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        assertEquals(0, timeouts);
+    }
+}
