@@ -48,7 +48,7 @@ public final class ActivityLifecycleLogger implements Application.ActivityLifecy
     @Override
     public final void onActivityStarted(Activity activity) {
         Log.d("ApplicationController", "activity started: " + activity.getLocalClassName());
-        ApplicationController.refreshSession(controller);
+        ApplicationController.getCurrentUser(controller);
         /* Zmienia animację podczas przechodzenia między aktywnościami */
         String activityName = activity.getLocalClassName();
         if (activityName.equals(ChildDetailsActivity.class.getName()) &&

@@ -125,7 +125,7 @@ public class AddChildActivity extends android.support.v7.app.ab implements Conne
             prefs = getSharedPreferences(
                     getString(R.string.user_prefs_title), Context.MODE_PRIVATE);
             handler = new Handler();
-            eventBus = com.melrevo.kidtracker.events.EventBus.getInstance();
+            eventBus = com.melrevo.kidtracker.events.EventBus.getBus();
             timeoutWatcher = new PairingTimeoutWatcher(this);
             Intent iservice = new Intent(this, XMPPConnectionService.class);
             startService(iservice);
@@ -230,7 +230,7 @@ public class AddChildActivity extends android.support.v7.app.ab implements Conne
     }
 
     @Override
-    public final void onServerError() {
+    public final void onTimeout() {
         InfoAlertDialog.showOkDialog(this, getString(R.string.serwer_error_title), getString(R.string.internet_error_text_limit_functions));
         // progressDialog is null if no pairing was started, so this dismiss needs one to have been
         // shown.
@@ -283,7 +283,7 @@ public class AddChildActivity extends android.support.v7.app.ab implements Conne
                 savePairedChild(child, userId);
                 break;
             case "ACTION_PAIR_GPS_DEVICE_SUCCES":
-                FinishAfterGpsDialogClickListener listener = new FinishAfterGpsDialogClickListener(this);
+                DismissAndFinishListener listener = new DismissAndFinishListener(this);
                 InfoAlertDialog dialog = InfoAlertDialog.
                         showDialogWithClickAction(this, getString(R.string.succes), getString(R.string.gps_device_was_added), listener);
                 dialog.setAcceptText(getString(R.string.ok_text));
@@ -344,7 +344,7 @@ public class AddChildActivity extends android.support.v7.app.ab implements Conne
         Intent answer = new Intent();
         answer.putExtra("ChildObject", child);
         setResult(1, answer);
-        FinishAfterPairClickListener listener = new FinishAfterPairClickListener(this);
+        DismissAndFinishListener listener = new DismissAndFinishListener(this);
         if (childId==null) {
             man.insertChild(child, userId);
             InfoAlertDialog.showDialogWithClickAction(this, getString(R.string.succes), getString(R.string.add_child_pair_succes),

@@ -16,7 +16,7 @@ final class BoundaryInfoClickListener implements com.google.android.gms.maps.k {
     public final void a(com.google.android.gms.maps.model.f marker) {
         for (BoundaryObject boundary : activity.mChildMenuContent.getBoundaryObjectList()) {
             if (marker == boundary.getMarker()) {
-                new BoundaryDialog(activity, boundary, BoundaryDialogMode.EDIT, activity.mChildMenuContent, activity.xmppService, activity.boundaryMarker, activity.boundaryCircle, new BoundaryProgressCallback(this)).show();
+                new BoundaryDialog(activity, boundary, BoundaryDialogMode.EXISTING, activity.mChildMenuContent, activity.xmppService, activity.boundaryMarker, activity.boundaryCircle, new BoundaryProgressCallback(this)).show();
             }
         }
     }

@@ -16,9 +16,9 @@ final class BoundarySaveProgressListener implements Callback {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void execute() {
         activity.progressDialog = AppUtils.showWaitDialog(activity, activity.getString(R.string.add_boundary_please_wait));
         // The wait gives up after 30000 ms, that is 30 seconds.
-        activity.waitTimer.startWithTimeout(30000L);
+        activity.waitTimer.start(30000L);
     }
 }

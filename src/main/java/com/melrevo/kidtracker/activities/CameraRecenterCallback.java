@@ -15,18 +15,18 @@ final class CameraRecenterCallback implements com.google.android.gms.maps.i {
     }
 
     public final void a() {
-        recenterRunnable.activity.boundaryAdapter.clear();
-        recenterRunnable.activity.mChildMenuContent.loadBoundaries();
+        recenterRunnable.activity.boundaryAdapter.clearBoundaries();
+        recenterRunnable.activity.mChildMenuContent.refreshBoundaries();
         // Boundaries are drawn only for children that are not GPS devices.
         if (!recenterRunnable.activity.mChildMenuContent.getCurrentChildObject().isGpsDevice()) {
-            recenterRunnable.activity.boundaryAdapter.showBoundaries(recenterRunnable.activity.mChildMenuContent);
+            recenterRunnable.activity.boundaryAdapter.drawBoundaries(recenterRunnable.activity.mChildMenuContent);
         }
         PlaceMarkers placeMarkers = recenterRunnable.activity.markerManager;
         LatLng position = new LatLng(recenterRunnable.activity.mChildMenuContent.getCurrentChildObject().getLatitude(), recenterRunnable.activity.mChildMenuContent.getCurrentChildObject().getLongitude());
         if (!placeMarkers.loaded) {
             // The location is passed as a "lat,lng" string. The loaded flag stops the places
             // search from repeating on every recenter.
-            new PlacesSearchTask(placeMarkers, position.b + "," + position.c, placeMarkers).execute();
+            new PlacesSearchTask(placeMarkers, position.latitude + "," + position.longitude, placeMarkers).execute();
         }
     }
 }

@@ -15,7 +15,7 @@ final class CameraRecenterRunnable implements Runnable {
     }
 
     public final void run() {
-        if (activity.autoMoveCamera && activity.childMarker != null && !activity.boundaryAdapter.editing) {
+        if (activity.autoMoveCamera && activity.childMarker != null && !activity.editingBoundary) {
             LatLng latlng = activity.childMarker.c();
             com.google.android.gms.maps.model.c_2 builder = new com.google.android.gms.maps.model.c_2();
             builder.a = latlng;

@@ -6,9 +6,9 @@ import android.view.View;
  * Cancels the change password dialog without saving.
  */
 final class ChangePasswordCancelListener implements View.OnClickListener {
-    final ChildSettingsActivity.SettingFragment.ChangePasswordDialog dialog;
+    final ChildSettingsActivity$SettingFragment$ChangePasswordDialog dialog;
 
-    ChangePasswordCancelListener(ChildSettingsActivity.SettingFragment.ChangePasswordDialog dialog) {
+    ChangePasswordCancelListener(ChildSettingsActivity$SettingFragment$ChangePasswordDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Saves the new password through the dialog's own save method.
  */
 final class ChangePasswordSaveListener implements View.OnClickListener {
-    final ChildSettingsActivity.SettingFragment.ChangePasswordDialog dialog;
+    final ChildSettingsActivity$SettingFragment$ChangePasswordDialog dialog;
 
-    ChangePasswordSaveListener(ChildSettingsActivity.SettingFragment.ChangePasswordDialog dialog) {
+    ChangePasswordSaveListener(ChildSettingsActivity$SettingFragment$ChangePasswordDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -11,6 +11,6 @@ final class ChildDetailsCameraRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ChildDetailsUpdater.update(activity);
+        ChildDetailsUpdater.updateWidgets(activity);
     }
 }

@@ -16,7 +16,7 @@ final class ChildMarker {
         markerOpt.b = position;
         this.marker = map.a(markerOpt);
         String photoUrl = "http://api.service.example:8585/Backend" + "/Photo?action=get&name=" + child.getDeviceId();
-        activity2.imageLoader.a(photoUrl, new PhotoLoadCallback(this, activity2, context));
+        activity2.imageLoader.loadImage(photoUrl, new PhotoLoadCallback(this, activity2, context));
         this.marker.a(child.getName());
     }
 

@@ -15,8 +15,8 @@ final class ChildPhotoCallback implements UploadCallback {
     public final void onSuccess() {
         String photoUrl = "http://app.example:8585/Server/Photo?action=get&name="
                 .concat(String.valueOf(activity.mChildMenuContent.getCurrentChildObject().getDeviceId()));
-        activity.imageLoader.c();
-        activity.imageLoader.b();
+        activity.imageLoader.clearDiskCache();
+        activity.imageLoader.clearMemoryCache();
         activity.mChildMenuContent.refreshChildPanel();
         activity.updateChildPhoto();
         activity.showChildMarker();

@@ -10,12 +10,12 @@ import com.melrevo.kidtracker.events.UploadCallback;
  * Result of a photo upload: always closes the dialog and shows the matching message.
  */
 final class ChildPhotoRequestCallback implements UploadCallback {
-    final ChildSettingsActivity.SettingFragment fragment;
+    final ChildSettingsActivity$SettingFragment fragment;
     final String successMessage;
     final Dialog dialog;
     final String failureMessage;
 
-    ChildPhotoRequestCallback(ChildSettingsActivity.SettingFragment fragment, String successMessage, Dialog dialog, String failureMessage) {
+    ChildPhotoRequestCallback(ChildSettingsActivity$SettingFragment fragment, String successMessage, Dialog dialog, String failureMessage) {
         this.fragment = fragment;
         this.successMessage = successMessage;
         this.dialog = dialog;

@@ -30,14 +30,14 @@ final class ChildRemoveConfirmListener implements View.OnClickListener {
         data.put("child_device_id", child.getDeviceId());
         // The parent's password travels with the request together with the child's device id.
         data.put("password", parentListener.activity.user.getPassword());
-        parentListener.activity.xmppService.sendMessage(data);
+        parentListener.activity.xmppService.sendXmppMessage(data);
         if (parentListener.activity.mMenuDrawerLayout != null) {
-            parentListener.activity.mMenuDrawerLayout.openDrawer();
+            parentListener.activity.mMenuDrawerLayout.openDrawer(android.view.Gravity.START);
         }
         parentListener.activity.progressDialog = AppUtils.showWaitDialog(parentListener.activity, parentListener.activity.getString(R.string.remove_child_please_wait));
         // The wait timer is started after the progress dialog exists, as it is expected to end
         // that wait.
-        parentListener.activity.waitTimer.start();
+        parentListener.activity.waitTimer.start(30000L);
         dialog.dismiss();
     }
 }

@@ -24,14 +24,14 @@ final class ChildSelectionListener implements OnChildClickListener {
     public final void onChildClick(ChildObject child) {
         // The drawer layout can be null, so every use is guarded.
         if (activity.mMenuDrawerLayout != null) {
-            activity.mMenuDrawerLayout.closeDrawer();
+            activity.mMenuDrawerLayout.closeDrawer(android.view.Gravity.START);
         }
         activity.googleMap.b();
         activity.boundaryAdapter.visible = false;
         // Leaving boundary edit mode first drops the half-edited circle and marker before
         // switching child.
         if (activity.editingBoundary) {
-            activity.actionBar.hide();
+            activity.actionBar.showDefaultActions();
             activity.clearBoundaryEditor();
             if (activity.boundaryCircle != null) {
                 activity.boundaryCircle.a();
@@ -44,7 +44,7 @@ final class ChildSelectionListener implements OnChildClickListener {
         }
         activity.mRefreshPositionImageView.setImageResource(R.drawable.refresh);
         activity.resetPositionRefresh();
-        activity.actionBar.setShown(true);
+        activity.actionBar.setShowChildrenVisible(true);
         activity.mChildMenuContent.setCurrentChildObject(child);
         if (activity.childListAdapter != null) {
             activity.childListAdapter.selectionEnabled = false;
@@ -52,7 +52,7 @@ final class ChildSelectionListener implements OnChildClickListener {
 
         // Position lookup is by child id; a null result means no stored position and takes the
         // else branch below.
-        activity.lastPosition = activity.dbHelper.getLastPosition(child.getId());
+        activity.lastPosition = activity.dbHelper.getChildPosition(child.getId());
         if (activity.lastPosition != null) {
             // createdAt is stored as a string and parsed here, so a non-numeric value throws
             // NumberFormatException.
@@ -82,7 +82,7 @@ final class ChildSelectionListener implements OnChildClickListener {
                 activity.onEnableAutoMoveCamera();
                 activity.runBackgroundTask();
                 // Auto camera movement is switched off again after the first move was enabled.
-                activity.markerManager.autoMoveCamera = false;
+                activity.autoMoveCamera = false;
             }
         } else {
             if (activity.mAutoMoveCameraRelativeLayout.getVisibility() == android.view.View.VISIBLE) {
@@ -93,24 +93,24 @@ final class ChildSelectionListener implements OnChildClickListener {
             activity.handler.removeCallbacks(activity.refreshRunnable);
             child.setPositionCreatedAt(0);
             activity.clearMapOverlays();
-            activity.mChildMenuContent.clearCurrentChild();
+            activity.mChildMenuContent.currentChild = null;
             activity.boundaryAdapter.drawBoundaries(activity.mChildMenuContent);
             Toast.makeText(activity,
                     activity.getString(R.string.empty_position_for_child) + " " + child.getName(),
                     Toast.LENGTH_LONG).show();
         }
         activity.boundaryAdapter.clearBoundaries();
-        activity.childBar.setSelectedChild(child);
+        activity.childBar.updateChildInfo(child);
         activity.googleMap.a(activity.mapClickListener);
     }
 
     @Override
     public final void onChildRemove(final ChildObject child) {
         if (activity.mMenuDrawerLayout != null) {
-            activity.mMenuDrawerLayout.closeDrawer();
+            activity.mMenuDrawerLayout.closeDrawer(android.view.Gravity.START);
         }
         // Removal needs the connection, so offline the user only gets an error dialog.
-        if(!NetworkUtils.isConnected(activity)) {
+        if(!NetworkUtils.isNetworkAvailable(activity)) {
             InfoAlertDialog.showOkDialog(activity, activity.getString(R.string.serwer_error_title), activity.getString(R.string.internet_error_text_limit_functions));
         } else {
             final InfoAlertDialog dia = new InfoAlertDialog(activity);

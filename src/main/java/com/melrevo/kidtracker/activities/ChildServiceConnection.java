@@ -36,11 +36,11 @@ final class ChildServiceConnection implements ServiceConnection {
                 ChildObject obj = activity.getIntent().getParcelableExtra("ChildObject");
                 activity.mChildMenuContent.setCurrentChildObject(obj);
                 ChildRelativeLayoutMenu menu = activity.mChildMenuContent;
-                menu.onChilCheck.onChildSelected(menu.currentChildObject);
-                if (NetworkUtils.isOnline(activity)) {
+                menu.notifyChildClick();
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.sendChildMessage(activity.getIntent().getExtras().getString("messageType"));
                     activity.showSentMessageFloatingBox();
-                    ((NotificationManager) activity.getSystemService("notification")).cancel(3);
+                    ((NotificationManager) activity.getSystemService("notification")).cancel(Integer.parseInt(obj.getId()));
                 }
             } else {
                 activity.intentAction.equals("com.melrevo.kidtracker.widget.WIDGET_ACTION");

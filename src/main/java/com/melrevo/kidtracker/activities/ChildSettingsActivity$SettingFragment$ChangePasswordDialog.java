@@ -17,7 +17,7 @@ import com.gc.materialdesign.views.ButtonFlat;
 import com.melrevo.kidtracker.events.AppUtils;
 import com.melrevo.kidtracker.model.User;
 import com.melrevo.kidtrackerparent.R;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 public class ChildSettingsActivity$SettingFragment$ChangePasswordDialog extends Dialog {
 	@InjectView(R.id.etCPPassword) EditText mPasswordEditText;
@@ -26,7 +26,7 @@ public class ChildSettingsActivity$SettingFragment$ChangePasswordDialog extends 
 	@InjectView(R.id.bCPSave) ButtonFlat mSaveButtonFlat;
 	@InjectView(R.id.bCPCancel) ButtonFlat mCancelButtonFlat;
 	
-	private b_2 eventBus;
+	private Bus eventBus;
 	private Context context;
 	private User user;
 	
@@ -36,7 +36,7 @@ public class ChildSettingsActivity$SettingFragment$ChangePasswordDialog extends 
 		context.getApplicationContext();
 		user = ApplicationController.getCurrentUser(context);
 		eventBus = com.melrevo.kidtracker.events.EventBus.getBus();
-		eventBus.b(this);
+		eventBus.register(this);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class ChildSettingsActivity$SettingFragment$ChangePasswordDialog extends 
 
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
-			eventBus.a(intent);
+			eventBus.post(intent);
 			dismiss();
 		}	
 	}

@@ -16,7 +16,7 @@ import com.gc.materialdesign.views.ButtonFlat;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtrackerparent.R;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 public class ChildSettingsActivity$SettingFragment$HomeAddressDialog extends Dialog 
 {
@@ -25,13 +25,13 @@ public class ChildSettingsActivity$SettingFragment$HomeAddressDialog extends Dia
 	@InjectView(R.id.etAEDStreet) EditText mStreetEditText;
 	@InjectView(R.id.bAEDSave) ButtonFlat mSaveButtonFlat;
 	@InjectView(R.id.bAEDCancel) ButtonFlat mCancelButtonFlat;
-	private b_2 eventBus;
+	private Bus eventBus;
 	private ChildObject childObject;
 	
 	public ChildSettingsActivity$SettingFragment$HomeAddressDialog(Context context, ChildObject childObject) {
 		super(context);
 		eventBus = com.melrevo.kidtracker.events.EventBus.getBus();
-		eventBus.b(this);
+		eventBus.register(this);
 		this.childObject = childObject;
 	}
 	
@@ -101,7 +101,7 @@ public class ChildSettingsActivity$SettingFragment$HomeAddressDialog extends Dia
 
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
-			eventBus.a(intent);
+			eventBus.post(intent);
 		}
 	}
 }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.gc.materialdesign.views.ButtonFlat;
 import com.melrevo.kidtrackerparent.R;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 public class ChildSettingsActivity$SettingFragment$MapTypeDialog extends Dialog {
 
@@ -29,14 +29,14 @@ public class ChildSettingsActivity$SettingFragment$MapTypeDialog extends Dialog 
 	@InjectView(R.id.bMTCancel) ButtonFlat mCancelButtonFlat;
 
 	private Context context;
-	private b_2 eventBus;
+	private Bus eventBus;
 	private Preference preference;
 
 	public ChildSettingsActivity$SettingFragment$MapTypeDialog(Context context, Preference pref) {
 		super(context);
 		this.context = context;
 		eventBus = com.melrevo.kidtracker.events.EventBus.getBus();
-		eventBus.b(this);
+		eventBus.register(this);
 		preference = pref;
 	}
 

@@ -16,20 +16,20 @@ import com.gc.materialdesign.views.ButtonFlat;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtrackerparent.R;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 public class ChildSettingsActivity$SettingFragment$ParentPhoneDialog extends Dialog {
 
 	@InjectView(R.id.etPEPhone) EditText mPhoneEditText;
 	@InjectView(R.id.bPESave) ButtonFlat mSaveButtonFlat;
 	@InjectView(R.id.bPECancel) ButtonFlat mCancelButtonFlat;
-	private b_2 eventBus;
+	private Bus eventBus;
 	private ChildObject childObject;
 
 	public ChildSettingsActivity$SettingFragment$ParentPhoneDialog(Context context, ChildObject childObject) {
 		super(context);
 		eventBus = com.melrevo.kidtracker.events.EventBus.getBus();
-		eventBus.b(this);
+		eventBus.register(this);
 		this.childObject = childObject;
 	}
 
@@ -77,7 +77,7 @@ public class ChildSettingsActivity$SettingFragment$ParentPhoneDialog extends Dia
 			bundle.putString("phone", mPhoneEditText.getText().toString().trim());
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
-			eventBus.a(intent);
+			eventBus.post(intent);
 		}
 	}
 }

@@ -16,7 +16,7 @@ import com.gc.materialdesign.views.ButtonFlat;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtrackerparent.R;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * This class is responsible for display a dialog window with a field to
@@ -26,13 +26,13 @@ public class ChildSettingsActivity$SettingFragment$PhoneDialog extends Dialog {
 	@InjectView(R.id.etPEPhone) EditText mPhoneEditText;
 	@InjectView(R.id.bPESave) ButtonFlat mSaveButtonFlat;
 	@InjectView(R.id.bPECancel) ButtonFlat mCancelButtonFlat;
-	private b_2 eventBus;
+	private Bus eventBus;
 	private ChildObject childObject;
 
 	public ChildSettingsActivity$SettingFragment$PhoneDialog(Context context, ChildObject childObject) {
 		super(context);
 		eventBus = com.melrevo.kidtracker.events.EventBus.getBus();
-		eventBus.b(this);
+		eventBus.register(this);
 		this.childObject = childObject;
 	}
 
@@ -81,7 +81,7 @@ public class ChildSettingsActivity$SettingFragment$PhoneDialog extends Dialog {
 			bundle.putString("phone", mPhoneEditText.getText().toString().trim());
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
-			eventBus.a(intent);
+			eventBus.post(intent);
 		}
 	}
 }

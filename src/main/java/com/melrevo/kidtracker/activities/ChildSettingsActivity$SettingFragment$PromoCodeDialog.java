@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.gc.materialdesign.views.ButtonFlat;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
 import com.melrevo.kidtrackerparent.R;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * The class display the dialog box with the text field to enter promotion code
@@ -26,12 +26,12 @@ public class ChildSettingsActivity$SettingFragment$PromoCodeDialog extends Dialo
 	@InjectView(R.id.bPCSave) ButtonFlat mSaveButtonFlat;
 	@InjectView(R.id.bPCCancel) ButtonFlat mCancelButtonFlat;
 
-	private b_2 eventBus;
+	private Bus eventBus;
 
 	public ChildSettingsActivity$SettingFragment$PromoCodeDialog(Context context) {
 		super(context);
 		eventBus = com.melrevo.kidtracker.events.EventBus.getBus();
-		eventBus.b(this);
+		eventBus.register(this);
 
 	}
 	
@@ -81,7 +81,7 @@ public class ChildSettingsActivity$SettingFragment$PromoCodeDialog extends Dialo
 					.getText().toString().trim());
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
-			eventBus.a(intent);
+			eventBus.post(intent);
 		}
 	}
 }

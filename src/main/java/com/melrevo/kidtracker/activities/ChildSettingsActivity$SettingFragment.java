@@ -21,8 +21,8 @@ import com.melrevo.kidtracker.events.SendImageTask;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtracker.model.User;
 import com.melrevo.kidtrackerparent.R;
-import com.squareup.a.b_2;
-import com.squareup.a.l;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ public class ChildSettingsActivity$SettingFragment extends PreferenceFragment {
 	private KidSwitchPreference keepScreenOnPref;
 	private KidPreference subscriptionValidityPref;
 	private KidPreference versionPref;
-	private b_2 eventBus;
+	private Bus eventBus;
 	ChildObject childObject;
 	private SimpleDateFormat dateFormat;
 	User user;
@@ -52,56 +52,56 @@ public class ChildSettingsActivity$SettingFragment extends PreferenceFragment {
 	/**
 	 * Click listener of the promotion code preference.
 	 */
-	Preference.OnPreferenceClickListener promoCodeClickListener = new PromoCodeClickListener(this);
+	Preference.OnPreferenceClickListener promoCodeClickListener = new PromoCodeDialogClickListener(this);
 
 	/**
 	 * Change listener of the preference "Keep screen on".
 	 */				
 	Preference.OnPreferenceChangeListener keepScreenOnChangeListener =
-			new KeepScreenOnChangeListener(this);
+			new ForegroundSwitchChangeListener(this);
 
 	/**
 	 * Not attached to any preference.
 	 */
 	Preference.OnPreferenceChangeListener unusedChangeListener =
-			new SettingsChangeListener(this);
+			new IgnoringPreferenceChangeListener(this);
 
 	/**
 	 * Click listener of the preference "Change parent phone".
 	 */
 	Preference.OnPreferenceClickListener parentPhoneClickListener =
-			new ParentPhoneClickListener(this);
+			new ParentPhoneDialogClickListener(this);
 
 	/**
 	 * Click listener of the preference "Home Address".
 	 */
 	Preference.OnPreferenceClickListener homeAddressClickListener =
-			new HomeAddressClickListener(this);
+			new HomeAddressDialogClickListener(this);
 
 	/**
 	 * Click listener of the policy preference.
 	 */
 	Preference.OnPreferenceClickListener policyClickListener =
-			new PolicyClickListener(this);
+			new PolicyLinkClickListener(this);
 
 	/**
 	 * Click listener of the preference "Change password".
 	 */
 	Preference.OnPreferenceClickListener changePasswordClickListener =
-			new ChangePasswordClickListener(this);
+			new ChangePasswordDialogClickListener(this);
 
 	/**
 	 * Click listener of the preference "Map type".
 	 */
 
 	Preference.OnPreferenceClickListener mapStyleClickListener =
-			new MapStyleClickListener(this);
+			new MapTypeDialogClickListener(this);
 
 	/**
 	 * Not attached to any preference.
 	 */
 	Preference.OnPreferenceClickListener unusedClickListener =
-			new PhotoClickListener(this);
+			new PhotoCaptureClickListener(this);
 	
 	
 	/*
@@ -190,7 +190,7 @@ public class ChildSettingsActivity$SettingFragment extends PreferenceFragment {
 		}
 
 		eventBus = com.melrevo.kidtracker.events.EventBus.getBus();
-		eventBus.b(this);
+		eventBus.register(this);
 
 		if ((System.currentTimeMillis() / 1000) < user.getSubscriptionEnd()) {
 			Date startDate = new Date(user.getSubscriptionEnd() * 1000L);
@@ -227,7 +227,7 @@ public class ChildSettingsActivity$SettingFragment extends PreferenceFragment {
 				homeAddressPref.setSummary(childObject.getHomeAddress());
 			}
 
-			childPhonePref.setOnPreferenceClickListener(new ChildPhoneClickListener(this));
+			childPhonePref.setOnPreferenceClickListener(new PhoneDialogClickListener(this));
 			
 		}
 	}
@@ -239,7 +239,7 @@ public class ChildSettingsActivity$SettingFragment extends PreferenceFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		eventBus.c(this);
+		eventBus.unregister(this);
 	}
 	
 	/**
@@ -257,7 +257,7 @@ public class ChildSettingsActivity$SettingFragment extends PreferenceFragment {
 	 *
 	 * @param intent - Intent received from event bus.
 	 */	
-	@l
+	@Subscribe
 	public void onGetData(Intent intent) {
 		String type = intent.getExtras().getString("type");
 
@@ -284,7 +284,7 @@ public class ChildSettingsActivity$SettingFragment extends PreferenceFragment {
 	 * 
 	 * @param intent - string received from event bus.
 	 */
-	@l
+	@Subscribe
 	public void onGetString(String intent) {
 
 		if (intent.equals("update_subscription_in_pref")) {

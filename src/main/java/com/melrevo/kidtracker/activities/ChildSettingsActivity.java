@@ -28,14 +28,14 @@ import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtracker.model.User;
 import com.melrevo.kidtracker.services.XMPPConnectionService;
 import com.melrevo.kidtrackerparent.R;
-import com.squareup.a.b_2;
-import com.squareup.a.l;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class ChildSettingsActivity extends ab implements CompoundButton.OnCheckedChangeListener, ConnectionListener2 {
-	public b_2 eventBus;
+	public Bus eventBus;
 	XMPPConnectionService xmppService;
 	@InjectView(R.id.childToolbar) @Optional Toolbar toolbar;
 	PairingTimeoutWatcher responseTimer;
@@ -48,7 +48,7 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 	 * dialog with proper info.
 	 */
 	@Override
-	public final void onChildNotResponse() {
+	public final void onTimeout() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -60,7 +60,7 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 	}
 	private User user;
 	private ChildObject childObject;
-	ServiceConnection serviceConnection = new SettingsServiceConnection(this);
+	ServiceConnection serviceConnection = new ChildSettingsServiceConnection(this);
 
 	/*
 	 * Method called if the checked state changes. The value is saved to
@@ -156,7 +156,7 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 	 * 
 	 * ACTION_PROMO_CODE_ERROR -- a proper error information is displayed.
 	 */
-	@l
+	@Subscribe
 	public void onGetData(Intent intent) {
 		String type = intent.getExtras().getString("type");
 
@@ -204,10 +204,10 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 			ContentValues values = new ContentValues();
 			values.put("parent_phone", parentPhone);
 			String childId = childDatabase.getChild(userId, deviceId).getId();
-			childDatabase.db.beginTransaction();
-			childDatabase.db.update("children_table", values, "id=" + childId, null);
-			childDatabase.db.setTransactionSuccessful();
-			childDatabase.db.endTransaction();
+			childDatabase.database.beginTransaction();
+			childDatabase.database.update("children_table", values, "id=" + childId, null);
+			childDatabase.database.setTransactionSuccessful();
+			childDatabase.database.endTransaction();
 			setResult(11, intent);
 			InfoAlertDialog.showDialogWithClickAction(this,
 					getString(R.string.succes),
@@ -254,10 +254,10 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 			ContentValues values = new ContentValues();
 			values.put("home_address", homeAddress);
 			String childId = childDatabase.getChild(userId, deviceId).getId();
-			childDatabase.db.beginTransaction();
-			childDatabase.db.update("children_table", values, "id=" + childId, null);
-			childDatabase.db.setTransactionSuccessful();
-			childDatabase.db.endTransaction();
+			childDatabase.database.beginTransaction();
+			childDatabase.database.update("children_table", values, "id=" + childId, null);
+			childDatabase.database.setTransactionSuccessful();
+			childDatabase.database.endTransaction();
 			break;
 		}
 
@@ -333,7 +333,7 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 						.showDialogWithClickAction(this,
 								getString(R.string.succes),
 								getString(R.string.correctly_change_settings),
-								new ChildSettingsDismissListenerThree(this));
+								new ChildSettingsDismissFinishListenerThree(this));
 
 				String userId = user.getId();
 				String deviceId = intent.getExtras().getString("child_device_id");
@@ -341,10 +341,10 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 				ContentValues values = new ContentValues();
 				values.put("phone", phone);
 				String childId = databaseM.getChild(userId, deviceId).getId();
-				databaseM.db.beginTransaction();
-				databaseM.db.update("children_table", values, "id=" + childId, null);
-				databaseM.db.setTransactionSuccessful();
-				databaseM.db.endTransaction();
+				databaseM.database.beginTransaction();
+				databaseM.database.update("children_table", values, "id=" + childId, null);
+				databaseM.database.setTransactionSuccessful();
+				databaseM.database.endTransaction();
 			}
 			break;
 		case "PROMO_CODE":
@@ -371,7 +371,7 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 				progressDialog.dismiss();
 			}
 			responseTimer.stop();
-			com.melrevo.kidtracker.events.EventBus.getBus().a(
+			com.melrevo.kidtracker.events.EventBus.getBus().post(
 					"update_subscription_in_pref");
 
 			setResult(16);
@@ -415,7 +415,7 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 	 * 
 	 * param result -- string for check if it isn't an "ERROR_LOGIN" error.
 	 */
-	@l
+	@Subscribe
 	public void onGetResponse(String result) {
 
 		switch (result) {
@@ -437,7 +437,7 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 	protected void onPause() {
 		super.onPause();
 
-		eventBus.c(this);
+		eventBus.unregister(this);
 
 		if (responseTimer != null) {
 			responseTimer.stop();
@@ -452,6 +452,6 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 	protected void onResume() {
 		super.onResume();
 
-		eventBus.b(this);
+		eventBus.register(this);
 	}
 }

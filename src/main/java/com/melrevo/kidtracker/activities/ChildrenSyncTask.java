@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.events.BoundarySync;
 import com.melrevo.kidtracker.model.ChildObject;
@@ -40,7 +40,7 @@ final class ChildrenSyncTask extends AsyncTask<Void, Void, Void> {
             JSONObject obj;
             // The sync reply has arrived, so the wait timeout started with the progress dialog is
             // cancelled before any parsing.
-            activity.timeoutTimer.cancel();
+            activity.timeoutTimer.stop();
             Context context = activity;
             Intent intent = this.intent;
            KidDatabaseManager dbHelper = new KidDatabaseManager(context);
@@ -66,8 +66,8 @@ final class ChildrenSyncTask extends AsyncTask<Void, Void, Void> {
                     if (existing != null && !existing.getUpdatedAt().equals(localObj.getUpdatedAt())) {
                         String url = "http://app.example:8585/Server/Photo?action=get&name="
                                 .concat(String.valueOf(localObj.getDeviceId()));
-                        f_2.a().b();
-                        f_2.a().c();
+                        ImageLoader.getInstance().clearMemoryCache();
+                        ImageLoader.getInstance().clearDiskCache();
 
 
                     }

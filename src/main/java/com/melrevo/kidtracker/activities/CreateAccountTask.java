@@ -21,7 +21,7 @@ final class CreateAccountTask extends AsyncTask<String, Void, String> {
     final RegisterUserActivity activity;
     private RegisterCallback listener;
 
-    private CreateAccountTask(RegisterUserActivity activity, RegisterCallback listener) {
+    CreateAccountTask(RegisterUserActivity activity, RegisterCallback listener) {
         this.activity = activity;
         this.listener = listener;
     }

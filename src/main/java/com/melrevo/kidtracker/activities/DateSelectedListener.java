@@ -7,7 +7,7 @@ import com.melrevo.kidtrackerparent.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-final class DateSelectedListener extends com.roomorama.caldroid.h {
+final class DateSelectedListener extends com.roomorama.caldroid.CaldroidListener {
     final HistoryActivity activity;
 
     DateSelectedListener(HistoryActivity activity2) {
@@ -15,8 +15,8 @@ final class DateSelectedListener extends com.roomorama.caldroid.h {
     }
 
     @Override
-    public void a(Date date) {
-        if (NetworkUtils.isOnline(activity)) {
+    public void onSelectDate(Date date, android.view.View view) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             new PositionsForDaysTask(activity).execute(new String[]{new SimpleDateFormat("dd-MM-yyyy").format(date)});
         } else {
             InfoAlertDialog.showOkDialog(activity, activity.getString(R.string.error_text), activity.getString(R.string.internet_error_text));

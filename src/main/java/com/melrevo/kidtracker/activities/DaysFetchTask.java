@@ -9,7 +9,7 @@ import com.melrevo.kidtrackerparent.R;
 
 import java.util.List;
 
-import retrofit.RestAdapter$Builder;
+import retrofit.RestAdapter;
 
 final class DaysFetchTask extends AsyncTask<Object, Void, List<String>> {
     final HistoryActivity activity;
@@ -20,7 +20,7 @@ final class DaysFetchTask extends AsyncTask<Object, Void, List<String>> {
 
     @Override
     protected List<String> doInBackground(Object... params) {
-        HistoryActivity$GetPositions service = new RestAdapter$Builder().setEndpoint("http://api.service.example:8585/Backend").build().create(HistoryActivity$GetPositions.class);
+        HistoryActivity$GetPositions service = new RestAdapter.Builder().setEndpoint("http://api.service.example:8585/Backend").build().create(HistoryActivity$GetPositions.class);
         try {
             List<String> response = service.getDays("days", this.activity.user.getLogin(), this.activity.user.getPassword(), this.activity.child.getDeviceId());
             Log.d("HistoryActivity", "response from server: " + response);
@@ -41,7 +41,7 @@ final class DaysFetchTask extends AsyncTask<Object, Void, List<String>> {
         this.activity.locationTracker.stop();
         if (result != null) {
             this.activity.availableDays = result;
-            this.activity.updateCalendar();
+            HistoryActivity.setupCalendar(this.activity);
         }
     }
 

@@ -10,9 +10,9 @@ import com.melrevo.kidtracker.events.EventBus;
  */
 final class ForegroundSwitchChangeListener implements Preference.OnPreferenceChangeListener {
 
-    final ChildSettingsActivity.SettingFragment fragment;
+    final ChildSettingsActivity$SettingFragment fragment;
 
-    ForegroundSwitchChangeListener(ChildSettingsActivity.SettingFragment fragment) {
+    ForegroundSwitchChangeListener(ChildSettingsActivity$SettingFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,13 +22,13 @@ final class ForegroundSwitchChangeListener implements Preference.OnPreferenceCha
             Object newValue
     ) {
         KidSwitchPreference switchPreference = (KidSwitchPreference) preference;
-        // Reads the switch's current checked field, not newValue, so this depends on when that
-        // field is updated.
+        // Reads the switch's checked field, which KidSwitchPreference sets to the new state before
+        // calling this.
         boolean isChecked = switchPreference.checked;
         if (isChecked) {
-            EventBus.getInstance().post("TURN_ON_FOREGROUND");
+            EventBus.getBus().post("TURN_ON_FOREGROUND");
         } else {
-            EventBus.getInstance().post("TURN_OFF_FOREGROUND");
+            EventBus.getBus().post("TURN_OFF_FOREGROUND");
         }
         return true;
     }

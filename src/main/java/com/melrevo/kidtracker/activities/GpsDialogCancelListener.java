@@ -3,9 +3,9 @@ package com.melrevo.kidtracker.activities;
 import android.view.View;
 
 final class GpsDialogCancelListener implements View.OnClickListener {
-    final AddChildActivity.AddGpsDeviceDialog dialog;
+    final AddChildActivity$AddGpsDeviceDialog dialog;
 
-    GpsDialogCancelListener(AddChildActivity.AddGpsDeviceDialog dialog) {
+    GpsDialogCancelListener(AddChildActivity$AddGpsDeviceDialog dialog) {
         this.dialog = dialog;
     }
 

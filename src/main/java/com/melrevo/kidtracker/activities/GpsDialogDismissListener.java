@@ -3,9 +3,9 @@ package com.melrevo.kidtracker.activities;
 import android.content.DialogInterface;
 
 final class GpsDialogDismissListener implements DialogInterface.OnClickListener {
-    final AddChildActivity.AddGpsDeviceDialog dialog;
+    final AddChildActivity$AddGpsDeviceDialog dialog;
 
-    GpsDialogDismissListener(AddChildActivity.AddGpsDeviceDialog dialog) {
+    GpsDialogDismissListener(AddChildActivity$AddGpsDeviceDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 final class GpsDialogEditorActionListener implements TextView.OnEditorActionListener {
-    final AddChildActivity.AddGpsDeviceDialog dialog;
+    final AddChildActivity$AddGpsDeviceDialog dialog;
 
-    GpsDialogEditorActionListener(AddChildActivity.AddGpsDeviceDialog dialog) {
+    GpsDialogEditorActionListener(AddChildActivity$AddGpsDeviceDialog dialog) {
         this.dialog = dialog;
     }
 

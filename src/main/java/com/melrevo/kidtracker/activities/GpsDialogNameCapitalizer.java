@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 final class GpsDialogNameCapitalizer implements TextWatcher {
-    final AddChildActivity.AddGpsDeviceDialog dialog;
+    final AddChildActivity$AddGpsDeviceDialog dialog;
 
-    GpsDialogNameCapitalizer(AddChildActivity.AddGpsDeviceDialog dialog) {
+    GpsDialogNameCapitalizer(AddChildActivity$AddGpsDeviceDialog dialog) {
         this.dialog = dialog;
     }
 

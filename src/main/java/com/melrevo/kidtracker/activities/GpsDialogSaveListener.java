@@ -3,9 +3,9 @@ package com.melrevo.kidtracker.activities;
 import android.view.View;
 
 final class GpsDialogSaveListener implements View.OnClickListener {
-    final AddChildActivity.AddGpsDeviceDialog dialog;
+    final AddChildActivity$AddGpsDeviceDialog dialog;
 
-    GpsDialogSaveListener(AddChildActivity.AddGpsDeviceDialog dialog) {
+    GpsDialogSaveListener(AddChildActivity$AddGpsDeviceDialog dialog) {
         this.dialog = dialog;
     }
 

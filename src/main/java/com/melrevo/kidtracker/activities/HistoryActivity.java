@@ -27,10 +27,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.gc.materialdesign.views.Slider;
 import com.melrevo.kidtracker.customviews.ActionListener;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
@@ -80,7 +79,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
     ChildObject child;
     User user;
     com.google.android.gms.maps.c_2 map;
-    f_2 imageLoader = f_2.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     List<ChildPostionObject> positions;
     List<String> availableDays;
     String[] weekdays;
@@ -89,14 +88,14 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
     ChildMarker mapController;
     Handler handler;
     Dialog dialog;
-    com.roomorama.caldroid.h calendarListener = new DateSelectedListener(this);
+    com.roomorama.caldroid.CaldroidListener calendarListener = new DateSelectedListener(this);
     com.gc.materialdesign.views.g sliderListener = new SliderChangeListener(this);
     Runnable updateRunnable = new MapCameraUpdateRunnable(this);
     @InjectView(R.id.rlHistorySeek)
     RelativeLayout mHistoryRelativeLayout;
     int infoBarHeight;
     PairingTimeoutWatcher locationTracker;
-    com.roomorama.caldroid.a_2 calendarDialog;
+    com.roomorama.caldroid.CaldroidFragment calendarDialog;
     Calendar calendar;
     private KidActionBar infoBar;
     private KidDatabaseManager positionRepository;
@@ -107,9 +106,9 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
     }
 
     static void setupCalendar(HistoryActivity activity) {
-        activity.calendarDialog = com.roomorama.caldroid.a_2.a(activity.getString(R.string.choose_date),
+        activity.calendarDialog = com.roomorama.caldroid.CaldroidFragment.newInstance(activity.getString(R.string.choose_date),
                 Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(Calendar.YEAR));
-        activity.calendarDialog.aP = activity.calendarListener;
+        activity.calendarDialog.setCaldroidListener(activity.calendarListener);
         activity.handler = new Handler();
         activity.calendar = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
@@ -119,17 +118,14 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
             for (int index = 0; index < activity.availableDays.size(); index++) {
                 markedDays.put(format.parse(activity.availableDays.get(index)), R.color.kidRed);
             }
-            activity.calendarDialog.a(markedDays);
+            activity.calendarDialog.setTextColorForDates(markedDays);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        activity.calendarDialog.a(activity.b, "HistoryActivity");
+        activity.calendarDialog.show(activity.getSupportFragmentManager(), "HistoryActivity");
         // dialog style without title
-        android.support.v4.app.h dialogFragment = activity.calendarDialog;
-        dialogFragment.a_4 = 1;
-        if (dialogFragment.a_4 == 2 || dialogFragment.a_4 == 3) {
-            dialogFragment.b = android.R.style.Theme_Panel;
-        }
+        android.support.v4.app.DialogFragment dialogFragment = activity.calendarDialog;
+        dialogFragment.setStyle(android.support.v4.app.DialogFragment.STYLE_NO_TITLE, 0);
         activity.slider.setOnValueChangedListener(activity.sliderListener);
         activity.map.a(com.google.android.gms.maps.b_2.a(activity.currentPosition.getLatLng(), 15.0F));
         activity.weekdays = new DateFormatSymbols(new Locale(activity.getString(R.string.locale))).getWeekdays();
@@ -140,7 +136,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
         if (activity.positions.isEmpty()) {
             Toast.makeText(activity, activity.getString(R.string.no_position_for_thid_day), Toast.LENGTH_SHORT).show();
         } else {
-            activity.calendarDialog.a(false);
+            activity.calendarDialog.dismiss();
             activity.slider.setMax(activity.positions.size() - 1);
             activity.mHistoryRelativeLayout.animate().setInterpolator(new DecelerateInterpolator())
                     .translationY(-activity.infoBarHeight);
@@ -171,18 +167,18 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
         ButterKnife.inject(this);
         ButterKnife.findById(this, R.id.rlChildDetailsChildBar).setVisibility(View.VISIBLE);
         infoBarHeight = (int) getResources().getDimension(R.dimen.history_info_bar_height);
-        e_2 defaultDisplayImageOptions = new e_2();
-        defaultDisplayImageOptions.a = R.drawable.photo_icon;
-        defaultDisplayImageOptions.b = R.drawable.photo_icon;
-        defaultDisplayImageOptions.c = R.drawable.photo_icon;
-        defaultDisplayImageOptions.h = true;
-        defaultDisplayImageOptions.i = true;
-        defaultDisplayImageOptions.m = true;
-        d_2 defaultOptions = defaultDisplayImageOptions.a();
-        com.f.a.b.i defaultLoaderBuilder = new com.f.a.b.i(this);
-        defaultLoaderBuilder.b = defaultOptions;
-        g_2 loaderOptions = defaultLoaderBuilder.a();
-        imageLoader.a(loaderOptions);
+        DisplayImageOptions.Builder defaultDisplayImageOptions = new DisplayImageOptions.Builder();
+        defaultDisplayImageOptions.showImageOnLoading(R.drawable.photo_icon);
+        defaultDisplayImageOptions.showImageForEmptyUri(R.drawable.photo_icon);
+        defaultDisplayImageOptions.showImageOnFail(R.drawable.photo_icon);
+        defaultDisplayImageOptions.cacheInMemory(true);
+        defaultDisplayImageOptions.cacheOnDisk(true);
+        defaultDisplayImageOptions.considerExifParams(true);
+        DisplayImageOptions defaultOptions = defaultDisplayImageOptions.build();
+        ImageLoaderConfiguration.Builder defaultLoaderBuilder = new ImageLoaderConfiguration.Builder(this);
+        defaultLoaderBuilder.defaultDisplayImageOptions(defaultOptions);
+        ImageLoaderConfiguration loaderOptions = defaultLoaderBuilder.build();
+        imageLoader.init(loaderOptions);
         a(toolbar);
         d().a().b(false);
         d().a().a(true);
@@ -203,7 +199,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
         getApplicationContext();
         user = ApplicationController.getCurrentUser(this);
         positionRepository = new KidDatabaseManager(this);
-        map = ((com.google.android.gms.maps.r) b.a(R.id.mv_child_history_activity_map_view)).a();
+        map = ((com.google.android.gms.maps.SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mv_child_history_activity_map_view)).a();
 
         currentPosition = positionRepository.getChildPosition(child.getId());
         mapController = new ChildMarker(this, this, map, child, currentPosition.getLatLng());
@@ -237,7 +233,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
     @Override
     protected void onPause() {
         super.onPause();
-        locationTracker.cancel();
+        locationTracker.stop();
     }
 
     @Override
@@ -347,7 +343,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
                         InfoAlertDialog.showOkDialog(this, getString(R.string.error_text), getString(R.string.internet_error_text));
                     }
                 } else {
-                    calendarDialog.a(b, "HistoryActivity");
+                    calendarDialog.show(getSupportFragmentManager(), "HistoryActivity");
                     mHistoryRelativeLayout.animate().translationY(0).setInterpolator(new DecelerateInterpolator());
                 }
                 break;
@@ -355,7 +351,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
     }
 
     @Override
-    public final void showNetworkError() {
+    public final void onTimeout() {
         InfoAlertDialog.showOkDialog(this, getString(R.string.error_text), getString(R.string.internet_error_text));
     }
 

@@ -7,15 +7,15 @@ import android.preference.Preference;
  */
 final class HomeAddressDialogClickListener implements Preference.OnPreferenceClickListener {
 
-    final ChildSettingsActivity.SettingFragment fragment;
+    final ChildSettingsActivity$SettingFragment fragment;
 
-    HomeAddressDialogClickListener(ChildSettingsActivity.SettingFragment fragment) {
+    HomeAddressDialogClickListener(ChildSettingsActivity$SettingFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        new ChildSettingsActivity.SettingFragment.HomeAddressDialog(fragment.getActivity(), fragment.childObject).show();
+        new ChildSettingsActivity$SettingFragment$HomeAddressDialog(fragment.getActivity(), fragment.childObject).show();
         return true;
     }
 }

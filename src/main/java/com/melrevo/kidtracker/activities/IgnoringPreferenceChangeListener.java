@@ -7,9 +7,9 @@ import android.preference.Preference;
  */
 final class IgnoringPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
 
-    final ChildSettingsActivity.SettingFragment fragment;
+    final ChildSettingsActivity$SettingFragment fragment;
 
-    IgnoringPreferenceChangeListener(ChildSettingsActivity.SettingFragment fragment) {
+    IgnoringPreferenceChangeListener(ChildSettingsActivity$SettingFragment fragment) {
         this.fragment = fragment;
     }
 

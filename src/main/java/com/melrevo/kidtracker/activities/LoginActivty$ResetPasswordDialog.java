@@ -40,7 +40,7 @@ public class LoginActivty$ResetPasswordDialog extends Dialog implements
 	}
 
 	@Override
-	public final void onConnectionError() {
+	public final void onTimeout() {
 		if(owner.progressDialog != null) {
 			owner.progressDialog.dismiss();
 		}
@@ -71,7 +71,7 @@ public class LoginActivty$ResetPasswordDialog extends Dialog implements
 		if (Pattern.matches(emailValidationPattern, email)) {
 			PasswordResetTask task = new PasswordResetTask(this);
 			task.execute(mPasswordEditText.getText().toString());
-			timer.cancel();
+			timer.stop();
 			
 			
 		} else {

@@ -26,7 +26,7 @@ import com.gc.materialdesign.views.ButtonRectangle;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.events.AppUtils;
-import com.melrevo.kidtracker.events.BusProvider;
+import com.melrevo.kidtracker.events.EventBus;
 import com.melrevo.kidtracker.events.ConnectionListener2;
 import com.melrevo.kidtracker.events.NetworkUtils;
 import com.melrevo.kidtracker.events.PairingTimeoutWatcher;
@@ -59,7 +59,7 @@ public class LoginActivty extends android.support.v7.app.ab implements Connectio
 	Dialog progressDialog;
 
 
-	private com.squareup.a.b_2 bus;
+	private com.squareup.otto.Bus bus;
 
 	private PairingTimeoutWatcher timer;
 
@@ -94,7 +94,7 @@ public class LoginActivty extends android.support.v7.app.ab implements Connectio
 	}
 
 	@Override
-	public final void onConnectionError() {
+	public final void onTimeout() {
 		InfoAlertDialog.showOkDialog(this,
 				getString(R.string.error_text),
 				getString(R.string.internet_error_text));
@@ -196,7 +196,7 @@ public class LoginActivty extends android.support.v7.app.ab implements Connectio
 		}
 
 		timer = new PairingTimeoutWatcher(this);
-		bus = BusProvider.getInstance();
+		bus = EventBus.getBus();
 
 	}
 
@@ -207,7 +207,7 @@ public class LoginActivty extends android.support.v7.app.ab implements Connectio
 
 	}
 
-	@com.squareup.a.l
+	@com.squareup.otto.Subscribe
 	public void onGetData(Intent intent) {
 		String message = intent.getExtras().getString("type");
 
@@ -235,7 +235,7 @@ public class LoginActivty extends android.support.v7.app.ab implements Connectio
 			databaseManager.database.setTransactionSuccessful();
 			databaseManager.database.endTransaction();
 
-			timer.cancel();
+			timer.stop();
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
@@ -265,7 +265,7 @@ public class LoginActivty extends android.support.v7.app.ab implements Connectio
 
 	}
 
-	@com.squareup.a.l
+	@com.squareup.otto.Subscribe
 	public void onGetData(String intent) {
 
 		switch (intent) {
@@ -291,7 +291,7 @@ public class LoginActivty extends android.support.v7.app.ab implements Connectio
 			editor.commit();
 
 			// post the event on the bus
-			BusProvider.getInstance().a(
+			EventBus.getBus().post(
 					"send_registration_id");
 
 			break;
@@ -306,7 +306,7 @@ public class LoginActivty extends android.support.v7.app.ab implements Connectio
 				progressDialog.dismiss();
 			}
 
-			timer.cancel();
+			timer.stop();
 			break;
 
 		case "com.melrevo.kidtracker.action.DISCONNECT":
@@ -319,13 +319,13 @@ public class LoginActivty extends android.support.v7.app.ab implements Connectio
 	@Override
 	protected void onPause() {
 		super.onPause();
-		bus.c(this);
+		bus.unregister(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		bus.b(this);
+		bus.register(this);
 	}
 	
 	@OnClick(R.id.bLoginActivityRegister)

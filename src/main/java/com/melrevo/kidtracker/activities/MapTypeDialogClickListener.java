@@ -7,15 +7,15 @@ import android.preference.Preference;
  */
 final class MapTypeDialogClickListener implements Preference.OnPreferenceClickListener {
 
-    final ChildSettingsActivity.SettingFragment fragment;
+    final ChildSettingsActivity$SettingFragment fragment;
 
-    MapTypeDialogClickListener(ChildSettingsActivity.SettingFragment fragment) {
+    MapTypeDialogClickListener(ChildSettingsActivity$SettingFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        new ChildSettingsActivity.SettingFragment.MapTypeDialog(fragment.getActivity(), preference).show();
+        new ChildSettingsActivity$SettingFragment$MapTypeDialog(fragment.getActivity(), preference).show();
         return true;
     }
 }

@@ -24,7 +24,7 @@ final class MarkerClickListener implements com.google.android.gms.maps.m {
         // Marker ids are compared because a marker wrapper is not guaranteed to be the same
         // object.
         if (childMarkerId != null && markerId.equals(childMarkerId)) {
-            if (NetworkUtils.isOnline(activity)) {
+            if (NetworkUtils.isNetworkAvailable(activity)) {
                 new ReverseGeocodeTask(this).execute();
             }
         } else {

@@ -9,9 +9,9 @@ import android.provider.MediaStore;
  * Starts a camera capture for the child photo, posted to run after the click has been handled.
  */
 final class PhotoCaptureClickListener implements Preference.OnPreferenceClickListener {
-    final ChildSettingsActivity.SettingFragment fragment;
+    final ChildSettingsActivity$SettingFragment fragment;
 
-    PhotoCaptureClickListener(ChildSettingsActivity.SettingFragment fragment) {
+    PhotoCaptureClickListener(ChildSettingsActivity$SettingFragment fragment) {
         this.fragment = fragment;
     }
 

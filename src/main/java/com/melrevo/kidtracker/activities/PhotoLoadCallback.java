@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.melrevo.kidtracker.customviews.ChildMarkerFactory;
 
-final class PhotoLoadCallback implements com.f.a.b.f.a_2 {
+final class PhotoLoadCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final Context context;
     final HistoryActivity activity;
     final ChildMarker owner;
@@ -17,25 +17,25 @@ final class PhotoLoadCallback implements com.f.a.b.f.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadingStarted(String imageUri, android.view.View view) {
         Bitmap defaultMarker = ChildMarkerFactory.createDefaultMarker(this.context);
         this.owner.marker.a(com.google.android.gms.maps.model.b_2.a(defaultMarker));
     }
 
     @Override
-    public void a(Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
         Bitmap avatarMarker = ChildMarkerFactory.createPhotoMarker(this.context, loadedImage);
         this.owner.marker.a(com.google.android.gms.maps.model.b_2.a(avatarMarker));
     }
 
     @Override
-    public void b() {
+    public void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         Bitmap defaultMarker = ChildMarkerFactory.createDefaultMarker(this.context);
         this.owner.marker.a(com.google.android.gms.maps.model.b_2.a(defaultMarker));
     }
 
     @Override
-    public void c() {
+    public void onLoadingCancelled(String imageUri, android.view.View view) {
         Bitmap defaultMarker = ChildMarkerFactory.createDefaultMarker(this.context);
         this.owner.marker.a(com.google.android.gms.maps.model.b_2.a(defaultMarker));
     }

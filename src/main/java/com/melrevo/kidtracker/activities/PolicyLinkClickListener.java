@@ -10,9 +10,9 @@ import com.melrevo.kidtrackerparent.R;
  * Opens the policy page in a browser, in the language given by the locale string resource.
  */
 final class PolicyLinkClickListener implements Preference.OnPreferenceClickListener {
-    final ChildSettingsActivity.SettingFragment fragment;
+    final ChildSettingsActivity$SettingFragment fragment;
 
-    PolicyLinkClickListener(ChildSettingsActivity.SettingFragment fragment) {
+    PolicyLinkClickListener(ChildSettingsActivity$SettingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,7 +10,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import retrofit.RestAdapter$Builder;
+import retrofit.RestAdapter;
 
 final class PositionsForDaysTask extends AsyncTask<String, Void, List<ChildPostionObject>> {
     final HistoryActivity activity;
@@ -21,7 +21,7 @@ final class PositionsForDaysTask extends AsyncTask<String, Void, List<ChildPosti
 
     @Override
     protected List<ChildPostionObject> doInBackground(String... params) {
-        HistoryActivity$GetPositions service = new RestAdapter$Builder().setEndpoint(this.activity.getString(R.string.rest_api)).build().create(HistoryActivity$GetPositions.class);
+        HistoryActivity$GetPositions service = new RestAdapter.Builder().setEndpoint(this.activity.getString(R.string.rest_api)).build().create(HistoryActivity$GetPositions.class);
         try {
             return service.getPositionForDays("positions_day", this.activity.user.getLogin(), this.activity.user.getPassword(), this.activity.child.getDeviceId(), params[0], String.valueOf(TimeUnit.HOURS.convert((long) new GregorianCalendar().getTimeZone().getRawOffset(), TimeUnit.MILLISECONDS) + 1));
         } catch (Exception e) {
@@ -40,7 +40,7 @@ final class PositionsForDaysTask extends AsyncTask<String, Void, List<ChildPosti
         this.activity.locationTracker.stop();
         if (result != null) {
             this.activity.positions = result;
-            this.activity.initSlider();
+            HistoryActivity.showDayPositions(this.activity);
         }
     }
 

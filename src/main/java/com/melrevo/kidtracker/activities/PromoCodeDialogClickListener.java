@@ -7,15 +7,15 @@ import android.preference.Preference;
  */
 final class PromoCodeDialogClickListener implements Preference.OnPreferenceClickListener {
 
-    final ChildSettingsActivity.SettingFragment fragment;
+    final ChildSettingsActivity$SettingFragment fragment;
 
-    PromoCodeDialogClickListener(ChildSettingsActivity.SettingFragment fragment) {
+    PromoCodeDialogClickListener(ChildSettingsActivity$SettingFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        new ChildSettingsActivity.SettingFragment.PromoCodeDialog(fragment.getActivity()).show();
+        new ChildSettingsActivity$SettingFragment$PromoCodeDialog(fragment.getActivity()).show();
         return true;
     }
 }

@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
     public final void run() {
         activity.childListAdapter.setLoading(false);
 
-        activity.timeoutTimer.cancel();
+        activity.timeoutTimer.stop();
     }
 }

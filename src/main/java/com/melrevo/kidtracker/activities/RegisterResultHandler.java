@@ -26,7 +26,7 @@ final class RegisterResultHandler implements RegisterCallback {
                 intent.putExtra("user", activity.login);
                 intent.putExtra("password", activity.password);
                 activity.startService(intent);
-                RegisterUserActivity.finishRegistration(activity);
+                RegisterUserActivity.bindConnectionService(activity);
                 break;
             case "openfire account exist":
                 RegisterUserActivity registerUserActivity = activity;

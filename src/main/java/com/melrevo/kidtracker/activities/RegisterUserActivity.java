@@ -23,7 +23,7 @@ import com.gc.materialdesign.views.ButtonRectangle;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.events.AppUtils;
-import com.melrevo.kidtracker.events.BusProvider;
+import com.melrevo.kidtracker.events.EventBus;
 import com.melrevo.kidtracker.gcm.RegistrationCallback;
 import com.melrevo.kidtracker.gcm.RegistrationIdTask;
 import com.melrevo.kidtracker.model.User;
@@ -54,10 +54,10 @@ public class RegisterUserActivity extends android.support.v7.app.d implements Re
 
 
 	XMPPConnectionService service;
-	RegisterResultCallback callback;
+	RegisterCallback callback;
 	Dialog progressDialog;
 	private String registrationId;
-	private com.squareup.a.b_2 bus;
+	private com.squareup.otto.Bus bus;
 	String login;
 	String email;
 	String password;
@@ -137,10 +137,10 @@ public class RegisterUserActivity extends android.support.v7.app.d implements Re
 
 		toolbar.setNavigationOnClickListener(new LoginNavigateListener(this));
 
-		bus = BusProvider.getInstance();
+		bus = EventBus.getBus();
 	}
 
-	@com.squareup.a.l
+	@com.squareup.otto.Subscribe
 	public void onGetData(String intent) {
 
 		switch (intent) {
@@ -215,7 +215,7 @@ public class RegisterUserActivity extends android.support.v7.app.d implements Re
 			unbindService(serviceConnection);
 
 		}
-		bus.c(this);
+		bus.unregister(this);
 	}
 
 	
@@ -232,7 +232,7 @@ public class RegisterUserActivity extends android.support.v7.app.d implements Re
 	@Override
 	protected void onResume() {
 		super.onResume();
-		bus.b(this);
+		bus.register(this);
 
 	}
 

@@ -20,7 +20,7 @@ final class SyncFinishedRunnable implements Runnable {
             task.activity.initChildListAdapter();
         }
        task. activity.mChildMenuContent.refreshChildPanel();
-        task.activity.childListAdapter.childObjectList =task.activity.mChildMenuContent.getChildObjectList();
+        task.activity.childListAdapter.childObjects =task.activity.mChildMenuContent.getChildObjectList();
         task.activity.mChildMenuContent.setBoundaryControlsVisible(false);
         if (task.activity.progressDialog != null) {
             task.activity.progressDialog.dismiss();
@@ -36,7 +36,7 @@ final class SyncFinishedRunnable implements Runnable {
         ChildDetailsActivity activity = task.activity;
         task. activity.getApplicationContext();
         activity.user = ApplicationController.getCurrentUser(task.activity);
-        task.activity.billingHelper.refresh(true);
+        task.activity.billingHelper.loadAds(true);
         task.activity.hideSplashScreen();
         // This is checked again because initChildListAdapter may have been skipped earlier while
         // refreshChildPanel ran.
@@ -44,8 +44,8 @@ final class SyncFinishedRunnable implements Runnable {
             task.activity.initChildListAdapter();
         }
         if (task.activity.childSelectionDone) {
-            task.activity.childBar.setVisible(false);
-            task.activity.boundaryAdapter.clear();
+            task.activity.childBar.setBarVisible(false);
+            task.activity.boundaryAdapter.clearBoundaries();
             task.activity.childListAdapter.setLoading(false);
         } else {
             task.activity.showChildList();
@@ -63,6 +63,6 @@ final class SyncFinishedRunnable implements Runnable {
         if (tracker.b_3 != null) {
             tracker.b_3.a(event);
         }
-        ChildDetailsUpdater.update(task.activity);
+        ChildDetailsUpdater.updateWidgets(task.activity);
     }
 }

@@ -7,16 +7,14 @@ import android.os.Build;
 import android.util.ArrayMap;
 import android.widget.Toast;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.maps.b_2;
 import com.google.android.gms.maps.c_2;
 import com.google.android.gms.maps.m;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.e;
 import com.google.android.gms.maps.model.f;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.model.ChildObject;
@@ -50,11 +48,16 @@ public final class ChildMarkerManager {
 
     Object markerIds;
 
-    private f_2 imageLoader = f_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     private float density;
 
     public OnChildClickListener childListener;
+
+    /**
+     * True while all the children are on the map, until one of them is chosen.
+     */
+    public boolean selectionEnabled;
 
 
     public ChildMarkerManager(Context context, List<ChildObject> childObjects, c_2 map) {
@@ -69,19 +72,19 @@ public final class ChildMarkerManager {
         }
 
         // image loader set up with the photo icon as placeholder
-        e_2 optionsBuilder = new e_2();
-        optionsBuilder.a = R.drawable.photo_icon;
-        optionsBuilder.b = R.drawable.photo_icon;
-        optionsBuilder.c = R.drawable.photo_icon;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.m = true;
-        d_2 options = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.photo_icon);
+        optionsBuilder.showImageForEmptyUri(R.drawable.photo_icon);
+        optionsBuilder.showImageOnFail(R.drawable.photo_icon);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.considerExifParams(true);
+        DisplayImageOptions options = optionsBuilder.build();
 
-        com.f.a.b.i configBuilder = new com.f.a.b.i(context);
-        configBuilder.b = options;
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder configBuilder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context);
+        configBuilder.defaultDisplayImageOptions(options);
 
-        imageLoader.a(configBuilder.a());
+        imageLoader.init(configBuilder.build());
 
         this.density = context.getResources().getDisplayMetrics().density;
     }
@@ -110,7 +113,7 @@ public final class ChildMarkerManager {
                         ((android.util.ArrayMap) markerIds).put(marker.b(), markers.size() - 1);
                     }
 
-                    imageLoader.a(photoUrl,
+                    imageLoader.loadImage(photoUrl,
                             new MarkerIconCallback(this, marker));
                     marker.h();
                 } else {
@@ -119,7 +122,7 @@ public final class ChildMarkerManager {
             }
         }
 
-        e boundsBuilder = new e();
+        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
         for (ChildPostionObject cpo : positions) {
             boundsBuilder.a(cpo.getLatLng());
@@ -137,7 +140,7 @@ public final class ChildMarkerManager {
                 float[] res = new float[1];
                 LatLng latLng1 = bounds.b, latLng2 = bounds.c;
                 android.location.Location.distanceBetween(
-                        latLng1.b, latLng1.c, latLng2.b, latLng2.c, res
+                        latLng1.latitude, latLng1.longitude, latLng2.latitude, latLng2.longitude, res
                 );
                 if(res[0] > 500) {
                     padding = computePadding(bounds);
@@ -167,6 +170,16 @@ public final class ChildMarkerManager {
 
     }
 
+    /**
+     * The children's positions have been loaded: the markers are drawn again while all the children
+     * are on the map.
+     */
+    public void setLoading(boolean loading) {
+        if (!loading && selectionEnabled) {
+            updateChildMarkers(false);
+        }
+    }
+
     private int computePadding(LatLngBounds bounds) {
         int padding = 150;
 
@@ -174,7 +187,7 @@ public final class ChildMarkerManager {
             float[] res = new float[3];
             LatLng latLng1 = bounds.c, latLng2 = bounds.b;
             android.location.Location.distanceBetween(
-                    latLng1.b, latLng1.c, latLng2.b, latLng2.c, res
+                    latLng1.latitude, latLng1.longitude, latLng2.latitude, latLng2.longitude, res
             );
 
 

@@ -20,10 +20,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.maps.model.LatLng;
 import com.melrevo.kidtracker.activities.ApplicationController;
 import com.melrevo.kidtracker.customviews.KidImageView;
@@ -74,7 +73,7 @@ public class ChildRelativeLayoutMenu extends RelativeLayout {
 
     public OnChildClickListener childClickListener;
 
-    private f_2 imageLoader = f_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
 
     public ChildRelativeLayoutMenu(Context context) {
@@ -112,20 +111,20 @@ public class ChildRelativeLayoutMenu extends RelativeLayout {
         ButterKnife.inject(this);
 
         // image loader set up with the photo icon as placeholder
-        e_2 optionsBuilder = new e_2();
-        optionsBuilder.a = R.drawable.photo_icon;
-        optionsBuilder.b = R.drawable.photo_icon;
-        optionsBuilder.c = R.drawable.photo_icon;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.m = true;
-        d_2 options = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.photo_icon);
+        optionsBuilder.showImageForEmptyUri(R.drawable.photo_icon);
+        optionsBuilder.showImageOnFail(R.drawable.photo_icon);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.considerExifParams(true);
+        DisplayImageOptions options = optionsBuilder.build();
 
-        com.f.a.b.i configBuilder = new com.f.a.b.i(context);
-        configBuilder.b = options;
-        g_2 config = configBuilder.a();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
+        configBuilder.defaultDisplayImageOptions(options);
+        ImageLoaderConfiguration config = configBuilder.build();
 
-        imageLoader.a(config);
+        imageLoader.init(config);
 
         context.getApplicationContext();
         currentUser = ApplicationController.getCurrentUser(context);
@@ -192,7 +191,7 @@ public class ChildRelativeLayoutMenu extends RelativeLayout {
             final TextView viewName = (TextView) view.findViewById(R.id.tvChildrenDeviceLVName);
 
             String photoUrl = "http://photos.example:8585/PhotoServer/Photo?action=get&name=" + childObject.getDeviceId();
-            imageLoader.a(photoUrl, imageView);
+            imageLoader.displayImage(photoUrl, imageView);
 
             viewName.setText(childObject.getName());
 

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.b_2;
 import com.google.android.gms.maps.model.f;
 import com.melrevo.kidtracker.customviews.ChildMarkerFactory;
 
-final class MarkerIconCallback implements com.f.a.b.f.a_2 {
+final class MarkerIconCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
   final ChildMarkerManager manager;
   final f marker;
 
@@ -16,7 +16,7 @@ final class MarkerIconCallback implements com.f.a.b.f.a_2 {
   }
 
   @Override
-  public final void a() {
+  public final void onLoadingStarted(String imageUri, android.view.View view) {
     try {
       if(this.marker != null) {
         Bitmap icon = ChildMarkerFactory.createDefaultMarker(this.manager.context);
@@ -29,7 +29,7 @@ final class MarkerIconCallback implements com.f.a.b.f.a_2 {
   }
 
   @Override
-  public final void a(Bitmap bitmap) {
+  public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap) {
     try {
       if(this.marker != null) {
         Bitmap icon = ChildMarkerFactory.createPhotoMarker(this.manager.context, bitmap);
@@ -42,7 +42,7 @@ final class MarkerIconCallback implements com.f.a.b.f.a_2 {
   }
 
   @Override
-  public final void b() {
+  public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     try {
       if(this.marker != null) {
         Bitmap icon = ChildMarkerFactory.createDefaultMarker(this.manager.context);
@@ -55,14 +55,14 @@ final class MarkerIconCallback implements com.f.a.b.f.a_2 {
   }
 
   @Override
-  public final void c() {
+  public final void onLoadingCancelled(String imageUri, android.view.View view) {
     try {
       if(this.marker != null) {
         Bitmap icon = ChildMarkerFactory.createDefaultMarker(this.manager.context);
         this.marker.a(b_2.a(icon));
       }
     } catch (Exception e) {
-      com.c.a.a_2.a(e.getMessage());
+      com.crashlytics.android.Crashlytics.a(e.getMessage());
     }
 
   }

@@ -13,6 +13,6 @@ final class QueryRunnable implements Runnable {
 
     @Override
     public final void run() {
-
+        helper.listener.onReady();
     }
 }

@@ -25,7 +25,7 @@ public class BoundaryDialog$$ViewInjector
     {
       public void doClick(View p0)
       {
-        target.onDaysStart((ToggleButton)finder.castParam(p0, "doClick", 0, "onDaysStart", 0));
+        target.onDaysStart((ToggleButton) p0);
       }
     });
     view = finder.findRequiredView(source, R.id.bBODialogTuesday, "field 'mTuesdayButton' and method 'onDaysStart'");
@@ -34,7 +34,7 @@ public class BoundaryDialog$$ViewInjector
     {
       public void doClick(View p0)
       {
-        target.onDaysStart((ToggleButton)finder.castParam(p0, "doClick", 0, "onDaysStart", 0));
+        target.onDaysStart((ToggleButton) p0);
       }
     });
     view = finder.findRequiredView(source, R.id.bBODialogWednesday, "field 'mWednesdayButton' and method 'onDaysStart'");
@@ -43,7 +43,7 @@ public class BoundaryDialog$$ViewInjector
     {
       public void doClick(View p0)
       {
-        target.onDaysStart((ToggleButton)finder.castParam(p0, "doClick", 0, "onDaysStart", 0));
+        target.onDaysStart((ToggleButton) p0);
       }
     });
     view = finder.findRequiredView(source, R.id.bBODialogThursday, "field 'mThursdayButton' and method 'onDaysStart'");
@@ -52,7 +52,7 @@ public class BoundaryDialog$$ViewInjector
     {
       public void doClick(View p0)
       {
-        target.onDaysStart((ToggleButton)finder.castParam(p0, "doClick", 0, "onDaysStart", 0));
+        target.onDaysStart((ToggleButton) p0);
       }
     });
     view = finder.findRequiredView(source, R.id.bBODialogFriday, "field 'mFridayButton' and method 'onDaysStart'");
@@ -61,7 +61,7 @@ public class BoundaryDialog$$ViewInjector
     {
       public void doClick(View p0)
       {
-        target.onDaysStart((ToggleButton)finder.castParam(p0, "doClick", 0, "onDaysStart", 0));
+        target.onDaysStart((ToggleButton) p0);
       }
     });
     view = finder.findRequiredView(source, R.id.bBODialogSaturday, "field 'mSaturdayButton' and method 'onDaysStart'");
@@ -70,7 +70,7 @@ public class BoundaryDialog$$ViewInjector
     {
       public void doClick(View p0)
       {
-        target.onDaysStart((ToggleButton)finder.castParam(p0, "doClick", 0, "onDaysStart", 0));
+        target.onDaysStart((ToggleButton) p0);
       }
     });
     view = finder.findRequiredView(source, R.id.bBODialogSunday, "field 'mSundayButton' and method 'onDaysStart'");
@@ -79,7 +79,7 @@ public class BoundaryDialog$$ViewInjector
     {
       public void doClick(View p0)
       {
-        target.onDaysStart((ToggleButton)finder.castParam(p0, "doClick", 0, "onDaysStart", 0));
+        target.onDaysStart((ToggleButton) p0);
       }
     });
     view = finder.findRequiredView(source, R.id.bBODialogSaveGeofence, "field 'mAddGeofenceButton' and method 'addGeofence'");
@@ -115,7 +115,7 @@ public class BoundaryDialog$$ViewInjector
     {
       public void doClick(View p0)
       {
-        target.onActiveClick((SwitchCompat)finder.castParam(p0, "doClick", 0, "onActiveClick", 0));
+        target.onActiveClick((SwitchCompat) p0);
       }
     });
     target.mChildTitle = ((TextView)finder.findRequiredView(source, R.id.tvBODialogChildTitle, "field 'mChildTitle'"));

@@ -19,10 +19,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.gc.materialdesign.views.ButtonFlat;
 import com.gc.materialdesign.views.ButtonRectangle;
 import com.melrevo.kidtracker.activities.ApplicationController;
@@ -68,14 +67,14 @@ public class BoundaryDialog extends Dialog implements
     @InjectView(R.id.kivBODialogChild)
     KidImageView mChildKidImageView;
 
-    private f_2 imageLoader = f_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private int mode;
     private User user;
 
     BoundaryObject boundaryObject;
     Context context;
     ChildRelativeLayoutMenu childMenu;
-    private com.google.android.gms.maps.model.d circle;
+    private com.google.android.gms.maps.model.Circle circle;
     private com.google.android.gms.maps.model.f marker;
     XMPPConnectionService connectionService;
     private Callback callback;
@@ -86,7 +85,7 @@ public class BoundaryDialog extends Dialog implements
     public BoundaryDialog(Context context, BoundaryObject boundaryObject,
                           int mode, ChildRelativeLayoutMenu childMenu,
                           XMPPConnectionService connectionService, com.google.android.gms.maps.model.f marker,
-                          com.google.android.gms.maps.model.d circle, Callback callback) {
+                          com.google.android.gms.maps.model.Circle circle, Callback callback) {
         super(context);
 
         this.context = context;
@@ -238,20 +237,20 @@ public class BoundaryDialog extends Dialog implements
         ButterKnife.inject(this);
 
         // Display options for the child photo
-        e_2 optionsBuilder = new e_2();
-        optionsBuilder.a = R.drawable.photo_icon;
-        optionsBuilder.b = R.drawable.photo_icon;
-        optionsBuilder.c = R.drawable.photo_icon;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.m = true;
-        d_2 options = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.photo_icon);
+        optionsBuilder.showImageForEmptyUri(R.drawable.photo_icon);
+        optionsBuilder.showImageOnFail(R.drawable.photo_icon);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.considerExifParams(true);
+        DisplayImageOptions options = optionsBuilder.build();
 
-        com.f.a.b.i configBuilder = new com.f.a.b.i(context);
-        configBuilder.b = options;
-        g_2 config = configBuilder.a();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
+        configBuilder.defaultDisplayImageOptions(options);
+        ImageLoaderConfiguration config = configBuilder.build();
 
-        imageLoader.a(config);
+        imageLoader.init(config);
 
         // Setting Typefaces
         mAddGeofenceButton
@@ -301,7 +300,7 @@ public class BoundaryDialog extends Dialog implements
                                 .getCurrentChildObject().getName())));
         String url = "http://photo-server.example:8585/Server/Photo?action=get&name="
                 + childMenu.getCurrentChildObject().getDeviceId();
-        imageLoader.a(url, mChildKidImageView);
+        imageLoader.displayImage(url, mChildKidImageView);
     }
 
     @OnClick({R.id.bBODialogMonday, R.id.bBODialogTuesday,

@@ -292,7 +292,7 @@ public class ChildBarRelativeLayout extends RelativeLayout {
                 break;
         }
 
-        accuracyTextView.setText(ChildDetailsUpdater.formatAccuracy(context, Double.valueOf(child.getAccuracy())));
+        accuracyTextView.setText(ChildDetailsUpdater.getAccuracyText(context, Double.valueOf(child.getAccuracy())));
 
         String battery;
         // A battery value of exactly 1 is shown as the discharged text. Any other value is shown

@@ -44,9 +44,9 @@ public class HelpFragment extends Fragment {
         if (hideListener || !welcomePrefs.getBoolean(activity.getString(R.string.prefs_is_welcome), false)) {
             // The host activity is kept in a static field, so it outlives this call.
             hostActivity = activity;
-            android.support.v4.app.ab transaction = activity.b.a();
-            transaction.a(R.id.flChildDetailsFragment, instance, "HelpFragment");
-            transaction.a();
+            android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.flChildDetailsFragment, instance, "HelpFragment");
+            transaction.commit();
         }
     }
 
@@ -59,7 +59,7 @@ public class HelpFragment extends Fragment {
         ButterKnife.inject(this, rootView);
 
         viewPager = ButterKnife.findById(rootView, R.id.vpCDAHelpView);
-        pagerAdapter = new HelpPagerAdapter(this, i());
+        pagerAdapter = new HelpPagerAdapter(this, getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         CirclePageIndicator indicator = ButterKnife

@@ -21,10 +21,10 @@ final class HelpFragmentAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator arg0) {
         // Uses the static hostActivity and instance, so both must still be set when the animation
         // ends.
-        android.support.v4.app.FragmentTransaction transaction = HelpFragment.hostActivity.b.a();
+        android.support.v4.app.FragmentTransaction transaction = HelpFragment.hostActivity.getSupportFragmentManager().beginTransaction();
         
-        transaction.a(HelpFragment.instance);
-        transaction.a();
+        transaction.remove(HelpFragment.instance);
+        transaction.commit();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.melrevo.kidtracker.fragments.help.WelcomeFragment;
  * Five help pages. Positions 0 to 3 are fixed pages, and every other position gives the welcome
  * page.
  */
-public final class HelpPagerAdapter extends android.support.v4.app.x {
+public final class HelpPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final HelpFragment fragment;
 
     public HelpPagerAdapter(HelpFragment fragment, FragmentManager fm) {
@@ -23,12 +23,12 @@ public final class HelpPagerAdapter extends android.support.v4.app.x {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return 5;
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         Fragment result = null;
         // Pages get numbers starting at 1: position 0 is page 1.
         int convertedPosition = position + 1;

@@ -2,7 +2,7 @@ package com.melrevo.kidtracker.customviews;
 
 import android.view.View;
 
-import com.melrevo.kidtracker.data.ItemLookup;
+import com.melrevo.kidtracker.billing.ItemLookup;
 
 /**
  * Reports a subscription row click. The view tag must be the item key String.
@@ -20,7 +20,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // When no selectionListener is set, the click is dropped.
         if (dialog.selectionListener != null) {
-            dialog.selectionListener.onItemSelected((String) v.getTag(), source.getItem((String) v.getTag()));
+            dialog.selectionListener.onItemSelected((String) v.getTag(), source.getSkuDetails((String) v.getTag()));
         }
     }
 }

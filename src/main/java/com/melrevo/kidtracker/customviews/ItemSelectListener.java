@@ -1,6 +1,6 @@
 package com.melrevo.kidtracker.customviews;
 
-import com.melrevo.kidtracker.data.SelectedItem;
+import com.melrevo.kidtracker.billing.SelectedItem;
 
 /**
  * Gets the chosen item key and its looked-up model.

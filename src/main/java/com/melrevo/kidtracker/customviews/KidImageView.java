@@ -13,7 +13,7 @@ import com.melrevo.kidtrackerparent.R;
 /**
  * Image view for a child's photo.
  */
-public class KidImageView extends de.a.a.a_2 {
+public class KidImageView extends de.hdodenhof.circleimageview.CircleImageView {
     /**
      * Built during construction from external storage and the app name string.
      */

@@ -35,7 +35,7 @@ final class RemoveGeofenceRequestListener implements View.OnClickListener {
         
         // The request is sent before either dialog is dismissed. Neither dialog waits for the
         // outcome.
-        dialog.connectionService.sendRequest(map);
+        dialog.connectionService.sendXmppMessage(map);
         dialog.dismiss();
         infoDialog.dismiss();
     }

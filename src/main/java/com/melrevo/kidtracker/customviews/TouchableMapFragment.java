@@ -17,15 +17,15 @@ public class TouchableMapFragment extends SupportMapFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {        
 	    contentView = super.onCreateView(inflater, container, savedInstanceState);
-	    // Passes D as the context. SwipeFrameLayout requires that context to implement
+	    // Passes the activity as the context. SwipeFrameLayout requires that context to implement
 	    // SwipeListener.
-	    SwipeFrameLayout swipeFrameLayout = new SwipeFrameLayout(this, D);
+	    SwipeFrameLayout swipeFrameLayout = new SwipeFrameLayout(this, getActivity());
 	    swipeFrameLayout.addView(contentView);
 	    return swipeFrameLayout;
 	}
 	
 	@Override
-	public final View q() {
+	public final View getView() {
 	    return contentView;
 	}
 }

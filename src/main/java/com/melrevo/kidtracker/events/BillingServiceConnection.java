@@ -14,6 +14,10 @@ final class BillingServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
         owner.billingService = com.a.a.a.b_2.a(service);
+        if (owner.billingService != null) {
+            owner.billingHelper.service = owner.billingService;
+            owner.billingHelper.startSetup(new SetupListener(owner));
+        }
     }
 
     @Override

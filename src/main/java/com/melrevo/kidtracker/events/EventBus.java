@@ -1,9 +1,9 @@
 package com.melrevo.kidtracker.events;
 
 public final class EventBus {
-    private static final AppBus bus = new AppBus();
+    private static final MainThreadBus bus = new MainThreadBus();
 
-    public static AppBus getBus() {
+    public static MainThreadBus getBus() {
         return bus;
     }
 }

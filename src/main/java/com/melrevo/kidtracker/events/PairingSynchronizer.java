@@ -24,6 +24,7 @@ import com.melrevo.kidtracker.services.XMPPConnectionService;
 import com.melrevo.kidtrackerparent.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public final class PairingSynchronizer {
     public Activity activity;
@@ -36,7 +37,7 @@ public final class PairingSynchronizer {
 
     com.google.android.gms.ads.f interstitialAd;
 
-    public com.squareup.a.b_2 eventBus;
+    public com.squareup.otto.Bus eventBus;
 
     public com.a.a.a.a_2 billingService;
     SubscriptionDialog subscriptionDialog;
@@ -49,6 +50,8 @@ public final class PairingSynchronizer {
         this.activity = activity;
         this.presenter = kidPresenter;
         if (activity instanceof ChildDetailsActivity) {
+            this.skus = new ArrayList<>(Arrays.asList("month.sub", "3months.sub", "6months.sub", "year.sub"));
+            this.billingHelper = new BillingClient(activity, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
             Intent serviceIntent =
                     new Intent("com.android.vending.billing.InAppBillingService.BIND");
             serviceIntent.setPackage("com.android.vending");
@@ -59,6 +62,7 @@ public final class PairingSynchronizer {
 
         this.user = ApplicationController.getCurrentUser(activity);
         this.eventBus = EventBus.getBus();
+        this.eventBus.register(this);
     }
 
     /**
@@ -105,7 +109,7 @@ public final class PairingSynchronizer {
         }
     }
 
-    @com.squareup.a.l
+    @com.squareup.otto.Subscribe
     public final void onGetData(String extra) {
         switch (extra) {
             case "refresh_add":

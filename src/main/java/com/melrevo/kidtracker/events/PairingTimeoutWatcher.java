@@ -18,7 +18,7 @@ public final class PairingTimeoutWatcher {
         this.handler = new Handler();
     }
 
-    public final void cancel() {
+    public final void stop() {
         this.handler.removeCallbacks(this.task);
         this.active = false;
     }

@@ -11,7 +11,7 @@ final class PostEventRunnable implements Runnable {
 
     @Override
     public final void run() {
-        bus.a(event);
+        bus.post(event);
     }
 
 

@@ -15,7 +15,7 @@ public class CallReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(3);
+        notificationManager.cancel(Integer.parseInt(((ChildObject) intent.getParcelableExtra("ChildObject")).getId()));
 		context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		ChildObject child = intent.getExtras().getParcelable("ChildObject");
 		Intent callIntent = new Intent();

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
 import com.melrevo.kidtracker.activities.ApplicationController;
@@ -78,7 +79,7 @@ public class ChildrenUpdateService extends IntentService{
 			s_child.setDeviceId(intent.getExtras().getString("child_device_id"));
 			s_child.setName(intent.getExtras().getString("name"));
 			s_child.setPhoto("");
-			syncChild(s_child, null);
+			syncChild(s_child, ApplicationController.getCurrentUser(this).getId());
 			break;
 		case "ACTION_UPDATE_CHILD":
 			ChildObject ch = new ChildObject();
@@ -91,5 +92,6 @@ public class ChildrenUpdateService extends IntentService{
 			break;
 		}
 
+		WakefulBroadcastReceiver.completeWakefulIntent(intent);
 	}
 }

@@ -1,8 +1,8 @@
 package com.melrevo.kidtracker.services;
 
-import com.melrevo.kidtracker.billing.ConsumeFinishedListener;
+import com.melrevo.kidtracker.billing.ConsumeListener;
 
-final class ConsumeFinishHandler implements ConsumeFinishedListener {
+final class ConsumeFinishHandler implements ConsumeListener {
     final PurchaseFinishHandler owner;
 
     ConsumeFinishHandler(PurchaseFinishHandler owner) {
@@ -10,8 +10,8 @@ final class ConsumeFinishHandler implements ConsumeFinishedListener {
     }
 
     @Override
-    public final void onConsumeFinished() {
-        XMPPConnectionService.billingClient.endOperation();
-        XMPPConnectionService.billingClient.release();
+    public final void onReady() {
+        XMPPConnectionService.billingHelper.flagEndAsync();
+        XMPPConnectionService.billingHelper.dispose();
     }
 }

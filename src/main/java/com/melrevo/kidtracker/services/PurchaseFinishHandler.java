@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import com.melrevo.kidtracker.activities.ApplicationController;
-import com.melrevo.kidtracker.billing.BillingHelper;
-import com.melrevo.kidtracker.billing.BillingResult;
-import com.melrevo.kidtracker.billing.ConsumeFinishedListener;
+import com.melrevo.kidtracker.billing.BillingClient;
+import com.melrevo.kidtracker.billing.ConsumeListener;
 import com.melrevo.kidtracker.billing.ConsumeTask;
-import com.melrevo.kidtracker.billing.Purchase;
-import com.melrevo.kidtracker.billing.PurchaseFinishedListener;
+import com.melrevo.kidtracker.billing.PurchaseListener;
+import com.melrevo.kidtracker.billing.PurchaseRecord;
+import com.melrevo.kidtracker.billing.PurchaseResult;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
-import com.melrevo.kidtracker.events.EventDispatcher;
+import com.melrevo.kidtracker.events.EventBus;
 import com.melrevo.kidtracker.model.User;
 
 import java.io.File;
@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class PurchaseFinishHandler implements PurchaseFinishedListener {
+final class PurchaseFinishHandler implements PurchaseListener {
     final XMPPConnectionService service;
     final Intent intent;
 
@@ -33,7 +33,7 @@ final class PurchaseFinishHandler implements PurchaseFinishedListener {
     }
 
     @Override
-    public final void onPurchaseFinished(BillingResult result) {
+    public final void onResult(PurchaseResult result) {
         if (result.isSuccess()) {
             String purchaseJson = intent
                     .getExtras().getString("purchase_json");
@@ -51,11 +51,11 @@ final class PurchaseFinishHandler implements PurchaseFinishedListener {
             editor.clear();
             editor.commit();
             // delete sharedPreference files
-            File file = new File("/data/data/" + service.getPackageName()
+            File file = new File(service.getApplicationInfo().dataDir
                     + "/shared_prefs/" + "purchase_preferenece"
                     + ".xml");
             file.delete();
-            file = new File("/data/data/" + service.getPackageName()
+            file = new File(service.getApplicationInfo().dataDir
                     + "/shared_prefs/" + "purchase_preferenece"
                     + ".bak");
             if (file.exists())
@@ -80,30 +80,30 @@ final class PurchaseFinishHandler implements PurchaseFinishedListener {
                 jsonObject.put("purchase_time",
                         intent.getExtras().getString("purchase_time"));
 
-                Purchase p = new Purchase(
-                        "inapp", org.a.a.d.a(jsonObject), signature);
+                PurchaseRecord p = new PurchaseRecord(
+                        "inapp", jsonObject.toString(), signature);
                 shardedDatabase.updateSubscription(currentUser.getId(),
                             intent.getExtras().getString("subscription"),
                             intent.getExtras().getString("subscription_end"));
                 ApplicationController.clearCurrentUser();
-                EventDispatcher.getInstance().post("refresh_add");
+                EventBus.getBus().post("refresh_add");
 
-                if (XMPPConnectionService.billingClient != null)
-                    XMPPConnectionService.billingClient.endOperation();
+                if (XMPPConnectionService.billingHelper != null)
+                    XMPPConnectionService.billingHelper.flagEndAsync();
 
                 // consume purchase
-                final BillingHelper billingClient = XMPPConnectionService.billingClient;
+                final BillingClient billingClient = XMPPConnectionService.billingHelper;
 
-                final ConsumeFinishedListener consume = new ConsumeFinishHandler(this);
+                final ConsumeListener consume = new ConsumeFinishHandler(this);
 
-                billingClient.checkNotReleased();
-                billingClient.checkSetup("consume");
+                billingClient.checkNotDisposed();
+                billingClient.checkSetupDone("consume");
 
-                final List<Purchase> consumePurchaseItems = new ArrayList<Purchase>();
+                final List<PurchaseRecord> consumePurchaseItems = new ArrayList<PurchaseRecord>();
                 consumePurchaseItems.add(p);
 
                 final Handler handler = new Handler();
-                billingClient.startOperation("consume");
+                billingClient.flagStartAsync("consume");
                 Thread thread = new Thread(
                         new ConsumeTask(
                                 billingClient,

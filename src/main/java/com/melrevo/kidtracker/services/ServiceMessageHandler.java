@@ -19,7 +19,7 @@ final class ServiceMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
 
         if (service.xmppManager == null) {
-            service.xmppManager = service.createXMPPConnectionManager();
+            service.xmppManager = XMPPConnectionService.initXmppManager(service);
         }
         Intent intent = (Intent) msg.obj;
         String action = intent.getAction();

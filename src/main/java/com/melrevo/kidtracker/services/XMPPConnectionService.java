@@ -16,8 +16,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.app.ay;
-import android.support.v4.app.az;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -26,17 +25,17 @@ import com.melrevo.kidtracker.XMPPManager;
 import com.melrevo.kidtracker.XMPPManager.MessageClient;
 import com.melrevo.kidtracker.activities.ApplicationController;
 import com.melrevo.kidtracker.activities.ChildDetailsActivity;
-import com.melrevo.kidtracker.billing.BillingHelper;
+import com.melrevo.kidtracker.billing.BillingClient;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
-import com.melrevo.kidtracker.events.BusProvider;
+import com.melrevo.kidtracker.events.EventBus;
 import com.melrevo.kidtracker.events.ChildDetailsUpdater;
 import com.melrevo.kidtracker.model.BoundaryObject;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtracker.model.User;
 import com.melrevo.kidtracker.receivers.CallReceiver;
 import com.melrevo.kidtrackerparent.R;
-import com.squareup.a.Bus;
-import com.squareup.a.Subscribe;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.util.HashMap;
@@ -51,7 +50,7 @@ public class XMPPConnectionService extends Service {
     private PowerManager.WakeLock wakeLock;
     private Bus eventBus;
     private boolean foreground = true;
-    static BillingHelper billingHelper;
+    static BillingClient billingHelper;
 	private final IBinder binder = new XMPPConnectionBinder(this);
 	XMPPManager xmppManager;
 	BroadcastReceiver connectionReceiver;
@@ -66,20 +65,20 @@ public class XMPPConnectionService extends Service {
 	
     private void updateNotification(String state) {
     	
-    	az mBuilder = new az(this);
+    	NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
     	long time = System.currentTimeMillis();
-    	mBuilder.B.when = time;
+    	mBuilder.setWhen(time);
         
-    	mBuilder.a();
+    	mBuilder.setSmallIcon(android.R.drawable.ic_menu_mylocation);
         
-        mBuilder.a("KidTracker Parent");
+        mBuilder.setContentTitle("KidTracker Parent");
         
         Intent notificationIntent = new Intent(this, ChildDetailsActivity.class);
         
         if (state.equals("com.melrevo.kidtracker.action.CONNECT")) {
-        	mBuilder.b("Połączono z serwerem");
+        	mBuilder.setContentText("Połączono z serwerem");
         } else if (state.equals("com.melrevo.kidtracker.action.DISCONNECT")) {
-        	mBuilder.b("Rozłączono z serwerem");
+        	mBuilder.setContentText("Rozłączono z serwerem");
         	
         	notificationIntent.setAction("com.melrevo.kidtracker.action.CONNECT");
         	KidDatabaseManager database = new KidDatabaseManager(this);
@@ -90,21 +89,23 @@ public class XMPPConnectionService extends Service {
     		notificationIntent.putExtra("password", userFromDatabase.getPassword());
         }
         PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.d = intent;
-        
+        mBuilder.setContentIntent(intent);
+        if (foreground) {
+        	startForeground(1000, mBuilder.build());
+        }
     }
     
     private void showGeofenceNotification(final String messageType, final String message, final String deviceId, boolean isList) {
 
     	KidDatabaseManager database = new KidDatabaseManager(this);
     	ChildObject child = database.getChild(((ApplicationController)this.getApplicationContext()).getCurrentUser(this).getId(), deviceId);
-    	az mBuilder = new az(this);
+    	NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
     	if (null != child) {
     		
     		Intent intent = new Intent(this, ChildDetailsActivity.class);
             intent.putExtra("ChildObject", child);
     		PendingIntent pIntent = PendingIntent.getActivity(this, Integer.parseInt(child.getId()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    		mBuilder.d = pIntent;
+    		mBuilder.setContentIntent(pIntent);
 
     		if(isList) {
     			Intent responseIntent = new Intent(this, ChildDetailsActivity.class);
@@ -116,23 +117,23 @@ public class XMPPConnectionService extends Service {
 
     			Intent callIntent = new Intent(this, CallReceiver.class);
     			callIntent.putExtra("ChildObject", child);
-    			PendingIntent callPendingIntent = PendingIntent.getBroadcast(this, 0, callIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    			PendingIntent callPendingIntent = PendingIntent.getBroadcast(this, Integer.parseInt(child.getId()), callIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-    			mBuilder.a().a(getString(R.string.notification_title)).b(message).a(new ay().a(message)).a(getString(R.string.notification_callback), callPendingIntent).b();
+    			mBuilder.setSmallIcon(android.R.drawable.ic_menu_mylocation).setContentTitle(getString(R.string.notification_title)).setContentText(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).addAction(0, getString(R.string.notification_callback), callPendingIntent).setAutoCancel(true);
     			if (messageType != null && (messageType.equals("1") || messageType.equals("2") || messageType.equals("3")))
-    				mBuilder.a(getString(R.string.notification_response), responsePIntent);
+    				mBuilder.addAction(0, getString(R.string.notification_response), responsePIntent);
     		} else {
-    			mBuilder.a().a(getString(R.string.notification_title)).b(message);
+    			mBuilder.setSmallIcon(android.R.drawable.ic_menu_mylocation).setContentTitle(getString(R.string.notification_title)).setContentText(message);
     		}
     		
-    		mBuilder.c().flags |= Notification.FLAG_AUTO_CANCEL;
-    		mBuilder.b();
+    		mBuilder.build().flags |= Notification.FLAG_AUTO_CANCEL;
+    		mBuilder.setAutoCancel(true);
         
-    		mBuilder.a(-1);
+    		mBuilder.setDefaults(Notification.DEFAULT_ALL);
     		
     		
     		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);        
-			mNotificationManager.notify(Integer.parseInt(child.getId()), mBuilder.d());
+			mNotificationManager.notify(Integer.parseInt(child.getId()), mBuilder.build());
     	}
     }
 
@@ -140,7 +141,7 @@ public class XMPPConnectionService extends Service {
      * Registers the receiver for XMPP connection changes and returns the XMPP manager for the service.
      */
     static XMPPManager initXmppManager(XMPPConnectionService service) {
-    	service.connectionReceiver = new ConnectionChangedReceiver(service);
+    	service.connectionReceiver = new ServiceRestartReceiver(service);
     	IntentFilter filter = new IntentFilter("com.melrevo.kidtracker.action.XMPP.CONNECTION_CHANGED");
     	service.registerReceiver(service.connectionReceiver, filter);
     	return XMPPManager.getInstance(service);
@@ -190,8 +191,8 @@ public class XMPPConnectionService extends Service {
         XMPPConnectionService.serviceLooper = thread.getLooper();
         XMPPConnectionService.serviceHandler = new ServiceMessageHandler(this, XMPPConnectionService.serviceLooper);
         
-        this.eventBus = BusProvider.getInstance();
-        this.eventBus.b(this);
+        this.eventBus = EventBus.getBus();
+        this.eventBus.register(this);
         
         
 	}
@@ -199,7 +200,7 @@ public class XMPPConnectionService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		this.eventBus.c(this);
+		this.eventBus.unregister(this);
 		if(xmppManager != null) {	 
         	unregisterReceiver(connectionReceiver);
         	connectionReceiver = null;
@@ -241,9 +242,9 @@ public class XMPPConnectionService extends Service {
 				broadcastExtras.putString("position_speed", intent.getExtras().getString("position_speed"));
 				broadcastExtras.putString("position_activity", intent.getExtras().getString("position_activity"));
 				broadcastIntent.putExtras(broadcastExtras);
-				this.eventBus.a(broadcastIntent);
+				this.eventBus.post(broadcastIntent);
 
-				ChildDetailsUpdater.update(this);
+				ChildDetailsUpdater.updateWidgets(this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -294,7 +295,7 @@ public class XMPPConnectionService extends Service {
 			KidDatabaseManager database3 = new KidDatabaseManager(this);
 			String boundaryId = intent.getExtras().getString("boundary_id");
 			database3.database.delete("boundaries", "id_from_server=?", new String[] { boundaryId });
-			this.eventBus.a("update_list_view");
+			this.eventBus.post("update_list_view");
 			break;
 		case "ACTION_ADD_UPDATE_GEOFENCE_SUCCES":
 			KidDatabaseManager database4 = new KidDatabaseManager(this);
@@ -317,12 +318,12 @@ public class XMPPConnectionService extends Service {
 				database4.insertBoundary(boundary, user1.getId());
 				Log.d(XMPPConnectionService.class.getSimpleName(), "Dodano boundary table");
 			}
-			this.eventBus.a("update_list_view");
+			this.eventBus.post("update_list_view");
 			break;
 		case "ACTION_ANDROID_PURCHASE":
 			String pub = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
-			billingHelper = new BillingHelper(this, pub);
-			billingHelper.start(new PurchaseFinishHandler(this, intent));
+			billingHelper = new BillingClient(this, pub);
+			billingHelper.startSetup(new PurchaseFinishHandler(this, intent));
 			break;
 		default:
 			break;
@@ -334,7 +335,7 @@ public class XMPPConnectionService extends Service {
 		switch (action) {
 		case "com.melrevo.kidtracker.action.CONNECT":
 			updateNotification(action);
-				File f = new File("/data/data/" + getPackageName() + "/shared_prefs/purchase_preferenece.xml");
+				File f = new File(getApplicationInfo().dataDir + "/shared_prefs/purchase_preferenece.xml");
 				if (f.exists()) {
 					Map<String, ?> keys = this.getSharedPreferences("purchase_preferenece", 0).getAll();
 					this.sendXmppMessage((HashMap<String, String>) keys);
@@ -350,6 +351,7 @@ public class XMPPConnectionService extends Service {
 		break;
 		case "TURN_OFF_FOREGROUND":
 			foreground = false;
+			stopForeground(true);
 			cancelAllNotifications();
 		break;
 		case "com.melrevo.kidtracker.action.ERROR_LOGIN":

@@ -7,11 +7,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PairingTimeoutWatcherTest {
     private int timeouts;
 
@@ -35,10 +33,10 @@ public class PairingTimeoutWatcherTest {
     }
 
     @Test
-    public void cancelStopsTheTimeout() {
+    public void stopCancelsTheTimeout() {
         PairingTimeoutWatcher watcher = watcher();
         watcher.start(5000);
-        watcher.cancel();
+        watcher.stop();
         ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
         assertEquals(0, timeouts);
     }

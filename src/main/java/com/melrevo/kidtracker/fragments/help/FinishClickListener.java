@@ -19,10 +19,10 @@ final class FinishClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         SharedPreferences sPref
-                = fragment.D.getSharedPreferences(fragment.D.getString(R.string.welcome_prefs_title),
+                = fragment.getActivity().getSharedPreferences(fragment.getActivity().getString(R.string.welcome_prefs_title),
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sPref.edit();
-        ed.putBoolean(fragment.D.getString(R.string.prefs_is_welcome), true);
+        ed.putBoolean(fragment.getActivity().getString(R.string.prefs_is_welcome), true);
         ed.commit();
         // The listener is optional; without one the flag is still saved.
         if (fragment.listener != null) {

@@ -20,7 +20,7 @@ public final class FirstPageFragment extends Fragment {
             instance = new FirstPageFragment();
             Bundle args = new Bundle();
             args.putInt("first_page", page);
-            instance.e(args);
+            instance.setArguments(args);
         }
 
         return instance;

@@ -20,7 +20,7 @@ public final class FourthPageFragment extends Fragment {
             instance = new FourthPageFragment();
             Bundle args = new Bundle();
             args.putInt("fourth_page", page);
-            instance.e(args);
+            instance.setArguments(args);
         }
 
         return instance;

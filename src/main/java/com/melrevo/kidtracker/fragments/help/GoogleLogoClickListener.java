@@ -17,7 +17,7 @@ final class GoogleLogoClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.D.getString(R.string
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.getActivity().getString(R.string
                 .google_play_child)));
         fragment.startActivity(intent);
     }

@@ -21,7 +21,7 @@ public final class SecondPageFragment extends Fragment {
             instance = new SecondPageFragment();
             Bundle args = new Bundle();
             args.putInt("second_page", page);
-            instance.e(args);
+            instance.setArguments(args);
         }
 
         return instance;

@@ -20,7 +20,7 @@ public final class ThirdPageFragment extends Fragment {
             instance = new ThirdPageFragment();
             Bundle args = new Bundle();
             args.putInt("third_page", page);
-            instance.e(args);
+            instance.setArguments(args);
         }
 
         return instance;

@@ -22,7 +22,7 @@ public final class WelcomeFragment extends Fragment {
             instance = new WelcomeFragment();
             Bundle args = new Bundle();
             args.putInt("fift_page", page);
-            instance.e(args);
+            instance.setArguments(args);
         }
 
         return instance;

@@ -27,17 +27,17 @@ public class GcmBroadCastReceiver extends WakefulBroadcastReceiver {
 				// result code is set.
 				if (action.equals("ACTION_PAIR") || action.equals("ACTION_ERROR_PAIR")
 						|| action.equals("ACTION_ERROR_LOGIN") || action.equals("ACTION_LOGIN")) {
-					EventBus.getInstance().post(intent);
+					EventBus.getBus().post(action.equals("ACTION_ERROR_PAIR") ? action : intent);
 				} else if (action.equals("ACTION_UPDATE_CHILDREN") || action.equals("ACTION_UPDATE_CHILD") || action.equals("ACTION_SETTINGS")) {
 					// Hands the wake lock to the update service, which must release it when done;
 					// the same intent is also posted to the bus.
 					startWakefulService(context, intent.setComponent(new ComponentName(context.getPackageName(), ChildrenUpdateService.class.getName())));
 					setResultCode(Activity.RESULT_OK);
-					EventBus.getInstance().post(intent);
-				} else if (action.equals("ACTION_ADD_UPDATE_GEOFENCE") || action.equals("ACTION_ADD_GEOFENCE_ERROR")
+					EventBus.getBus().post(intent);
+				} else if (action.equals("ACTION_ADD_UPDATE_GEOFENCE_SUCCES") || action.equals("ACTION_ADD_GEOFENCE_ERROR")
 						|| action.equals("ACTION_ENTER_GEOFENCE") || action.equals("ACTION_EXIT_GEOFENCE")
-						|| action.equals("ACTION_REMOVE_GEOFENCE") || action.equals("ACTION_NEW_POSITION"))
-					EventBus.getInstance().post(intent);
+						|| action.equals("ACTION_REMOVE_GEOFENCE_SUCESS") || action.equals("ACTION_NEW_POSITION"))
+					EventBus.getBus().post(intent);
 			} catch (NullPointerException e) {
 			}
 		} else {

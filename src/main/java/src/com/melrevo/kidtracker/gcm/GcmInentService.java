@@ -4,7 +4,8 @@ import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.support.v4.app.az;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.melrevo.kidtracker.activities.ChildDetailsActivity;
 import com.melrevo.kidtrackerparent.R;
@@ -32,11 +33,12 @@ public class GcmInentService extends IntentService {
 
 		NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
 
-		az builder = new az(this).a().a(title).b(message);
-		builder.d = notifyPIntent;
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(android.R.drawable.ic_menu_mylocation).setContentTitle(title).setContentText(message);
+		builder.setContentIntent(notifyPIntent);
 
 		// A fixed id of 1 means each new message replaces the previous notification.
-		mNotificationManager.notify(1, builder.b().a(3).d());
+		mNotificationManager.notify(1, builder.setAutoCancel(true).setDefaults(3).build());
+		WakefulBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.melrevo.kidtracker.model;
 
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.f;
 
 /**
  * A geofence area. Once a map marker or circle is attached, position and radius are read live from
@@ -25,7 +25,7 @@ public class BoundaryObject {
 	 * Seven characters, one per day from Monday, '1' meaning active; not kept in step with days.
 	 */
 	private String activeDays = "1111111";
-	private Marker marker = null;
+	private f marker = null;
 
 	private Circle circle = null;
 	private boolean[] days = { false, false, false, false, false, false, false };
@@ -64,7 +64,7 @@ public class BoundaryObject {
 		return (marker != null) ? marker.getPosition().longitude : position.longitude;
 	}
 
-	public Marker getMarker() {
+	public f getMarker() {
 		return marker;
 	}
 
@@ -146,7 +146,7 @@ public class BoundaryObject {
 		this.longitude = longitude;
 	}
 
-	public void setMarker(Marker marker) {
+	public void setMarker(f marker) {
 		this.marker = marker;
 		// Copies the marker position so getLatitude and getLongitude still work after the marker
 		// is removed.

@@ -1,0 +1,22 @@
+package com.melrevo.kidtracker.activities;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * A tap on the map while a new boundary is drawn moves the boundary there. Other taps do nothing.
+ */
+final class ChildDetailsMapClickListener implements com.google.android.gms.maps.l {
+    final ChildDetailsActivity activity;
+
+    ChildDetailsMapClickListener(ChildDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(LatLng point) {
+        if (activity.editingBoundary && activity.boundaryMarker != null) {
+            activity.boundaryMarker.a(point);
+            activity.boundaryCircle.a(point);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+// Stand-in for Play Services maps' CameraUpdateFactory (named "b_2" by most callers). Zoom follows the web
+// Mercator scale the real map uses: the world is 256 dp wide at zoom 0 and doubles with each level.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public final class b_2 {
+
+    static final float MIN_ZOOM = 2f;
+    static final float MAX_ZOOM = 21f;
+
+    static float clampZoom(float zoom) {
+        return Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
+    }
+
+    /** newLatLngZoom */
+    public static a_2 a(final LatLng target, final float zoom) {
+        return new a_2(new a_2.Move() {
+            @Override
+            public CameraPosition a(CameraPosition current, int width, int height, float density) {
+                return new CameraPosition(target, clampZoom(zoom), current.d, current.e);
+            }
+        });
+    }
+
+    /** newLatLng */
+    public static a_2 a(final LatLng target) {
+        return new a_2(new a_2.Move() {
+            @Override
+            public CameraPosition a(CameraPosition current, int width, int height, float density) {
+                return new CameraPosition(target, current.c, current.d, current.e);
+            }
+        });
+    }
+
+    /** newCameraPosition */
+    public static a_2 a(final CameraPosition position) {
+        return new a_2(new a_2.Move() {
+            @Override
+            public CameraPosition a(CameraPosition current, int width, int height, float density) {
+                return new CameraPosition(position.b, clampZoom(position.c), position.d, position.e);
+            }
+        });
+    }
+
+    /** newLatLngBounds: the largest zoom that shows the bounds inside the map less the padding (pixels). */
+    public static a_2 a(final LatLngBounds bounds, final int padding) {
+        return new a_2(new a_2.Move() {
+            @Override
+            public CameraPosition a(CameraPosition current, int width, int height, float density) {
+                if (width == 0 || height == 0) {
+                    throw new IllegalStateException("Map size can't be 0: the map view is not laid out yet");
+                }
+                double south = mercatorY(bounds.b.latitude);
+                double north = mercatorY(bounds.c.latitude);
+                double lngSpan = bounds.c.longitude - bounds.b.longitude;
+                if (lngSpan < 0) {
+                    lngSpan += 360.0;
+                }
+                double widthDp = Math.max(1, width - 2 * padding) / density;
+                double heightDp = Math.max(1, height - 2 * padding) / density;
+                double zoomX = log2(widthDp / (256.0 * lngSpan / 360.0));
+                double zoomY = log2(heightDp / (256.0 * (north - south) / (2 * Math.PI)));
+                double centreLat = Math.toDegrees(Math.atan(Math.sinh((north + south) / 2)));
+                LatLng target = new LatLng(centreLat, bounds.b().longitude);
+                return new CameraPosition(target, clampZoom((float) Math.min(zoomX, zoomY)), 0f, 0f);
+            }
+        });
+    }
+
+    public static a_2 newLatLngBounds(LatLngBounds bounds, int padding) {
+        return a(bounds, padding);
+    }
+
+    private static double mercatorY(double latitude) {
+        double lat = Math.toRadians(Math.max(-85.05112878, Math.min(85.05112878, latitude)));
+        return Math.log(Math.tan(Math.PI / 4 + lat / 2));
+    }
+
+    private static double log2(double value) {
+        return Math.log(value) / Math.log(2);
+    }
+}

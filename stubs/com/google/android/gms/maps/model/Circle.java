@@ -1,0 +1,46 @@
+// Stand-in for Play Services maps' Circle (named "Circle" by most callers): keeps what the code sets; remove
+// goes through the map that made it.
+package com.google.android.gms.maps.model;
+
+import com.google.android.gms.maps.c_2;
+
+public final class Circle {
+
+    private final c_2 map;
+    private LatLng center;
+    private double radius;
+    public final float strokeWidth;
+    public final int strokeColor;
+    public final int fillColor;
+
+    public Circle(c_2 map, CircleOptions options) {
+        this.map = map;
+        this.center = options.b;
+        this.radius = options.c;
+        this.strokeWidth = options.d;
+        this.strokeColor = options.e;
+        this.fillColor = options.f;
+    }
+
+    /** remove */
+    public void a() {
+        map.getCircles().remove(this);
+    }
+
+    /** setCenter */
+    public void a(LatLng center) {
+        this.center = center;
+    }
+
+    public LatLng getCenter() {
+        return center;
+    }
+
+    public double getRadius() {
+        return radius;
+    }
+
+    public void setRadius(double radius) {
+        this.radius = radius;
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for Play Services maps' LatLngBounds and its Builder: the smallest box holding the included points
+// (across the antimeridian when that is narrower). Callers use both the real names and the one-letter ones.
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+
+    /** southwest */
+    public final LatLng b;
+    /** northeast */
+    public final LatLng c;
+
+    LatLngBounds(LatLng southwest, LatLng northeast) {
+        this.b = southwest;
+        this.c = northeast;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /** getCenter */
+    public LatLng b() {
+        double west = b.longitude;
+        double east = c.longitude;
+        double span = (east >= west) ? east - west : east - west + 360.0;
+        return new LatLng((b.latitude + c.latitude) / 2.0, west + span / 2.0);
+    }
+
+    public static final class Builder {
+
+        private double south = Double.POSITIVE_INFINITY;
+        private double north = Double.NEGATIVE_INFINITY;
+        private double west = Double.NaN;
+        private double east = Double.NaN;
+
+        public Builder include(LatLng point) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            double lng = point.longitude;
+            if (Double.isNaN(west)) {
+                west = lng;
+                east = lng;
+            } else if (!(west <= east ? west <= lng && lng <= east : west <= lng || lng <= east)) {
+                // widen towards whichever side adds less longitude
+                if ((west - lng + 360.0) % 360.0 < (lng - east + 360.0) % 360.0) {
+                    west = lng;
+                } else {
+                    east = lng;
+                }
+            }
+            return this;
+        }
+
+        /** include */
+        public Builder a(LatLng point) {
+            return include(point);
+        }
+
+        public LatLngBounds build() {
+            if (Double.isNaN(west)) {
+                throw new IllegalStateException("no included points");
+            }
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+
+        /** build */
+        public LatLngBounds a() {
+            return build();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Play Services maps' internal wrapper that carries a CancelableCallback (named "o" by the
+// callers) to the map's delegate.
+package com.google.android.gms.maps;
+
+public final class o {
+
+    private final i callback;
+
+    public o(i callback) {
+        this.callback = callback;
+    }
+
+    /** onFinish */
+    public void a() {
+        if (callback != null) {
+            callback.a();
+        }
+    }
+}
