@@ -1,0 +1,206 @@
+package com.melrevo.kidtracker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.a.a.a.PlayBillingService;
+import com.melrevo.kidtracker.services.XMPPConnectionService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part that a phone does, under Robolectric: it creates the services that the app starts or binds
+ * (bindService gets their real binders), starts the activities that the app starts, delivers their results to
+ * the activity that asked for them, and runs the main thread.
+ */
+public final class AppHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private int startId;
+
+    public AppHost() {
+        ServiceController<XMPPConnectionService> xmpp = service(XMPPConnectionService.class, null);
+        IBinder binder = xmpp.get().onBind(new Intent(app, XMPPConnectionService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPConnectionService.class), binder);
+        ServiceController<PlayBillingService> billing = service(PlayBillingService.class, null);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", PlayBillingService.class.getName()), billing.get().onBind(null));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Service> ServiceController<T> service(Class<T> type, Intent intent) {
+        ServiceController<T> controller = (ServiceController<T>) services.get(type.getName());
+        if (controller == null) {
+            controller = Robolectric.buildService(type, intent).create();
+            services.put(type.getName(), controller);
+        }
+        return controller;
+    }
+
+    /** Starts the manifest's launcher activity, as the home screen does. */
+    public Activity launch() {
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        settle();
+        return current();
+    }
+
+    /** Runs the main thread and hands on what the app started, until nothing is left to do. */
+    public void settle() {
+        for (int round = 0; round < 100; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
+            ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+            if (started != null) {
+                shadowOf(app).getNextStartedActivity();
+                start(started.intent, current(), started.requestCode);
+                continue;
+            }
+            if (!finishOne()) {
+                return;
+            }
+        }
+    }
+
+    /** Settles until the condition holds, giving the servers' replies up to the given time to come. */
+    public void await(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            settle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within " + millis + " ms");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** The activity on top. */
+    public Activity current() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i).get();
+            if (!activity.isFinishing()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** Every text shown on the top activity's window, one a line. */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        collect(current().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            service(type, intent).withIntent(intent).startCommand(0, ++startId);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, Activity caller, int requestCode) {
+        ComponentName component = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(app.getPackageManager());
+        Class<? extends Activity> type;
+        try {
+            type = component == null ? null : (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            type = null;
+        }
+        if (type == null) {
+            return;  // another app's screen (browser, store, dialler, camera): the test reads the intent it got
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (caller != null) {
+            controllerOf(caller).pause();
+            callers.put(controller.get(), caller);
+            requestCodes.put(controller.get(), requestCode);
+        }
+        activities.add(controller);
+        controller.setup();
+        if (caller != null && !caller.isFinishing()) {
+            controllerOf(caller).stop();
+        }
+    }
+
+    /** Closes one finished activity, handing its result to its caller and bringing the caller back. */
+    private boolean finishOne() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            Activity activity = controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            activities.remove(controller);
+            Activity caller = callers.remove(activity);
+            Integer requestCode = requestCodes.remove(activity);
+            controller.pause();
+            if (caller != null && !caller.isFinishing() && activities.contains(controllerOf(caller))) {
+                if (requestCode != null && requestCode >= 0) {
+                    ShadowActivity shadow = shadowOf(activity);
+                    shadowOf(caller).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                controllerOf(caller).restart().resume();
+            }
+            controller.stop().destroy();
+            return true;
+        }
+        return false;
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        return null;
+    }
+}
