@@ -138,6 +138,9 @@ public final class AppHost {
 
     @SuppressWarnings("unchecked")
     private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            return;  // another app's service (the store's billing), bound through the binder set up above
+        }
         try {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             service(type, intent).withIntent(intent).startCommand(0, ++startId);
