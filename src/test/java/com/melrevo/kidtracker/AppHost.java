@@ -104,6 +104,20 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Destroys the activities and services started here, as the end of the app's process would: the app's statics
+     * (its bus, the XMPP connection) outlive a test method, and what this host left behind must not answer the next.
+     */
+    public void close() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            activities.remove(i).destroy();
+        }
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+    }
+
     /** The activity on top. */
     public Activity current() {
         for (int i = activities.size() - 1; i >= 0; i--) {
