@@ -43,14 +43,20 @@ public class SubscriptionTest {
 
     @Before
     public void setUp() {
-        ApplicationController.clearCurrentUser();
-        ParentDatabaseHelper.instance = null;
+        forgetUser();
         host = new AppHost();
     }
 
+    /** The next test (of this class or another in this JVM) starts with no user and its own database. */
     @After
     public void tearDown() {
         host.close();
+        forgetUser();
+    }
+
+    private static void forgetUser() {
+        ApplicationController.clearCurrentUser();
+        ParentDatabaseHelper.instance = null;
     }
 
     @Test
