@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -42,6 +43,7 @@ public final class AppHost {
     private int startId;
 
     public AppHost() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);  // a phone with a camera
         ServiceController<XMPPConnectionService> xmpp = service(XMPPConnectionService.class, null);
         IBinder binder = xmpp.get().onBind(new Intent(app, XMPPConnectionService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPConnectionService.class), binder);
