@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.a.a.a.PlayBillingService;
+import com.melrevo.kidtracker.activities.ApplicationController;
+import com.melrevo.kidtracker.database.ParentDatabaseHelper;
 import com.melrevo.kidtracker.services.XMPPConnectionService;
 
 import org.robolectric.Robolectric;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +47,9 @@ public final class AppHost {
     private int startId;
 
     public AppHost() {
+        // a new start of the app's process: Robolectric keeps the statics of the last test's app
+        ApplicationController.clearCurrentUser();
+        ParentDatabaseHelper.instance = null;
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);  // a phone with a camera
         ServiceController<XMPPConnectionService> xmpp = service(XMPPConnectionService.class, null);
         IBinder binder = xmpp.get().onBind(new Intent(app, XMPPConnectionService.class));
@@ -112,6 +119,9 @@ public final class AppHost {
      */
     public void close() {
         for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).get().isResumed()) {
+                activities.get(i).pause();  // the screens that join the bus on resume leave it on pause
+            }
             activities.remove(i).destroy();
         }
         for (ServiceController<? extends Service> service : services.values()) {
@@ -135,6 +145,16 @@ public final class AppHost {
     public String texts() {
         StringBuilder out = new StringBuilder();
         collect(current().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** Every text shown on the dialog on top (the last one shown, while it shows), one a line. */
+    public String dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder out = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), out);
+        }
         return out.toString();
     }
 
