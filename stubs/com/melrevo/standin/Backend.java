@@ -542,8 +542,8 @@ public final class Backend implements PacketListener {
         return child;
     }
 
-    /** A GPS tracker that is switched on and not yet paired. */
-    synchronized Child gpsTracker(String imei) {
+    /** A GPS tracker that is switched on: not yet paired, or paired by the parent named. */
+    synchronized Child gpsTracker(String imei, String parent) {
         Child child = children.get(imei);
         if (child == null) {
             child = new Child();
@@ -552,6 +552,9 @@ public final class Backend implements PacketListener {
             child.name = imei;
             child.tracker = true;
             children.put(imei, child);
+        }
+        if (parent != null) {
+            child.parent = parent.toLowerCase(Locale.ROOT);
         }
         return child;
     }

@@ -243,7 +243,8 @@ public final class StandIns {
      * http://localhost:8585/standin/NAME?PARAMS (GET or POST, query or form), answered in JSON:
      * <ul>
      * <li>child-app token [name, child_device_id]: a child app shows a pairing token; gives child_device_id;</li>
-     * <li>gps-tracker imei: a GPS tracker that can be paired (ACTION_PAIR_GPS_DEVICE);</li>
+     * <li>gps-tracker imei [parent]: a GPS tracker that can be paired (ACTION_PAIR_GPS_DEVICE), or one in use,
+     * paired already by the parent named;</li>
      * <li>position child_device_id latitude longitude [accuracy speed battery activity created_at altitude
      * bearing provider]: a report, kept for GetPositions and pushed as ACTION_NEW_POSITION;</li>
      * <li>geofence child_device_id boundary_id event=enter|exit [messageType messageContent];</li>
@@ -264,7 +265,7 @@ public final class StandIns {
                             p.containsKey("name") ? p.get("name") : "Child", p.get("child_device_id")).deviceId);
                     break;
                 case "gps-tracker":
-                    answer.put("child_device_id", backend.gpsTracker(required(p, "imei")).deviceId);
+                    answer.put("child_device_id", backend.gpsTracker(required(p, "imei"), p.get("parent")).deviceId);
                     break;
                 case "position": {
                     Map<String, String> position = new LinkedHashMap<String, String>();
