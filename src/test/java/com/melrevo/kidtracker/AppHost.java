@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.a.a.a.PlayBillingService;
 import com.melrevo.kidtracker.activities.ApplicationController;
 import com.melrevo.kidtracker.database.ParentDatabaseHelper;
+import com.melrevo.kidtracker.events.EventBus;
 import com.melrevo.kidtracker.services.XMPPConnectionService;
 
 import org.robolectric.Robolectric;
@@ -45,9 +46,14 @@ public final class AppHost {
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private int startId;
+    private static AppHost running;
 
     public AppHost() {
-        // a new start of the app's process: Robolectric keeps the statics of the last test's app
+        // a new start of the app's process: Robolectric keeps the last test's statics, its app's parts on the bus too
+        if (running != null) {
+            running.leaveBus();
+        }
+        running = this;
         ApplicationController.clearCurrentUser();
         ParentDatabaseHelper.instance = null;
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);  // a phone with a camera
@@ -128,6 +134,24 @@ public final class AppHost {
             service.destroy();
         }
         services.clear();
+    }
+
+    /** Takes the app's services and activities off the app's one bus: for a host that a test left open. */
+    private void leaveBus() {
+        List<Object> parts = new ArrayList<Object>();
+        for (ServiceController<? extends Service> service : services.values()) {
+            parts.add(service.get());
+        }
+        for (ActivityController<? extends Activity> activity : activities) {
+            parts.add(activity.get());
+        }
+        for (Object part : parts) {
+            try {
+                EventBus.getBus().unregister(part);
+            } catch (IllegalArgumentException notRegistered) {
+                // paused or destroyed already
+            }
+        }
     }
 
     /** The activity on top. */

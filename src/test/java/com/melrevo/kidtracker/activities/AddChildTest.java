@@ -16,7 +16,6 @@ import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtrackerparent.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class AddChildTest {
 
     private final AppHost host = new AppHost();
-
-    @After
-    public void close() {
-        host.close();
-    }
 
     private Activity addChildScreen(String login) throws Exception {
         Parents.loggedIn(host, login, "secret1").findViewById(R.id.bChildDetailsAddDevice).performClick();

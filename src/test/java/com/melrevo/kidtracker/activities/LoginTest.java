@@ -15,7 +15,6 @@ import com.melrevo.kidtrackerparent.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest {
 
     private final AppHost host = new AppHost();
-
-    @After
-    public void close() {
-        host.close();
-    }
 
     static JSONObject standInParent(String login) throws Exception {
         JSONArray parents = new JSONObject(Parents.http("http://localhost:8585/standin/state", null)).getJSONArray("parents");

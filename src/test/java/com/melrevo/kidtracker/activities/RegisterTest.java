@@ -15,7 +15,6 @@ import com.melrevo.kidtracker.Parents;
 import com.melrevo.kidtrackerparent.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class RegisterTest {
 
     private final AppHost host = new AppHost();
-
-    @After
-    public void close() {
-        host.close();
-    }
 
     private Activity registrationScreen() {
         host.launch().findViewById(R.id.bLoginActivityRegister).performClick();
