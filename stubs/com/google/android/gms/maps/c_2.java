@@ -42,17 +42,21 @@ public class c_2 {
     private f infoWindowMarker;
     private View infoWindowView;
     private FrameLayout view;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable animationEnd;
 
     public final class Delegate {
         /** animateCamera with a duration and a callback, which is told when the duration has passed. */
         public void a(a_2.Move move, int durationMs, final o callback) throws android.os.RemoteException {
             apply(move);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            animationEnd = new Runnable() {
                 @Override
                 public void run() {
+                    animationEnd = null;
                     callback.a();
                 }
-            }, durationMs);
+            };
+            handler.postDelayed(animationEnd, durationMs);
         }
     }
 
@@ -71,7 +75,12 @@ public class c_2 {
         return view;
     }
 
+    /** A camera move interrupts a running animation, whose callback is then not told that it finished. */
     private void apply(a_2.Move move) {
+        if (animationEnd != null) {
+            handler.removeCallbacks(animationEnd);
+            animationEnd = null;
+        }
         int width = (view == null) ? 0 : view.getWidth();
         int height = (view == null) ? 0 : view.getHeight();
         Resources resources = (view == null) ? Resources.getSystem() : view.getResources();
