@@ -1,0 +1,352 @@
+package com.melrevo.kidtracker.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.f;
+import com.melrevo.kidtracker.AppHost;
+import com.melrevo.kidtracker.Parents;
+import com.melrevo.kidtracker.customviews.KidActionBarAction;
+import com.melrevo.kidtracker.database.ParentDatabaseHelper;
+import com.melrevo.kidtracker.model.ChildObject;
+import com.melrevo.kidtrackerparent.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/**
+ * The main screen's jobs, from the launcher against the server stand-ins: a logged-in parent (Parents) whose
+ * children are child apps played through the stand-ins' control port.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChildDetailsTest.PhoneGeocoder.class)
+public class ChildDetailsTest {
+
+    /**
+     * The phone's geocoding service, answering with the addresses that a test gives for a point (Robolectric's
+     * own answers nothing to a Geocoder that the app makes itself).
+     */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        static final List<Address> addresses = new ArrayList<Address>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> found = new ArrayList<Address>();
+            for (Address address : addresses) {
+                if (address.getLatitude() == latitude && address.getLongitude() == longitude && found.size() < maxResults) {
+                    found.add(address);
+                }
+            }
+            return found;
+        }
+    }
+
+    private AppHost host;
+    private ChildDetailsActivity main;
+
+    @Before
+    public void logIn() throws Exception {
+        ApplicationController.clearCurrentUser();
+        ParentDatabaseHelper.instance = null;
+        PhoneGeocoder.addresses.clear();
+        host = new AppHost();
+        main = (ChildDetailsActivity) Parents.loggedIn(host, "cd" + token(), "secret1");
+    }
+
+    @After
+    public void close() {
+        host.close();
+    }
+
+    @Test
+    public void startWithAStoredUserReconnectsAndSyncsTheChildren() throws Exception {
+        ChildObject anna = childAt("Anna", 52.2297, 21.0122);
+        host.close();
+        control("child-app", "token=" + token() + "&name=Annie&child_device_id=" + anna.getDeviceId());
+        host = new AppHost();
+        main = (ChildDetailsActivity) host.launch();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Annie".equals(((TextView) main.findViewById(R.id.tvChildrenDeviceLVName)).getText().toString());
+            }
+        });
+        pass(1000);
+        assertNull(main.mSplashScreenRelativeLayout.getParent());
+        assertEquals(1, main.googleMap.getMarkers().size());
+        assertAt(52.2297, 21.0122, main.googleMap.getMarkers().get(0).c());
+    }
+
+    @Test
+    public void helpPagerShowsUntilTheParentFinishesIt() throws Exception {
+        pass(1000);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vpCDAHelpView);
+        assertEquals(5, pager.getAdapter().getCount());
+        pager.setCurrentItem(4);
+        host.settle();
+        main.findViewById(R.id.bHSFFinish).performClick();
+        pass(1000);
+        assertNull(main.findViewById(R.id.vpCDAHelpView));
+        host.close();
+        host = new AppHost();
+        main = (ChildDetailsActivity) host.launch();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.childListAdapter != null;
+            }
+        });
+        pass(1000);
+        assertNull(main.mSplashScreenRelativeLayout.getParent());
+        assertNull(main.findViewById(R.id.vpCDAHelpView));
+    }
+
+    @Test
+    public void selectedChildShowsOnTheMapAndInTheBar() throws Exception {
+        ChildObject anna = childAt("Anna", 52.2297, 21.0122);
+        main.actionBar.showChildrenButton.performClick();
+        main.actionBar.menuButton.performClick();
+        main.findViewById(3000).performClick();
+        pass(1000);
+        String bar = texts(main.childBar);
+        assertTrue(bar, bar.contains("Anna") && bar.contains("Battery: 57%") && bar.contains("High accuracy"));
+        assertAt(52.2297, 21.0122, main.childMarker.c());
+        CameraPosition camera = main.googleMap.a();
+        assertAt(52.2297, 21.0122, camera.b);
+        assertEquals(15f, camera.c, 0f);
+    }
+
+    @Test
+    public void showAllChildrenMarksEachChildWithAPosition() throws Exception {
+        childAt("Anna", 52.2297, 21.0122);
+        Parents.pairChildApp(host, token(), "Ben");
+        assertEquals("Ben has not sent any position yet.", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.googleMap.getMarkers().isEmpty());
+        main.actionBar.showChildrenButton.performClick();
+        host.settle();
+        assertEquals(1, main.googleMap.getMarkers().size());
+        assertAt(52.2297, 21.0122, main.googleMap.getMarkers().get(0).c());
+        assertEquals("Ben has not sent any position yet.", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.childBar.isEnabled());
+    }
+
+    @Test
+    public void refreshAsksTheChildAndGivesUpAfter30Seconds() throws Exception {
+        final ChildObject anna = Parents.pairChildApp(host, token(), "Anna");
+        main.mRefreshPositionImageView.performClick();
+        assertTrue(main.waitingForPosition);
+        pass(30000);
+        assertFalse(main.waitingForPosition);
+        assertTrue(dialogText().contains(main.getString(R.string.child_not_response)));
+        position(anna, 52.2297, 21.0122, "");
+        main.mRefreshPositionImageView.performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !main.waitingForPosition;
+            }
+        });
+        assertEquals(2, requestsTo(anna, "ACTION_REFRESH_POSITION"));
+    }
+
+    @Test
+    public void panningStopsFollowingTheChildFor30Seconds() throws Exception {
+        childAt("Anna", 52.2297, 21.0122);
+        main.findViewById(3000).performClick();
+        pass(1000);
+        swipe();
+        assertEquals(View.VISIBLE, main.mAutoMoveCameraRelativeLayout.getVisibility());
+        main.googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(52.0, 21.0), 12f));
+        pass(1000);
+        assertEquals("29s", main.mAutoMoveCameraTextView.getText().toString());
+        pass(28000);
+        assertEquals(12f, main.googleMap.a().c, 0f);
+        pass(2000);
+        assertAt(52.2297, 21.0122, main.googleMap.a().b);
+        assertEquals(15f, main.googleMap.a().c, 0f);
+        assertEquals(View.GONE, main.mAutoMoveCameraRelativeLayout.getVisibility());
+        swipe();
+        main.googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(52.0, 21.0), 12f));
+        main.mAutoMoveCameraRelativeLayout.performClick();
+        assertAt(52.2297, 21.0122, main.googleMap.a().b);
+    }
+
+    @Test
+    public void childMarkerShowsTheAddressOfItsPosition() throws Exception {
+        PhoneGeocoder.addresses.add(address(52.2297, 21.0122, "Marszałkowska", "10", "Warszawa"));
+        PhoneGeocoder.addresses.add(address(52.5, 21.5, null, null, null));
+        ChildObject anna = childAt("Anna", 52.2297, 21.0122);
+        main.findViewById(3000).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Marszałkowska 10, Warszawa".equals(infoWindowText());
+            }
+        });
+        position(anna, 52.5, 21.5, "");
+        main.googleMap.clickMarker(main.childMarker);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.getString(R.string.no_address_for_location).equals(infoWindowText());
+            }
+        });
+    }
+
+    @Test
+    public void policeAndHospitalsNearTheChildAreMarked() throws Exception {
+        control("place", "type=police&name=Komisariat&latitude=50.0620&longitude=19.9400");
+        control("place", "type=hospital&name=Szpital&latitude=50.0500&longitude=19.9300");
+        control("place", "type=police&name=Far+Station&latitude=50.3000&longitude=19.9400");
+        childAt("Anna", 50.0614, 19.9366);
+        pass(1000);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.markerManager.loaded;
+            }
+        });
+        List<String> titles = new ArrayList<String>();
+        for (f marker : main.googleMap.getMarkers()) {
+            titles.add(marker.e() + ":" + (marker.getIcon() == null ? 0 : marker.getIcon().resourceId));
+        }
+        assertTrue(titles.toString(), titles.contains("Komisariat:" + R.drawable.police));
+        assertTrue(titles.toString(), titles.contains("Szpital:" + R.drawable.hospital));
+        assertFalse(titles.toString(), titles.toString().contains("Far Station"));
+    }
+
+    @Test
+    public void positionReportsMoveTheChildOnTheMap() throws Exception {
+        ChildObject anna = childAt("Anna", 52.2297, 21.0122);
+        main.onActionSelected(KidActionBarAction.SHOW_CHILDREN);
+        position(anna, 52.2400, 21.0200, "&battery=80");
+        assertAt(52.2400, 21.0200, main.googleMap.getMarkers().get(0).c());
+        main.findViewById(3000).performClick();
+        position(anna, 52.2500, 21.0300, "&battery=1");
+        assertTrue(texts(main.childBar).contains("Battery: discharged"));
+        assertAt(52.2500, 21.0300, main.childMarker.c());
+    }
+
+    // ---- helpers ----
+
+    private static String token() {
+        return String.format(Locale.ROOT, "%08d", (System.nanoTime() / 1000) % 100000000L);
+    }
+
+    private static String control(String what, String query) throws Exception {
+        return Parents.http("http://localhost:8585/standin/" + what + "?" + query, null);
+    }
+
+    /** A child app paired on the main screen, which then reports its position. */
+    private ChildObject childAt(String name, double latitude, double longitude) throws Exception {
+        ChildObject child = Parents.pairChildApp(host, token(), name);
+        position(child, latitude, longitude, "&battery=57&accuracy=30");
+        return child;
+    }
+
+    /** The child device reports a position; returns once the app has stored it. */
+    private void position(final ChildObject child, double latitude, double longitude, String more) throws Exception {
+        final String at = String.valueOf(latitude);
+        control("position", "child_device_id=" + child.getDeviceId() + "&latitude=" + at + "&longitude=" + longitude + more);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return at.equals(main.dbHelper.getChildPosition(child.getId()).position_latitude);
+            }
+        });
+        host.settle();
+    }
+
+    /** The requests of the given type that the child device got. */
+    private static int requestsTo(ChildObject child, String type) throws Exception {
+        JSONArray children = new JSONObject(control("state", "")).getJSONArray("children");
+        int count = 0;
+        for (int i = 0; i < children.length(); i++) {
+            if (children.getJSONObject(i).getString("deviceId").equals(child.getDeviceId())) {
+                JSONArray received = children.getJSONObject(i).getJSONArray("received");
+                for (int j = 0; j < received.length(); j++) {
+                    count += type.equals(received.getJSONObject(j).optString("type")) ? 1 : 0;
+                }
+            }
+        }
+        return count;
+    }
+
+    private void await(Callable<Boolean> condition) throws Exception {
+        host.await(condition, 20000);
+    }
+
+    /** Lets the given time pass on the phone's clock. */
+    private void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        host.settle();
+    }
+
+    private void swipe() {
+        View map = ((View) main.getSupportFragmentManager().findFragmentById(R.id.fChildDetailsMap).getView().getParent());
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 200, 200, 0));
+    }
+
+    private static Address address(double latitude, double longitude, String street, String number, String city) {
+        Address address = new Address(Locale.ROOT);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        address.setThoroughfare(street);
+        address.setFeatureName(number);
+        address.setLocality(city);
+        return address;
+    }
+
+    private String infoWindowText() {
+        View window = main.googleMap.getInfoWindowView();
+        return window == null ? null : ((TextView) window.findViewById(R.id.tvMarkerInfoContent)).getText().toString();
+    }
+
+    private static String dialogText() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    private static void assertAt(double latitude, double longitude, LatLng point) {
+        assertEquals(latitude, point.latitude, 1e-9);
+        assertEquals(longitude, point.longitude, 1e-9);
+    }
+}
