@@ -112,7 +112,7 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
     f childMarker;
     f boundaryMarker;
     Circle boundaryCircle;
-    com.google.android.gms.maps.l mapClickListener = new ChildDetailsMapClickListener(this);
+    com.google.android.gms.maps.m mapClickListener = new MarkerClickListener(this);
     ImageLoader imageLoader = ImageLoader.getInstance();
     Handler handler = new Handler();
     Runnable refreshRunnable = new AutoMoveCountdownRunnable(this);
@@ -173,7 +173,8 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
         markerManager = new PlaceMarkers(googleMap);
         infoWindowAdapter = new MarkerInfoWindow(this);
         googleMap.a(infoWindowAdapter);
-        googleMap.a(new MarkerClickListener(this));
+        googleMap.a(mapClickListener);
+        googleMap.a(new ChildDetailsMapClickListener(this));
         googleMap.a(new BoundaryInfoClickListener(this));
         googleMap.a(new BoundaryMarkerDragListener(this));
 
