@@ -151,6 +151,7 @@ public class ChildDetailsTest {
         Parents.pairChildApp(host, token(), "Ben");
         assertEquals("Ben has not sent any position yet.", ShadowToast.getTextOfLatestToast());
         assertTrue(main.googleMap.getMarkers().isEmpty());
+        ShadowToast.reset();
         main.actionBar.showChildrenButton.performClick();
         host.settle();
         assertEquals(1, main.googleMap.getMarkers().size());
@@ -170,11 +171,10 @@ public class ChildDetailsTest {
         position(anna, 52.2297, 21.0122, "");
         main.mRefreshPositionImageView.performClick();
         await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !main.waitingForPosition;
+            public Boolean call() throws Exception {
+                return !main.waitingForPosition && requestsTo(anna, "ACTION_REFRESH_POSITION") == 2;
             }
         });
-        assertEquals(2, requestsTo(anna, "ACTION_REFRESH_POSITION"));
     }
 
     @Test
@@ -204,6 +204,7 @@ public class ChildDetailsTest {
         PhoneGeocoder.addresses.add(address(52.2297, 21.0122, "Marszałkowska", "10", "Warszawa"));
         PhoneGeocoder.addresses.add(address(52.5, 21.5, null, null, null));
         ChildObject anna = childAt("Anna", 52.2297, 21.0122);
+        main.actionBar.showChildrenButton.performClick();
         main.findViewById(3000).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
