@@ -21,7 +21,6 @@ import com.google.android.gms.maps.model.f;
 import com.melrevo.kidtracker.AppHost;
 import com.melrevo.kidtracker.Parents;
 import com.melrevo.kidtracker.customviews.KidActionBarAction;
-import com.melrevo.kidtracker.database.ParentDatabaseHelper;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtrackerparent.R;
 
@@ -77,15 +76,13 @@ public class ChildDetailsTest {
 
     @Before
     public void logIn() throws Exception {
-        ApplicationController.clearCurrentUser();
-        ParentDatabaseHelper.instance = null;
         PhoneGeocoder.addresses.clear();
         host = new AppHost();
         main = (ChildDetailsActivity) Parents.loggedIn(host, "cd" + token(), "secret1");
     }
 
     @After
-    public void close() {
+    public void close() {  // the billing helper that the main screen puts on the bus leaves it only on destroy
         host.close();
     }
 
