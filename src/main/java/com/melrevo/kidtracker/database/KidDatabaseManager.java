@@ -164,8 +164,8 @@ public final class KidDatabaseManager {
 			child.setUpdatedAt(cursor.getString(3));
 			child.setDeviceId(cursor.getString(4));
 			child.setPhone(cursor.getString(5));
-			child.setParentPhone(cursor.getString(7));
-			child.setHomeAddress(cursor.getString(6));
+			child.setParentPhone(cursor.getString(6));
+			child.setHomeAddress(cursor.getString(7));
 			child.setAccuracy(cursor.getDouble(9));
 			child.setLongitude(cursor.getDouble(10));
 			child.setLatitude(cursor.getDouble(11));
