@@ -12,7 +12,7 @@ final class SliderChangeListener implements com.gc.materialdesign.views.g {
     @Override
     public void a(int value) {
         this.activity.currentPosition = (ChildPostionObject) this.activity.positions.get(value);
-        this.activity.slider.setValue(value + 1);
+        this.activity.slider.setValue(value);
         this.activity.mapController.setPosition(this.activity.currentPosition.getLatLng());
         this.activity.updateInfo();
         this.activity.handler.removeCallbacks(this.activity.updateRunnable);
