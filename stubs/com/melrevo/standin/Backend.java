@@ -580,6 +580,21 @@ public final class Backend implements PacketListener {
                 "messageType", messageType, "messageContent", text));
     }
 
+    /** The child device's own phone number, handed on to its parent (ACTION_ADD_PHONE_TO_CHILD). */
+    synchronized boolean childPhone(Child child, String phone) {
+        child.phone = phone;
+        return push(child, reply("ACTION_ADD_PHONE_TO_CHILD", "child_device_id", child.deviceId, "phone", phone));
+    }
+
+    /** The server ends the parent's session in the app (ACTION_LOGOUT); false for an unknown parent. */
+    synchronized boolean logout(String login) {
+        Parent parent = parents.get(login.toLowerCase(Locale.ROOT));
+        if (parent != null) {
+            send(parent.login + "@" + domain, reply("ACTION_LOGOUT"));
+        }
+        return parent != null;
+    }
+
     /** The days with positions (dd-MM-yyyy, this machine's time zone). */
     synchronized List<String> days(Child child) {
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.US);

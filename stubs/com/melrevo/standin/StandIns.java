@@ -45,7 +45,8 @@ import org.w3c.dom.NodeList;
  * <li>:443 HTTPS, the Places search over the places given through the control port (the certificate is
  * made by the start script and trusted by the test JVM's trust store setting);</li>
  * <li>:8585/standin/ the control port, through which a test or a run plays the children's devices:
- * child-app, gps-tracker, position, geofence, message, promo-code, place, and state (a dump).</li>
+ * child-app, gps-tracker, position, geofence, message, child-phone, logout, promo-code, place, and state
+ * (a dump).</li>
  * </ul>
  */
 public final class StandIns {
@@ -249,6 +250,8 @@ public final class StandIns {
      * bearing provider]: a report, kept for GetPositions and pushed as ACTION_NEW_POSITION;</li>
      * <li>geofence child_device_id boundary_id event=enter|exit [messageType messageContent];</li>
      * <li>message child_device_id messageContent [messageType]: ACTION_MESSAGE_TO_PARENT;</li>
+     * <li>child-phone child_device_id phone: the device's phone number (ACTION_ADD_PHONE_TO_CHILD);</li>
+     * <li>logout login: the server ends the parent's session in the app (ACTION_LOGOUT);</li>
      * <li>promo-code code [days expires]; place type name latitude longitude [vicinity];</li>
      * <li>state: the memory (parents, children with the requests they were sent, boundaries, mails).</li>
      * </ul>
@@ -300,6 +303,12 @@ public final class StandIns {
                 case "message":
                     answer.put("pushed", backend.messageToParent(child(p), value(p, "messageType", "1"),
                             required(p, "messageContent")));
+                    break;
+                case "child-phone":
+                    answer.put("pushed", backend.childPhone(child(p), required(p, "phone")));
+                    break;
+                case "logout":
+                    answer.put("pushed", backend.logout(required(p, "login")));
                     break;
                 case "promo-code": {
                     Backend.PromoCode code = new Backend.PromoCode();
