@@ -284,6 +284,7 @@ public class XMPPConnectionService extends Service {
 			SharedPreferences.Editor editor = userPreferences.edit();
 			editor.clear();
 			editor.commit();
+			ApplicationController.clearCurrentUser();
 
 			Intent serviceIntent = new Intent(this, XMPPConnectionService.class);
 			serviceIntent.setAction("com.melrevo.kidtracker.action.DISCONNECT");
