@@ -21,6 +21,7 @@ import com.melrevo.kidtracker.activities.ApplicationController;
 import com.melrevo.kidtracker.database.ParentDatabaseHelper;
 import com.melrevo.kidtracker.events.EventBus;
 import com.melrevo.kidtracker.services.XMPPConnectionService;
+import com.squareup.otto.Bus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -162,6 +164,14 @@ public final class AppHost {
             } catch (IllegalArgumentException notRegistered) {
                 // paused or destroyed already
             }
+        }
+        // and what the app left there with no screen or service (the PairingSynchronizer a screen makes and drops)
+        try {
+            Field handlers = Bus.class.getDeclaredField("handlersByType");
+            handlers.setAccessible(true);
+            ((Map<?, ?>) handlers.get(EventBus.getBus())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
