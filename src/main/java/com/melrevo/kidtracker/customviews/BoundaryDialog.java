@@ -268,8 +268,8 @@ public class BoundaryDialog extends Dialog implements
         String activeDaysCode = boundaryObject.getActiveDays();
         mActiveCompoundButton.setChecked(true);
         mMondayButton.setChecked(activeDaysCode.charAt(0) == '1');
-        mTuesdayButton.setChecked(activeDaysCode.charAt(1) == '1');
-        mWednesdayButton.setChecked(activeDaysCode.charAt(2) == '1');
+        mTuesdayButton.setChecked(activeDaysCode.charAt(2) == '1');
+        mWednesdayButton.setChecked(activeDaysCode.charAt(1) == '1');
         mThursdayButton.setChecked(activeDaysCode.charAt(3) == '1');
         mFridayButton.setChecked(activeDaysCode.charAt(4) == '1');
         mSaturdayButton.setChecked(activeDaysCode.charAt(5) == '1');
