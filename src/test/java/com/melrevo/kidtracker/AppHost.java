@@ -52,6 +52,8 @@ public final class AppHost {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private int startId;
     private static AppHost running;
+    /** What the app asked of other apps' screens (browser, store, dialler, camera), in order. */
+    public final List<Intent> otherApps = new ArrayList<>();
 
     public AppHost() {
         // a new start of the app's process: Robolectric keeps the last test's statics, its app's parts on the bus too
@@ -122,6 +124,12 @@ public final class AppHost {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Another app's screen, started for a result, gives it back to the activity on top (which started it). */
+    public void answer(int requestCode, int resultCode, Intent data) {
+        shadowOf(current()).callOnActivityResult(requestCode, resultCode, data);
+        settle();
     }
 
     /**
@@ -240,7 +248,8 @@ public final class AppHost {
             type = null;
         }
         if (type == null) {
-            return;  // another app's screen (browser, store, dialler, camera): the test reads the intent it got
+            otherApps.add(intent);  // another app's screen (browser, store, dialler, camera): the test reads the intent it got
+            return;
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         if (caller != null) {
