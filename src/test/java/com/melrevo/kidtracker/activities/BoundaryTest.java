@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,16 +129,22 @@ public class BoundaryTest {
         host.await(() -> boundaries().length() == 0 && boundaryRows().getChildCount() == 0, 20000);
     }
 
-    /** A parent logged in with a child that has reported a position, chosen in the drawer. */
     private void childOnMap(String name, String token) throws Exception {
         login = name;
-        main = (ChildDetailsActivity) Parents.loggedIn(host, login, "secret1");
+        childOnMap(host, login, token);
+        main = (ChildDetailsActivity) host.current();
+    }
+
+    /** A parent logged in with a child that has reported a position, chosen in the drawer; returns the child. */
+    static ChildObject childOnMap(AppHost host, String login, String token) throws Exception {
+        final ChildDetailsActivity main = (ChildDetailsActivity) Parents.loggedIn(host, login, "secret1");
         final ChildObject child = Parents.pairChildApp(host, token, "Anna");
         Parents.http("http://localhost:8585/standin/position?child_device_id=" + child.getDeviceId()
                 + "&latitude=52.2297&longitude=21.0122", null);
         host.await(() -> "52.2297".equals(main.dbHelper.getChildPosition(child.getId()).position_latitude), 20000);
         ((ViewGroup) main.findViewById(R.id.llChildPanelDevices)).getChildAt(0).performClick();
         host.settle();
+        return child;
     }
 
     /** The drawer's add button, a tap on the map where the boundary goes, the radius slider at its middle, ACCEPT. */
