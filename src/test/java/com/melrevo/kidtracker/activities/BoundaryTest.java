@@ -19,7 +19,6 @@ import com.google.android.gms.maps.model.f;
 import com.melrevo.kidtracker.AppHost;
 import com.melrevo.kidtracker.Parents;
 import com.melrevo.kidtracker.customviews.BoundaryDialog;
-import com.melrevo.kidtracker.database.ParentDatabaseHelper;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtrackerparent.R;
 
@@ -45,8 +44,6 @@ public class BoundaryTest {
 
     @Before
     public void freshApp() {
-        ApplicationController.clearCurrentUser();
-        ParentDatabaseHelper.instance = null;
         host = new AppHost();
     }
 

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.melrevo.kidtracker.AppHost;
 import com.melrevo.kidtracker.Parents;
-import com.melrevo.kidtracker.database.ParentDatabaseHelper;
 import com.melrevo.kidtracker.events.PhotoUtil;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtrackerparent.R;
@@ -57,8 +56,6 @@ public class ChildDetailsActionsTest {
 
     @Before
     public void freshApp() {
-        ApplicationController.clearCurrentUser();
-        ParentDatabaseHelper.instance = null;
         host = new AppHost();
     }
 
