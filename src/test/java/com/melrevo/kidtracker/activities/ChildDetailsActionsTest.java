@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -104,7 +105,10 @@ public class ChildDetailsActionsTest {
             host.await(() -> download(photo) != null, 20000);
             assertArrayEquals(image.toByteArray(), download(photo));
         } finally {
-            PhotoUtil.getPhotoCacheFile(child.getDeviceId()).delete();
+            File cache = PhotoUtil.getPhotoCacheFile(child.getDeviceId());
+            cache.delete();  // the app's fixed folder on the phone's storage, made on this machine: left as found
+            cache.getParentFile().delete();
+            cache.getParentFile().getParentFile().delete();
         }
     }
 
