@@ -3,9 +3,6 @@ package com.melrevo.kidtracker;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
-
-import com.melrevo.kidtrackerparent.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,8 @@ import java.io.FileWriter;
 
 /**
  * The app's start (README): runs the manifest's launcher activity under Robolectric against the server stand-ins,
- * the host's part done by {@link AppHost}. With -Dkt.login and -Dkt.password it logs in on the login screen.
+ * the host's part done by {@link AppHost}. With -Dkt.login and -Dkt.password the account is made on the server
+ * stand-in and the parent logs in on the login screen; with -Dkt.child=NAME too, a child app is paired.
  * Leaves target/app-start.png and the texts on the screen in target/app-start.txt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,12 +25,14 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppHost host = new AppHost();
-        host.launch();
         String login = System.getProperty("kt.login");
-        if (login != null && host.current().findViewById(R.id.etLoginActivityEmail) != null) {
-            ((EditText) host.current().findViewById(R.id.etLoginActivityEmail)).setText(login);
-            ((EditText) host.current().findViewById(R.id.etLoginActivityPassword)).setText(System.getProperty("kt.password"));
-            host.current().findViewById(R.id.bLoginActivityLogin).performClick();
+        if (login == null) {
+            host.launch();
+        } else {
+            Parents.loggedIn(host, login, System.getProperty("kt.password"));
+            if (System.getProperty("kt.child") != null) {
+                Parents.pairChildApp(host, ("KT" + login.toUpperCase() + "000000").substring(0, 8), System.getProperty("kt.child"));
+            }
         }
         long end = System.currentTimeMillis() + Long.getLong("kt.seconds", 10) * 1000;
         while (System.currentTimeMillis() < end) {
