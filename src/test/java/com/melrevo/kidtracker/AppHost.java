@@ -173,7 +173,7 @@ public final class AppHost {
                 // paused or destroyed already
             }
         }
-        // and what the app left there with no screen or service (the PairingSynchronizer a screen makes and drops)
+        // and whatever else is left on it: a new process starts with an empty bus
         try {
             Field handlers = Bus.class.getDeclaredField("handlersByType");
             handlers.setAccessible(true);

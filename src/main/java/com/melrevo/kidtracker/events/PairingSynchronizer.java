@@ -57,12 +57,12 @@ public final class PairingSynchronizer {
             serviceIntent.setPackage("com.android.vending");
             activity.bindService(serviceIntent,
                     this.serviceConnection, Context.BIND_AUTO_CREATE);
+            EventBus.getBus().register(this);
         }
         adFrame = (FrameLayout) ButterKnife.findById(activity, R.id.flChildDetailsAdFrame);
 
         this.user = ApplicationController.getCurrentUser(activity);
         this.eventBus = EventBus.getBus();
-        this.eventBus.register(this);
     }
 
     /**
