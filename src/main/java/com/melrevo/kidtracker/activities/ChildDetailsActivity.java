@@ -322,7 +322,9 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
     @OnClick(R.id.bChildDetailsSettings)
     void openSettings() {
         Intent intent = new Intent(this, ChildSettingsActivity.class);
-        intent.putExtra("ChildObject", mChildMenuContent.getCurrentChildObject());
+        ChildObject child = mChildMenuContent.getCurrentChildObject();
+        // as stored: the device may have reported its phone since the drawer was loaded
+        intent.putExtra("ChildObject", child == null ? null : dbHelper.getChild(user.getId(), child.getDeviceId()));
         startActivityForResult(intent, 2);
     }
 
@@ -629,6 +631,17 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
         }
     }
 
+    private ChildPostionObject updatePosition(ChildObject child, Bundle extras) {
+        ChildPostionObject position = dbHelper.getChildPosition(child.getId());
+        child.setLatitude(position.getLatitudeD());
+        child.setLongitude(position.getLongitudeD());
+        child.setAccuracy(position.getAccuracyD());
+        child.setBattery(position.getBattery());
+        child.setPositionCreatedAt(Long.parseLong(extras.getString("position_created_at")));
+        child.setActivity(Integer.parseInt(extras.getString("position_activity")));
+        return position;
+    }
+
     @Subscribe
     public void onGetData(Intent intent) {
         Bundle extras = intent.getExtras();
@@ -638,15 +651,16 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
                 break;
             case "ACTION_NEW_POSITION_FROM_SERVICE":
                 ChildObject child = mChildMenuContent.getCurrentChildObject();
-                if (child != null && child.getDeviceId().equals(extras.getString("child_device_id"))) {
+                String deviceId = extras.getString("child_device_id");
+                // the drawer's object of the child, current or not, keeps its last position too
+                for (ChildObject each : mChildMenuContent.getChildObjectList()) {
+                    if (each.getDeviceId().equals(deviceId)) {
+                        updatePosition(each, extras);
+                    }
+                }
+                if (child != null && child.getDeviceId().equals(deviceId)) {
                     resetPositionRefresh();
-                    lastPosition = dbHelper.getChildPosition(child.getId());
-                    child.setLatitude(lastPosition.getLatitudeD());
-                    child.setLongitude(lastPosition.getLongitudeD());
-                    child.setAccuracy(lastPosition.getAccuracyD());
-                    child.setBattery(lastPosition.getBattery());
-                    child.setPositionCreatedAt(Long.parseLong(extras.getString("position_created_at")));
-                    child.setActivity(Integer.parseInt(extras.getString("position_activity")));
+                    lastPosition = updatePosition(child, extras);
                     if (!editingBoundary && !boundaryAdapter.visible) {
                         childBar.updateChildInfo(child);
                         showChildMarker();
@@ -667,6 +681,14 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
                 }
                 // the server's list replaces the local one
                 updateChildren();
+                break;
+            case "ACTION_UPDATE_CHILDREN":
+            case "ACTION_UPDATE_CHILD":
+            case "ACTION_SETTINGS":
+                // a push changed the children: the server's list replaces the local one
+                if (xmppService != null) {
+                    updateChildren();
+                }
                 break;
             case "ACTION_LOGOUT":
                 startActivity(new Intent(this, LoginActivty.class));

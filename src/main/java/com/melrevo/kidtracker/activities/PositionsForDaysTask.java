@@ -6,6 +6,7 @@ import com.melrevo.kidtracker.events.AppUtils;
 import com.melrevo.kidtracker.model.ChildPostionObject;
 import com.melrevo.kidtrackerparent.R;
 
+import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +24,7 @@ final class PositionsForDaysTask extends AsyncTask<String, Void, List<ChildPosti
     protected List<ChildPostionObject> doInBackground(String... params) {
         HistoryActivity$GetPositions service = new RestAdapter.Builder().setEndpoint(this.activity.getString(R.string.rest_api)).build().create(HistoryActivity$GetPositions.class);
         try {
-            return service.getPositionForDays("positions_day", this.activity.user.getLogin(), this.activity.user.getPassword(), this.activity.child.getDeviceId(), params[0], String.valueOf(TimeUnit.HOURS.convert((long) new GregorianCalendar().getTimeZone().getRawOffset(), TimeUnit.MILLISECONDS) + 1));
+            return service.getPositionForDays("positions_day", this.activity.user.getLogin(), this.activity.user.getPassword(), this.activity.child.getDeviceId(), params[0], String.valueOf(TimeUnit.HOURS.convert((long) new GregorianCalendar().getTimeZone().getOffset(new SimpleDateFormat("dd-MM-yyyy").parse(params[0]).getTime()), TimeUnit.MILLISECONDS)));
         } catch (Exception e) {
             e.printStackTrace();
             this.activity.runOnUiThread(new PositionsErrorRunnable(this));

@@ -242,9 +242,11 @@ public class ChildDetailsTest {
     public void positionReportsMoveTheChildOnTheMap() throws Exception {
         ChildObject anna = childAt("Anna", 52.2297, 21.0122);
         main.onActionSelected(KidActionBarAction.SHOW_CHILDREN);
-        position(anna, 52.2400, 21.0200, "&battery=80");
+        position(anna, 52.2400, 21.0200, "&battery=80&activity=2");
         assertAt(52.2400, 21.0200, main.googleMap.getMarkers().get(0).c());
         main.findViewById(3000).performClick();
+        host.settle();
+        assertTrue(texts(main.childBar).contains("Walking"));  // the report that came while all children showed
         position(anna, 52.2500, 21.0300, "&battery=1");
         assertTrue(texts(main.childBar).contains("Battery: discharged"));
         assertAt(52.2500, 21.0300, main.childMarker.c());

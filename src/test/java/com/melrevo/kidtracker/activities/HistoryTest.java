@@ -52,7 +52,7 @@ public class HistoryTest {
     private HistoryActivity history(String login, String token) throws Exception {
         Parents.loggedIn(host, login, "secret1");
         ChildObject child = Parents.pairChildApp(host, token, "Anna");
-        report(child, -12, 52.0, "10", "90", "1");
+        report(child, -1, 52.0, "10", "90", "1");  // yesterday 23:00, an hour before today's first
         report(child, 8, 52.1, "10", "80", "1");
         report(child, 9, 52.2, "300", "40", "2");
         report(child, 10, 52.3, "900", "1", "4");

@@ -312,6 +312,12 @@ public class BackgroundEntryTest {
 
         control("child-phone?child_device_id=" + child.getDeviceId() + "&phone=600100200");
         host.await(() -> "600100200".equals(db.getChild(userId(), child.getDeviceId()).getPhone()), 20000);
+        // the child's settings show the phone as stored
+        host.current().findViewById(R.id.bChildDetailsSettings).performClick();
+        host.settle();
+        assertTrue(host.texts(), host.texts().contains("Child's phone number\n600100200\n"));
+        host.current().finish();
+        host.settle();
         control("message?child_device_id=" + child.getDeviceId() + "&messageType=0&messageContent=Hello");
         host.await(() -> notification(id) != null, 20000);
         notification(id).actions[0].actionIntent.send();
@@ -322,9 +328,13 @@ public class BackgroundEntryTest {
     }
 
     @Test
-    public void aDeletedChildAndAForcedLogoutAreApplied() throws Exception {
-        Parents.loggedIn(host, "logout1", "secret1");
+    public void aChangedOrDeletedChildAndAForcedLogoutAreApplied() throws Exception {
+        final Activity main = Parents.loggedIn(host, "logout1", "secret1");
         final ChildObject child = Parents.pairChildApp(host, "L1-TOKEN", "Ula");
+        // the server renames the child and pushes the change: the open main screen shows it
+        control("child-app?token=L2-TOKEN&name=Ulka&child_device_id=" + child.getDeviceId());
+        push("type", "ACTION_SETTINGS", "id", child.getId(), "updated_at", "1700000100", "child_device_id", child.getDeviceId(), "name", "Ulka");
+        host.await(() -> "Ulka".equals(text(main.findViewById(R.id.crlChildDetailsMenu), R.id.tvChildrenDeviceLVName)), 20000);
         send("type", "ACTION_DELETE_CHILD", "child_device_id", child.getDeviceId());
         host.await(() -> db.getChild(userId(), child.getDeviceId()) == null, 20000);
 
