@@ -90,6 +90,14 @@ public final class Backend implements PacketListener {
         double longitude;
     }
 
+    static final class Address {
+        double latitude;
+        double longitude;
+        String street;
+        String number;
+        String city;
+    }
+
     final String domain;
     private final ProsodyAccounts accounts;
     private XMPPTCPConnection connection;
@@ -98,6 +106,7 @@ public final class Backend implements PacketListener {
     final Map<String, Boundary> boundaries = new LinkedHashMap<String, Boundary>();
     final Map<String, PromoCode> promoCodes = new LinkedHashMap<String, PromoCode>();
     final List<Place> places = new ArrayList<Place>();
+    final List<Address> addresses = new ArrayList<Address>();
     final List<Map<String, String>> mails = new ArrayList<Map<String, String>>();
     private long lastId;
 
@@ -634,6 +643,18 @@ public final class Backend implements PacketListener {
             }
         }
         return found;
+    }
+
+    /** The address nearest the point within 100 metres, or null. */
+    synchronized Address addressNear(double latitude, double longitude) {
+        Address nearest = null;
+        for (Address address : addresses) {
+            if (distance(latitude, longitude, address.latitude, address.longitude) <= (nearest == null ? 100
+                    : distance(latitude, longitude, nearest.latitude, nearest.longitude))) {
+                nearest = address;
+            }
+        }
+        return nearest;
     }
 
     /** Great-circle distance in metres. */

@@ -41,11 +41,13 @@ import org.w3c.dom.NodeList;
  * 127.0.0.1 through stubs/server/hosts):
  * <ul>
  * <li>:9090 Openfire's userService account creation, which creates the Prosody account;</li>
- * <li>:8585 PasswordReset, Photo upload and download (under each path the app uses), GetPositions;</li>
+ * <li>:8585 PasswordReset, Photo upload and download (under each path the app uses), GetPositions, and the
+ * phone's geocoding service (/geocode, which the host's Geocoder asks) over the addresses given through the
+ * control port;</li>
  * <li>:443 HTTPS, the Places search over the places given through the control port (the certificate is
  * made by the start script and trusted by the test JVM's trust store setting);</li>
  * <li>:8585/standin/ the control port, through which a test or a run plays the children's devices:
- * child-app, gps-tracker, position, geofence, message, child-phone, logout, promo-code, place, and state
+ * child-app, gps-tracker, position, geofence, message, child-phone, logout, promo-code, place, address, and state
  * (a dump).</li>
  * </ul>
  */
@@ -78,6 +80,7 @@ public final class StandIns {
         for (String path : new String[] {"/Backend/Photo", "/PhotoServer/Photo", "/Server/Photo", "/AppServer/Photo"}) {
             api.createContext(path, standIns::photo);
         }
+        api.createContext("/geocode", standIns::geocode);
         api.createContext("/standin/", standIns::control);
         start(api);
 
@@ -205,6 +208,25 @@ public final class StandIns {
         return name != null && name.matches("[A-Za-z0-9_-][A-Za-z0-9._-]*");
     }
 
+    // ---- the phone's geocoder ----
+
+    /** latitude, longitude: the address nearest the point (within 100 m) in a JSON array, or an empty one. */
+    void geocode(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        JsonArray found = new JsonArray();
+        try {
+            Backend.Address address = backend.addressNear(Double.parseDouble(params.get("latitude")),
+                    Double.parseDouble(params.get("longitude")));
+            if (address != null) {
+                found.add(gson.toJsonTree(address));
+            }
+        } catch (RuntimeException e) {
+            respond(exchange, 400, "application/json", "{\"error\":\"bad latitude or longitude\"}");
+            return;
+        }
+        respond(exchange, 200, "application/json; charset=UTF-8", found.toString());
+    }
+
     // ---- Places ----
 
     void places(HttpExchange exchange) throws IOException {
@@ -253,6 +275,7 @@ public final class StandIns {
      * <li>child-phone child_device_id phone: the device's phone number (ACTION_ADD_PHONE_TO_CHILD);</li>
      * <li>logout login: the server ends the parent's session in the app (ACTION_LOGOUT);</li>
      * <li>promo-code code [days expires]; place type name latitude longitude [vicinity];</li>
+     * <li>address latitude longitude [street number city]: what the phone's geocoder finds there;</li>
      * <li>state: the memory (parents, children with the requests they were sent, boundaries, mails).</li>
      * </ul>
      * A push answers "pushed": false when the device has no parent.
@@ -328,6 +351,18 @@ public final class StandIns {
                     place.longitude = Double.parseDouble(required(p, "longitude"));
                     synchronized (backend) {
                         backend.places.add(place);
+                    }
+                    break;
+                }
+                case "address": {
+                    Backend.Address address = new Backend.Address();
+                    address.latitude = Double.parseDouble(required(p, "latitude"));
+                    address.longitude = Double.parseDouble(required(p, "longitude"));
+                    address.street = p.get("street");
+                    address.number = p.get("number");
+                    address.city = p.get("city");
+                    synchronized (backend) {
+                        backend.addresses.add(address);
                     }
                     break;
                 }

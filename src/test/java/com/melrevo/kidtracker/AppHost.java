@@ -9,6 +9,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Looper;
@@ -23,17 +25,23 @@ import com.melrevo.kidtracker.events.EventBus;
 import com.melrevo.kidtracker.services.XMPPConnectionService;
 import com.squareup.otto.Bus;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -71,6 +79,35 @@ public final class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", PlayBillingService.class.getName()), billing.get().onBind(null));
+    }
+
+    /**
+     * The phone's geocoding service, which Android's Geocoder asks (given to every test and the start in
+     * robolectric.properties): here the server stand-in's /geocode, over the addresses played through its control port.
+     */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            List<Address> found = new ArrayList<Address>();
+            try {
+                JSONArray answer = new JSONArray(Parents.http("http://localhost:8585/geocode?latitude=" + latitude
+                        + "&longitude=" + longitude, null));
+                for (int i = 0; i < answer.length() && found.size() < maxResults; i++) {
+                    JSONObject json = answer.getJSONObject(i);
+                    Address address = new Address(Locale.getDefault());
+                    address.setLatitude(json.getDouble("latitude"));
+                    address.setLongitude(json.getDouble("longitude"));
+                    address.setThoroughfare(json.optString("street", null));
+                    address.setFeatureName(json.optString("number", null));
+                    address.setLocality(json.optString("city", null));
+                    found.add(address);
+                }
+            } catch (Exception e) {
+                throw new IOException("geocoder: " + e, e);
+            }
+            return found;
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -31,9 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,35 +43,13 @@ import java.util.concurrent.Callable;
  * children are child apps played through the stand-ins' control port.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChildDetailsTest.PhoneGeocoder.class)
 public class ChildDetailsTest {
-
-    /**
-     * The phone's geocoding service, answering with the addresses that a test gives for a point (Robolectric's
-     * own answers nothing to a Geocoder that the app makes itself).
-     */
-    @Implements(Geocoder.class)
-    public static class PhoneGeocoder {
-        static final List<Address> addresses = new ArrayList<Address>();
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            List<Address> found = new ArrayList<Address>();
-            for (Address address : addresses) {
-                if (address.getLatitude() == latitude && address.getLongitude() == longitude && found.size() < maxResults) {
-                    found.add(address);
-                }
-            }
-            return found;
-        }
-    }
 
     private AppHost host;
     private ChildDetailsActivity main;
 
     @Before
     public void logIn() throws Exception {
-        PhoneGeocoder.addresses.clear();
         host = new AppHost();
         main = (ChildDetailsActivity) Parents.loggedIn(host, "cd" + token(), "secret1");
     }
@@ -198,8 +171,8 @@ public class ChildDetailsTest {
 
     @Test
     public void childMarkerShowsTheAddressOfItsPosition() throws Exception {
-        PhoneGeocoder.addresses.add(address(52.2297, 21.0122, "Marszałkowska", "10", "Warszawa"));
-        PhoneGeocoder.addresses.add(address(52.5, 21.5, null, null, null));
+        control("address", "latitude=52.2297&longitude=21.0122&street=Marsza%C5%82kowska&number=10&city=Warszawa");
+        control("address", "latitude=52.5&longitude=21.5");
         ChildObject anna = childAt("Anna", 52.2297, 21.0122);
         main.actionBar.showChildrenButton.performClick();
         main.findViewById(3000).performClick();
@@ -311,16 +284,6 @@ public class ChildDetailsTest {
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 200, 200, 0));
-    }
-
-    private static Address address(double latitude, double longitude, String street, String number, String city) {
-        Address address = new Address(Locale.ROOT);
-        address.setLatitude(latitude);
-        address.setLongitude(longitude);
-        address.setThoroughfare(street);
-        address.setFeatureName(number);
-        address.setLocality(city);
-        return address;
     }
 
     private String infoWindowText() {
