@@ -1,17 +1,12 @@
-// Stand-in for Crashlytics (also named "com.c.a.a_2" by one caller; not on Maven Central): its log lines are
-// kept in memory; starting it with Fabric starts Answers, as the real kit does.
+// Stand-in for Crashlytics (also named "com.c.a.a_2" by one caller; not on Maven Central): logging does
+// nothing; starting it with Fabric starts Answers, as the real kit does.
 package com.crashlytics.android;
 
 import android.content.Context;
 
 import io.fabric.sdk.android.Kit;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Crashlytics extends Kit {
-
-    public static final List<String> log = new ArrayList<String>();
 
     @Override
     protected void onStart(Context context) {
@@ -19,7 +14,6 @@ public class Crashlytics extends Kit {
     }
 
     /** log */
-    public static synchronized void a(String message) {
-        log.add(message);
+    public static void a(String message) {
     }
 }

@@ -29,10 +29,10 @@ import org.jivesoftware.smack.util.StringUtils;
 /**
  * Stand-in for the app's backend account "kidtrackerdesktop", which in production relays the parent's
  * commands to the children's devices. A Smack client on the stand-in Prosody: it answers each JSON request
- * of the app (gaps/protocol.md section 1) with its reply (section 2) from this process's memory, keeps the
- * accounts that the HTTP stand-ins create, and plays the children's devices when a test or a run asks
- * through the control port (StandIns): a child app's pairing token, a GPS tracker's IMEI, position
- * reports, entering or leaving a boundary, a message to the parent.
+ * that the app sends it (a "type" and its fields) with the reply that the app's XMPPConnectionService
+ * handles, from this process's memory, keeps the accounts that the HTTP stand-ins create, and plays the
+ * children's devices when a test or a run asks through the control port (StandIns): a child app's pairing
+ * token, a GPS tracker's IMEI, position reports, entering or leaving a boundary, a message to the parent.
  */
 public final class Backend implements PacketListener {
 

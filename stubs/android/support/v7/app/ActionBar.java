@@ -43,6 +43,11 @@ public class ActionBar {
         actionBar.hide();
     }
 
+    /** setCustomView, by layout */
+    public void setCustomView(int resId) {
+        actionBar.setCustomView(resId);
+    }
+
     /** getCustomView */
     public View c() {
         return actionBar.getCustomView();

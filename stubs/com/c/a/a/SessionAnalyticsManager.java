@@ -1,15 +1,9 @@
-// Stand-in for Answers' session analytics manager (never named by the callers): keeps the events in memory.
+// Stand-in for Answers' session analytics manager (never named by the callers): an event logged goes nowhere.
 package com.c.a.a;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class SessionAnalyticsManager {
 
-    public final List<AnswersEvent<?>> events = new ArrayList<AnswersEvent<?>>();
-
     /** onPredefined */
-    public synchronized void a(AnswersEvent<?> event) {
-        events.add(event);
+    public void a(AnswersEvent<?> event) {
     }
 }

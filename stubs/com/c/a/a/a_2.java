@@ -1,5 +1,5 @@
 // Stand-in for Crashlytics Answers (named "com.c.a.a.a_2" by the callers; not on Maven Central): once
-// Crashlytics has started, its session manager b_3 keeps every logged event in memory.
+// Crashlytics has started, its session manager b_3 takes the logged events (and keeps none).
 package com.c.a.a;
 
 public class a_2 {

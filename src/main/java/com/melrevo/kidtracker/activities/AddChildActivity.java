@@ -79,12 +79,7 @@ public class AddChildActivity extends android.support.v7.app.ab implements Conne
     static {
         // Native iconv is loaded before any instance is created, since the ZBar scanner view
         // depends on it.
-        try {
-            System.loadLibrary("iconv");
-        } catch (UnsatisfiedLinkError e) {
-            // a host without the real scanner's native part (the JVM host: its scanner stand-in needs none)
-            Log.w("AddChildActivity", "no native iconv: " + e.getMessage());
-        }
+        System.loadLibrary("iconv");
     }
 
     @Override

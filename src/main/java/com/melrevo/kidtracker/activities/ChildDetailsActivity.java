@@ -155,8 +155,7 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
         ButterKnife.inject(this);
 
         a(toolbar);
-        // the custom view that KidActionBar looks its buttons up in
-        getActionBar().setCustomView(R.layout.kid_action_bar);
+        d().a().setCustomView(R.layout.kid_action_bar);
         actionBar = new KidActionBar(this);
         actionBar.listener = this;
         actionBar.setTitle(getString(R.string.app_name));

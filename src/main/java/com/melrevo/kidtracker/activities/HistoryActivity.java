@@ -188,8 +188,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
         d().a().a(uploadDrawable);
         d().a().a(getString(R.string.settings));
         toolbar.setNavigationOnClickListener(new HistoryFinishListener(this));
-        // the custom view that KidActionBar looks its buttons up in, as on the main screen
-        getActionBar().setCustomView(R.layout.kid_action_bar);
+        d().a().setCustomView(R.layout.kid_action_bar);
         infoBar = new KidActionBar(this);
         infoBar.setTitle(getString(R.string.position_history));
         infoBar.calendarButton.setVisibility(View.VISIBLE);

@@ -136,7 +136,7 @@ public class BillingClient {
             Bundle owned = service.getPurchases(3, context.getPackageName(), "inapp", continueToken);
             int response = getResponseCodeFromBundle(owned);
             if (response != 0) {
-                logError("getPurchases() failed: " + getResponseDesc(response));
+                logError("getPurchases() failed: " + response);
                 return null;
             }
             ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
@@ -159,7 +159,7 @@ public class BillingClient {
                 Bundle details = service.getSkuDetails(3, context.getPackageName(), "inapp", query);
                 int response = getResponseCodeFromBundle(details);
                 if (response != 0 || !details.containsKey("DETAILS_LIST")) {
-                    logError("getSkuDetails() failed: " + getResponseDesc(response));
+                    logError("getSkuDetails() failed: " + response);
                     return null;
                 }
                 for (String json : details.getStringArrayList("DETAILS_LIST")) {
@@ -183,7 +183,7 @@ public class BillingClient {
             return new PurchaseResult(-1007, "PurchaseInfo is missing token for sku: " + purchase.sku);
         }
         int response = service.consumePurchase(3, context.getPackageName(), purchase.token);
-        if (response != 0) logError("Error consuming sku " + purchase.sku + ". " + getResponseDesc(response));
+        if (response != 0) logError("Error consuming sku " + purchase.sku + ". Response: " + response);
         return new PurchaseResult(response, response == 0 ? "Successful consume of sku " + purchase.sku
                 : "Error consuming sku " + purchase.sku);
     }
@@ -239,19 +239,8 @@ public class BillingClient {
         Log.e("IabHelper", "In-app billing error: " + msg);
     }
 
+    /** The billing response code, as PurchaseResult and PurchaseStarter log it. */
     public static String getResponseDesc(int code) {
-        String[] desc = ("0:OK/1:User Canceled/2:Service Unavailable/3:Billing Unavailable/4:Item unavailable/"
-                + "5:Developer Error/6:Error/7:Item Already Owned/8:Item not owned").split("/");
-        String[] helperDesc = ("0:OK/-1001:Remote exception during initialization/-1002:Bad response received/"
-                + "-1003:Purchase signature verification failed/-1004:Send intent failed/-1005:User cancelled/"
-                + "-1006:Unknown purchase response/-1007:Missing token/-1008:Unknown error/"
-                + "-1009:Subscriptions not available/-1010:Invalid consumption attempt").split("/");
-        if (code <= -1000) {
-            int index = -1000 - code;
-            if (index < helperDesc.length) return helperDesc[index];
-            return code + ":Unknown IAB Helper Error";
-        }
-        if (code < 0 || code >= desc.length) return code + ":Unknown";
-        return desc[code];
+        return String.valueOf(code);
     }
 }
