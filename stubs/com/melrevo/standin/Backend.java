@@ -648,10 +648,12 @@ public final class Backend implements PacketListener {
     /** The address nearest the point within 100 metres, or null. */
     synchronized Address addressNear(double latitude, double longitude) {
         Address nearest = null;
+        double nearestDistance = 100;
         for (Address address : addresses) {
-            if (distance(latitude, longitude, address.latitude, address.longitude) <= (nearest == null ? 100
-                    : distance(latitude, longitude, nearest.latitude, nearest.longitude))) {
+            double distance = distance(latitude, longitude, address.latitude, address.longitude);
+            if (distance <= nearestDistance) {
                 nearest = address;
+                nearestDistance = distance;
             }
         }
         return nearest;

@@ -47,8 +47,8 @@ import org.w3c.dom.NodeList;
  * <li>:443 HTTPS, the Places search over the places given through the control port (the certificate is
  * made by the start script and trusted by the test JVM's trust store setting);</li>
  * <li>:8585/standin/ the control port, through which a test or a run plays the children's devices:
- * child-app, gps-tracker, position, geofence, message, child-phone, logout, promo-code, place, address, and state
- * (a dump).</li>
+ * child-app, gps-tracker, position, geofence, message, child-phone, logout, promo-code, place, address, and
+ * state (a dump).</li>
  * </ul>
  */
 public final class StandIns {
