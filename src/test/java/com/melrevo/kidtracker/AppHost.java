@@ -220,6 +220,14 @@ public final class AppHost {
         }
     }
 
+    /** The user leaves the activity on top (the home button) and comes back to it. */
+    public void leaveAndReturn() {
+        ActivityController<? extends Activity> top = controllerOf(current());
+        top.pause().stop();
+        settle();
+        top.restart().resume();
+    }
+
     /** The activity on top. */
     public Activity current() {
         for (int i = activities.size() - 1; i >= 0; i--) {

@@ -95,7 +95,9 @@ class AddChildActivity$AddGpsDeviceDialog extends Dialog
 					"password",
 					ApplicationController.getCurrentUser(getContext())
 							.getPassword());
-			activity.xmppService.sendXmppMessage(messageMap);
+			if (activity.xmppService != null) {
+				activity.xmppService.sendXmppMessage(messageMap);
+			}
 		}
 	}
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -105,37 +104,33 @@ public class AddChildActivity extends android.support.v7.app.ab implements Conne
         mConnectButton.setRippleSpeed(50);
         mScanButton.setRippleSpeed(50);
 
-        // Without a camera, prefs, handler, eventBus, timeoutWatcher and the service are never
-        // set, yet onResume and onPause use eventBus and timeoutWatcher unconditionally.
-        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-            if (toolbar!=null) {
-                // a, d and the chained one-letter calls belong to the support action bar
-                // superclass and are used as they stand.
-                a(toolbar);
-                d().a().a(getString(R.string.app_name));
-                d().a().b(true);
-                d().a().a(true);
-                d().a();
-                Drawable back = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-                back.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
-                d().a().a(back);
-                toolbar.setNavigationOnClickListener(new FinishClickListener(this));
-            }
-
-            prefs = getSharedPreferences(
-                    getString(R.string.user_prefs_title), Context.MODE_PRIVATE);
-            handler = new Handler();
-            eventBus = com.melrevo.kidtracker.events.EventBus.getBus();
-            timeoutWatcher = new PairingTimeoutWatcher(this);
-            Intent iservice = new Intent(this, XMPPConnectionService.class);
-            startService(iservice);
-            // The service is started as well as bound, so it keeps running after unbindService in
-            // onDestroy; xmppService stays null until the connection callback fires.
-            bindService(iservice, serviceConnection, Context.BIND_ABOVE_CLIENT);
-
-            // The instance is not kept; it is created only for what its constructor does.
-            new PairingSynchronizer(this, new KidDatabaseManager(this));
+        if (toolbar!=null) {
+            // a, d and the chained one-letter calls belong to the support action bar
+            // superclass and are used as they stand.
+            a(toolbar);
+            d().a().a(getString(R.string.app_name));
+            d().a().b(true);
+            d().a().a(true);
+            d().a();
+            Drawable back = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+            back.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
+            d().a().a(back);
+            toolbar.setNavigationOnClickListener(new FinishClickListener(this));
         }
+
+        prefs = getSharedPreferences(
+                getString(R.string.user_prefs_title), Context.MODE_PRIVATE);
+        handler = new Handler();
+        eventBus = com.melrevo.kidtracker.events.EventBus.getBus();
+        timeoutWatcher = new PairingTimeoutWatcher(this);
+        Intent iservice = new Intent(this, XMPPConnectionService.class);
+        startService(iservice);
+        // The service is started as well as bound, so it keeps running after unbindService in
+        // onDestroy; xmppService stays null until the connection callback fires.
+        bindService(iservice, serviceConnection, Context.BIND_ABOVE_CLIENT);
+
+        // The instance is not kept; it is created only for what its constructor does.
+        new PairingSynchronizer(this, new KidDatabaseManager(this));
     }
 
     @Override
@@ -221,6 +216,10 @@ public class AddChildActivity extends android.support.v7.app.ab implements Conne
     protected void onResume() {
         super.onResume();
         eventBus.register(this);
+        // A pairing left pending when the screen was paused times out again from here.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            timeoutWatcher.start(30000L);
+        }
 
         // ALL_FORMATS is used, so any decodable barcode's contents become the token text.
         mScannerZBar.setFormats(BarcodeFormat.ALL_FORMATS);
@@ -251,9 +250,11 @@ public class AddChildActivity extends android.support.v7.app.ab implements Conne
             messageMap.put("token", mTokenEditText.getText().toString().replace("-","").trim());
             messageMap.put("type","ACTION_PAIR");
             messageMap.put("password", ApplicationController.getCurrentUser(this).getPassword());
-            // Requires the service to be bound; a click or scan before onServiceConnected finds
-            // xmppService null.
-            xmppService.sendXmppMessage(messageMap);
+            // Before onServiceConnected xmppService is null: nothing is sent, and the watcher
+            // reports the timeout.
+            if (xmppService != null) {
+                xmppService.sendXmppMessage(messageMap);
+            }
         }
     }
 

@@ -91,9 +91,9 @@ public class ChildSettingsActivity$SettingFragment$ChangePasswordDialog extends 
 		if (canSave) {
 			bundle.putString("type",	"ACTION_PASSWORD");
 			bundle.putString("new_password",
-					AppUtils.md5(mPasswordEditText.getText().toString()));
+					AppUtils.md5(mPasswordEditText.getText().toString().trim()));
 			bundle.putString("old_password",
-					AppUtils.md5(mOldPasswordEditText.getText().toString()));
+					AppUtils.md5(mOldPasswordEditText.getText().toString().trim()));
 
 			Intent intent = new Intent();
 			intent.putExtras(bundle);

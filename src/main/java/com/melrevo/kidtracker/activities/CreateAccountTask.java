@@ -27,7 +27,8 @@ final class CreateAccountTask extends AsyncTask<String, Void, String> {
     }
 
     /* Tworzy zapytanie POST do Openfire REST API w celu utworzenia konta na serwerze
-    * Na podstawie nagłówka Content-Type odpowiedzi określa czy konto zostało utworzone */
+    * Na podstawie kodu statusu i nagłówka Content-Type odpowiedzi określa czy konto zostało utworzone,
+    * czy już istnieje (409) */
     private String createAccount() {
         Log.d("RegisterActivity", "Tworzenie u\u017cytkownika ");
         String result = "nie utworzono konta";
@@ -46,9 +47,10 @@ final class CreateAccountTask extends AsyncTask<String, Void, String> {
             HttpResponse resp = client.execute(post);
             HttpEntity responseEntity = resp.getEntity();
             Log.d("RegisterActivity", "content length" + String.valueOf(responseEntity.getContentType()));
-            if (responseEntity.getContentType() == null)
+            int status = resp.getStatusLine().getStatusCode();
+            if (status < 300 && responseEntity.getContentType() == null)
                 result = "openfire account created";
-            else
+            else if (status == 409)
                 result = "openfire account exist";
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -57,6 +59,7 @@ final class CreateAccountTask extends AsyncTask<String, Void, String> {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
 
         return result;
     }

@@ -90,6 +90,9 @@ public class RegisterUserActivity extends android.support.v7.app.d implements Re
 			this.registrationId = registrationId;
 			new CreateAccountTask(this, callback).execute();
 
+		} else {
+			progressDialog.dismiss();
+			showError(getString(R.string.internet_error_text_login));
 		}
 
 	}
@@ -233,6 +236,10 @@ public class RegisterUserActivity extends android.support.v7.app.d implements Re
 	protected void onResume() {
 		super.onResume();
 		bus.register(this);
+		// bound again after a pause unbound it, so that the next pause unbinds a bound connection
+		if (service != null) {
+			bindConnectionService(this);
+		}
 
 	}
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.melrevo.kidtracker.AppHost;
@@ -14,12 +16,16 @@ import com.melrevo.kidtracker.Parents;
 import com.melrevo.kidtracker.adapter.ChildRelativeLayoutMenu;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.model.ChildObject;
+import com.melrevo.kidtracker.services.XMPPConnectionService;
 import com.melrevo.kidtrackerparent.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Add a child from the main screen: a child app by its token (typed or scanned), a GPS tracker, the store links. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +58,31 @@ public class AddChildTest {
         Parents.loggedIn(host, "addchild1", "secret1");
         ChildObject typed = Parents.pairChildApp(host, "TYPE2345", "Anna");
         ChildObject scanned = Parents.pairChildApp(host, "SCAN2345", "Ben", true);
+        // a phone without a camera types the token
+        shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        ChildObject typedWithoutCamera = Parents.pairChildApp(host, "NOCA2345", "Cleo");
 
         assertEquals("Anna", stored(typed.getDeviceId()).getName());
         assertEquals("Ben", stored(scanned.getDeviceId()).getName());
+        assertEquals("Cleo", stored(typedWithoutCamera.getDeviceId()).getName());
+    }
+
+    @Test
+    public void aTokenSentBeforeTheServiceIsConnectedTimesOutAfterTheScreenWasLeftAndCameBackTo() throws Exception {
+        ChildDetailsActivity main = (ChildDetailsActivity) Parents.loggedIn(host, "addchild5", "secret1");
+        host.await(() -> main.childListAdapter != null, 30000);  // the children synced: the server's replies are in
+        // the pairing screen's connection to the XMPP service is not made yet
+        shadowOf(host.app).declareComponentUnbindable(new ComponentName(host.app, XMPPConnectionService.class));
+        main.findViewById(R.id.bChildDetailsAddDevice).performClick();
+        host.settle();
+        Activity screen = host.current();
+        ((EditText) screen.findViewById(R.id.etAddChildToken)).setText("WAIT2345");
+        screen.findViewById(R.id.bAddChildConnect).performClick();
+        assertTrue(host.dialog().contains(screen.getString(R.string.pair_devices_please_wait)));
+
+        host.leaveAndReturn();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertTrue(host.dialog().contains(screen.getString(R.string.internet_error_text_limit_functions)));
     }
 
     @Test

@@ -157,9 +157,10 @@ public class ChildSettingsTest {
         final XMPPTCPConnection before = XMPPManager.getInstance(host.app).connection;
 
         Dialog password = row("change_parent_password");
-        type(password, R.id.etCPOldPassword, "secret1");
-        type(password, R.id.etCPPassword, "secret22");
-        type(password, R.id.etCPRepeatPassword, "secret22");
+        // stray spaces after the passwords: trimmed, as the login screen trims them
+        type(password, R.id.etCPOldPassword, "secret1 ");
+        type(password, R.id.etCPPassword, "secret22 ");
+        type(password, R.id.etCPRepeatPassword, "secret22 ");
         click(password, R.id.bCPSave);
         confirm(R.string.correctly_change_password);
 

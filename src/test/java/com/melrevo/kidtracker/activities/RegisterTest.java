@@ -1,6 +1,7 @@
 package com.melrevo.kidtracker.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,11 @@ public class RegisterTest {
         fill(screen, "register2", "register2@mail.example", "1secret", "1secret");
         assertTrue(host.dialog().contains(screen.getString(R.string.incorrect_password_text)));
         ShadowDialog.getLatestDialog().findViewById(R.id.bIAOAccept).performClick();
+
+        // an empty login: the server refuses it with a bad request, which is no account that exists
+        fill(screen, "", "register2@mail.example", "Secret2", "Secret2");
+        host.await(() -> !host.dialog().contains(screen.getString(R.string.please_wait_registration)), 30000);
+        assertFalse(host.dialog().contains(screen.getString(R.string.account_exists)));
 
         fill(screen, "register2", "register2@mail.example", "Secret2", "Secret2");
         host.await(() -> host.dialog().contains(screen.getString(R.string.account_exists)), 30000);
