@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +17,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.a.a.a.PlayBillingService;
@@ -34,7 +36,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -107,6 +111,22 @@ public final class AppHost {
                 throw new IOException("geocoder: " + e, e);
             }
             return found;
+        }
+    }
+
+    /**
+     * The phone's widget service and home screen for a widget update of some views only (partiallyUpdateAppWidget),
+     * which Robolectric's AppWidgetManager leaves undone (given in robolectric.properties too): the change is applied
+     * to the shown widget and merged into the views that the system keeps for it, from which the home screen builds
+     * the widget again (after a rotation).
+     */
+    @Implements(AppWidgetManager.class)
+    public static class PhoneWidgets extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
+            Map<Integer, Object> widgets = ReflectionHelpers.getField(this, "widgetInfos");
+            ReflectionHelpers.<RemoteViews>getField(widgets.get(appWidgetId), "lastRemoteViews").mergeRemoteViews(views);
         }
     }
 

@@ -58,7 +58,7 @@ public final class AppUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (addresses.size() > 0) {
+		if (addresses != null && addresses.size() > 0) {
 			return addresses.get(0);
 		}
 		return null;

@@ -27,7 +27,9 @@ public final class PhotoUtil {
 			// Decode file and get image dimensions
 			File file = new File(f.getPath());
 	        try {
-				BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+				FileInputStream in = new FileInputStream(file);
+				BitmapFactory.decodeStream(in, null, o);
+				in.close();
 				// Calculate sample size
 				while (true) {
 					if (o.outWidth / scale / 2 >= MAX_IMAGE_SIZE
@@ -40,8 +42,12 @@ public final class PhotoUtil {
 				
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = scale;
-				Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null,
+				in = new FileInputStream(file);
+				Bitmap bitmap = BitmapFactory.decodeStream(in, null,
 						options);
+				in.close();
+				if (bitmap == null)
+					return null;
 
 				if (bitmap.getWidth() > 960 || bitmap.getHeight() > 540) {
 					float width = bitmap.getWidth();

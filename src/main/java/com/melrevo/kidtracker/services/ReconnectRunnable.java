@@ -14,6 +14,9 @@ final class ReconnectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        handler.service.xmppManager.connect(username, password);
+        // a disconnect handled within the 500 ms drops the manager, and the connection stays closed
+        if (handler.service.xmppManager != null) {
+            handler.service.xmppManager.connect(username, password);
+        }
     }
 }

@@ -208,6 +208,7 @@ public class XMPPConnectionService extends Service {
         	xmppManager.logout();
     		xmppManager = null;
         }
+		XMPPConnectionService.serviceLooper.quit();
 	}
 	
 	@Subscribe

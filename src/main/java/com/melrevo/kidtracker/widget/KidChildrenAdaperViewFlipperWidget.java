@@ -85,7 +85,7 @@ public class KidChildrenAdaperViewFlipperWidget extends AppWidgetProvider {
                     AppWidgetManager.INVALID_APPWIDGET_ID);
             AppWidgetManager appWidgetenMagment = AppWidgetManager
                     .getInstance(context);
-            appWidgetenMagment.updateAppWidget(appWidgetId, rv);
+            appWidgetenMagment.partiallyUpdateAppWidget(appWidgetId, rv);
         } else {
             super.onReceive(context, intent);
         }
@@ -124,6 +124,7 @@ public class KidChildrenAdaperViewFlipperWidget extends AppWidgetProvider {
             previousIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
                     appWidgetIds[i]);
             previousIntent.putExtra("ACTION", "ACTION_PREVIOUS");
+            previousIntent.setData(Uri.parse(previousIntent.toUri(Intent.URI_INTENT_SCHEME)));
             rv.setOnClickPendingIntent(
                     R.id.ivWVFCPrevious,
                     PendingIntent.getBroadcast(context, 1, previousIntent,
@@ -135,6 +136,7 @@ public class KidChildrenAdaperViewFlipperWidget extends AppWidgetProvider {
             nextIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
                     appWidgetIds[i]);
             nextIntent.putExtra("ACTION", ".ACTION_NEXT");
+            nextIntent.setData(Uri.parse(nextIntent.toUri(Intent.URI_INTENT_SCHEME)));
             rv.setOnClickPendingIntent(
                     R.id.ivWVFCNext,
                     PendingIntent.getBroadcast(context, 2, nextIntent,

@@ -259,6 +259,10 @@ public class BackgroundEntryTest {
         widget.findViewById(R.id.ivWVFCPrevious).performClick();
         host.settle();
         assertEquals(2, flipper.getDisplayedChild());
+
+        // the phone turned, the home screen builds the widget again from what the system keeps of it: its arrows still work
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        assertTrue(widgets.getViewFor(id).findViewById(R.id.ivWVFCNext).hasOnClickListeners());
     }
 
     @Test

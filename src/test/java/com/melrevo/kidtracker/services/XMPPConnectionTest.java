@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
 
 import com.melrevo.kidtracker.AppHost;
 import com.melrevo.kidtracker.Parents;
+import com.melrevo.kidtracker.activities.ApplicationController;
 import com.melrevo.kidtracker.activities.ChildDetailsActivity;
 import com.melrevo.kidtracker.activities.LoginActivty;
 import com.melrevo.kidtracker.events.AppUtils;
+import com.melrevo.kidtracker.model.User;
 import com.melrevo.kidtrackerparent.R;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -29,7 +33,8 @@ import java.util.Map;
 
 /**
  * Keeping the XMPP connection (XMPPConnectionService over XMPPManager) against the Prosody stand-in: the
- * status notification, a lost connection and connecting again from it, a refused login.
+ * status notification, a lost connection and connecting again from it, a disconnect right after a reconnect, a
+ * refused login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XMPPConnectionTest {
@@ -68,6 +73,22 @@ public class XMPPConnectionTest {
         assertTrue(host.current() instanceof ChildDetailsActivity);
         awaitStatus("Połączono z serwerem");
         assertTrue(service().isXmppConnected());
+    }
+
+    @Test
+    public void aDisconnectRightAfterAReconnectLeavesTheServiceAbleToConnect() throws Exception {
+        Parents.loggedIn(host, "keep3", "secret3");
+        awaitStatus("Połączono z serwerem");
+        User user = ApplicationController.getCurrentUser(host.app);
+        Intent reconnect = new Intent(host.app, XMPPConnectionService.class).setAction("com.melrevo.kidtracker.action.RECONNECT")
+                .putExtra("user", user.getLogin()).putExtra("password", user.getPassword());
+        host.app.startService(reconnect);
+        host.app.startService(new Intent(host.app, XMPPConnectionService.class).setAction("com.melrevo.kidtracker.action.DISCONNECT"));
+        host.await(() -> service().xmppManager == null, 20000);
+        SystemClock.sleep(600);  // the phone's clock goes past the reconnect's 500 ms
+
+        host.app.startService(new Intent(reconnect).setAction("com.melrevo.kidtracker.action.CONNECT"));
+        host.await(() -> service().isXmppConnected(), 20000);
     }
 
     @Test
