@@ -5,7 +5,8 @@ import com.melrevo.kidtracker.customviews.BoundaryDialogMode;
 import com.melrevo.kidtracker.model.BoundaryObject;
 
 /**
- * Opens the edit dialog for the boundary whose marker was tapped. Markers are matched by identity.
+ * Opens the edit dialog for the boundary whose marker was tapped. Markers are matched with equals,
+ * as the map may hand the listener another wrapper of the same marker.
  */
 final class BoundaryInfoClickListener implements com.google.android.gms.maps.k {
     final ChildDetailsActivity activity;
@@ -15,7 +16,7 @@ final class BoundaryInfoClickListener implements com.google.android.gms.maps.k {
 
     public final void a(com.google.android.gms.maps.model.f marker) {
         for (BoundaryObject boundary : activity.mChildMenuContent.getBoundaryObjectList()) {
-            if (marker == boundary.getMarker()) {
+            if (marker.equals(boundary.getMarker())) {
                 new BoundaryDialog(activity, boundary, BoundaryDialogMode.EXISTING, activity.mChildMenuContent, activity.xmppService, activity.boundaryMarker, activity.boundaryCircle, new BoundaryProgressCallback(this)).show();
             }
         }

@@ -104,8 +104,8 @@ final class BoundarySelectionListener implements OnBoundaryClickListener {
             }
             // The found offset is mirrored west and east because longitude distance is symmetric
             // at a fixed latitude.
-            boundBuilder.include(new LatLng(position.latitude, position.longitude + step));
-            boundBuilder.include(new LatLng(position.latitude, position.longitude - step));
+            boundBuilder.include(new LatLng(position.latitude, position.longitude + d));
+            boundBuilder.include(new LatLng(position.latitude, position.longitude - d));
             break;
         }
         found = false;
@@ -136,7 +136,7 @@ final class BoundarySelectionListener implements OnBoundaryClickListener {
                 d = step;
                 continue;
             }
-            boundBuilder.include(new LatLng(step + position.latitude, position.longitude));
+            boundBuilder.include(new LatLng(d + position.latitude, position.longitude));
             break;
         }
         found = false;
@@ -167,7 +167,7 @@ final class BoundarySelectionListener implements OnBoundaryClickListener {
                 d = step;
                 continue;
             }
-            boundBuilder.include(new LatLng(position.latitude - step, position.longitude));
+            boundBuilder.include(new LatLng(position.latitude - d, position.longitude));
             break;
         }
         LatLngBounds bounds = boundBuilder.build();

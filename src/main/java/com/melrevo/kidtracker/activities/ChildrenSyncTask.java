@@ -47,70 +47,67 @@ final class ChildrenSyncTask extends AsyncTask<Void, Void, Void> {
             context.getApplicationContext();
            User user = ApplicationController.getCurrentUser(context);
             JSONArray childArray = new JSONArray(intent.getExtras().getString("children"));
-            // An empty array leaves the local children untouched; the pruning below runs only when
-            // at least one child came back.
-            if (childArray.length() != 0) {
-                List<String> childIdList = new ArrayList<>();
-                for (int i = 0; i < childArray.length(); i++) {
-                    localObj = new ChildObject();
-                    obj = new JSONObject(childArray.getString(i));
-                    localObj.setUpdatedAt(obj.getString("updated_at"));
-                    localObj.setDeviceId(obj.getString("child_device_id"));
-                    localObj.setName(obj.getString("name"));
-                    localObj.setPhone(obj.getString("phone"));
-                    localObj.setParentPhone(obj.getString("parent_phone"));
-                    localObj.setHomeAddress(obj.getString("home_address"));
-                    ChildObject existing = dbHelper.getChild(user.getId(), localObj.getDeviceId());
-                    // The server's updated_at differing from the stored one is the signal that the
-                    // cached photo may be stale.
-                    if (existing != null && !existing.getUpdatedAt().equals(localObj.getUpdatedAt())) {
-                        String url = "http://app.example:8585/Server/Photo?action=get&name="
-                                .concat(String.valueOf(localObj.getDeviceId()));
-                        ImageLoader.getInstance().clearMemoryCache();
-                        ImageLoader.getInstance().clearDiskCache();
+            // An empty array keeps no local child: the pruning below then deletes every child of
+            // this user.
+            List<String> childIdList = new ArrayList<>();
+            for (int i = 0; i < childArray.length(); i++) {
+                localObj = new ChildObject();
+                obj = new JSONObject(childArray.getString(i));
+                localObj.setUpdatedAt(obj.getString("updated_at"));
+                localObj.setDeviceId(obj.getString("child_device_id"));
+                localObj.setName(obj.getString("name"));
+                localObj.setPhone(obj.getString("phone"));
+                localObj.setParentPhone(obj.getString("parent_phone"));
+                localObj.setHomeAddress(obj.getString("home_address"));
+                ChildObject existing = dbHelper.getChild(user.getId(), localObj.getDeviceId());
+                // The server's updated_at differing from the stored one is the signal that the
+                // cached photo may be stale.
+                if (existing != null && !existing.getUpdatedAt().equals(localObj.getUpdatedAt())) {
+                    String url = "http://app.example:8585/Server/Photo?action=get&name="
+                            .concat(String.valueOf(localObj.getDeviceId()));
+                    ImageLoader.getInstance().clearMemoryCache();
+                    ImageLoader.getInstance().clearDiskCache();
 
 
-                    }
-                    // A missing position field throws JSONException, and every position value then
-                    // falls back to zero, with the position time set to now in seconds. A
-                    // malformed number throws NumberFormatException instead, which aborts the
-                    // whole sync.
-                    try {
-                        localObj.setAccuracy(Double.parseDouble(obj.getString("position_accuracy")));
-                        localObj.setLatitude(Double.parseDouble(obj.getString("position_latitude")));
-                        localObj.setLongitude(Double.parseDouble(obj.getString("position_longitude")));
-                        localObj.setSpeed(Float.parseFloat(obj.getString("position_speed")));
-                        localObj.setBattery(Integer.parseInt(obj.getString("battery_level")));
-                        localObj.setActivity(Integer.parseInt(obj.getString("position_activity")));
-                        localObj.setPositionCreatedAt(Long.parseLong(obj.getString("position_created_at")));
-                    } catch (JSONException e) {
-                        localObj.setAccuracy(0.0);
-                        localObj.setLatitude(0.0);
-                        localObj.setLongitude(0.0);
-                        localObj.setSpeed(0.0f);
-                        localObj.setBattery(0);
-                        // The division converts milliseconds to seconds, to match the unit of
-                        // position_created_at.
-                        localObj.setPositionCreatedAt(System.currentTimeMillis() / 1000);
-                    }
-
-                    localObj.setPhoto("");
-                    // Matching is by user id and device id, so a child already stored is updated
-                    // in place rather than inserted twice.
-                    String idFromServer = dbHelper.getChildIdByDevice(user.getId(), localObj.getDeviceId());
-                    if (idFromServer != null) {
-                        dbHelper.updateChild(idFromServer, localObj);
-                        localObj.setId(idFromServer);
-                        childIdList.add(idFromServer);
-                    } else {
-                        localObj.setId(String.valueOf(dbHelper.insertChild(localObj, user.getId())));
-                        childIdList.add(localObj.getId());
-                    }
                 }
-                // Every local child of this user whose id was not collected above is deleted, so
-                // the list must hold the id of every child just synced.
-                dbHelper.deleteChildrenExcept(user.getId(), childIdList);
+                // A missing position field throws JSONException, and a null or empty one
+                // NumberFormatException; every position value then falls back to zero, with
+                // the position time set to now in seconds.
+                try {
+                    localObj.setAccuracy(Double.parseDouble(obj.getString("position_accuracy")));
+                    localObj.setLatitude(Double.parseDouble(obj.getString("position_latitude")));
+                    localObj.setLongitude(Double.parseDouble(obj.getString("position_longitude")));
+                    localObj.setSpeed(Float.parseFloat(obj.getString("position_speed")));
+                    localObj.setBattery(Integer.parseInt(obj.getString("battery_level")));
+                    localObj.setActivity(Integer.parseInt(obj.getString("position_activity")));
+                    localObj.setPositionCreatedAt(Long.parseLong(obj.getString("position_created_at")));
+                } catch (JSONException | NumberFormatException e) {
+                    localObj.setAccuracy(0.0);
+                    localObj.setLatitude(0.0);
+                    localObj.setLongitude(0.0);
+                    localObj.setSpeed(0.0f);
+                    localObj.setBattery(0);
+                    // The division converts milliseconds to seconds, to match the unit of
+                    // position_created_at.
+                    localObj.setPositionCreatedAt(System.currentTimeMillis() / 1000);
+                }
+
+                localObj.setPhoto("");
+                // Matching is by user id and device id, so a child already stored is updated
+                // in place rather than inserted twice.
+                String idFromServer = dbHelper.getChildIdByDevice(user.getId(), localObj.getDeviceId());
+                if (idFromServer != null) {
+                    dbHelper.updateChild(idFromServer, localObj);
+                    localObj.setId(idFromServer);
+                    childIdList.add(idFromServer);
+                } else {
+                    localObj.setId(String.valueOf(dbHelper.insertChild(localObj, user.getId())));
+                    childIdList.add(localObj.getId());
+                }
             }
+            // Every local child of this user whose id was not collected above is deleted, so
+            // the list must hold the id of every child just synced.
+            dbHelper.deleteChildrenExcept(user.getId(), childIdList);
             BoundarySync.syncBoundaries(activity, intent);
             KidDatabaseManager userDb = activity.dbHelper;
             String userId = activity.user.getId();

@@ -27,7 +27,12 @@ final class DaysFetchTask extends AsyncTask<Object, Void, List<String>> {
             return response;
         } catch (Exception e) {
             e.printStackTrace();
-            InfoAlertDialog.showOkDialog(this.activity, this.activity.getString(R.string.error_text), this.activity.getString(R.string.serwer_error_title));
+            this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    InfoAlertDialog.showOkDialog(activity, activity.getString(R.string.error_text), activity.getString(R.string.serwer_error_title));
+                }
+            });
             return null;
         }
     }

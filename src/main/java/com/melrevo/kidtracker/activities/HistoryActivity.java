@@ -339,7 +339,11 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
             case CALENDAR:
                 if (availableDays == null) {
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        loadDaysTask.execute();
+                        // a load still running shows the calendar when it ends; a task runs only once
+                        if (loadDaysTask.getStatus() != AsyncTask.Status.RUNNING) {
+                            loadDaysTask = new DaysFetchTask(this);
+                            loadDaysTask.execute();
+                        }
                     } else {
                         InfoAlertDialog.showOkDialog(this, getString(R.string.error_text), getString(R.string.internet_error_text));
                     }

@@ -53,6 +53,8 @@ public final class MarkerInfoWindow implements j {
             } else {
                 contentView.setText(thoroughfare + featureName + locality);
             }
+        } else {
+            contentView.setVisibility(View.GONE);
         }
     }
 

@@ -203,10 +203,12 @@ public class ChildBarRelativeLayout extends RelativeLayout {
             radiusView.setText(boundaryRadius);
         } else {
             // Fallback mapping: the activity row shows latitude, the accuracy row longitude, and
-            // the battery row the radius. The sensor icons are hidden because they do not fit
-            // these values.
+            // the battery row the radius, their texts shown again after a GPS device hid them.
+            // The sensor icons are hidden because they do not fit these values.
             View gpsDeviceActivityLL = ButterKnife.findById(this, R.id.llChildInfoBarActivity);
             gpsDeviceActivityLL.setVisibility(VISIBLE);
+            activityTextView.setVisibility(VISIBLE);
+            batteryTextView.setVisibility(VISIBLE);
             childNameTextView.setText(boundaryName);
             timeUpdateTextView.setText("");
             activityTextView.setText(latText);

@@ -19,11 +19,11 @@ final class HelpFragmentAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator arg0) {
-        // Uses the static hostActivity and instance, so both must still be set when the animation
-        // ends.
+        // Uses the static hostActivity, so it must still be set when the animation ends; the
+        // fragment removed is this listener's own, whatever the static instance points at now.
         android.support.v4.app.FragmentTransaction transaction = HelpFragment.hostActivity.getSupportFragmentManager().beginTransaction();
         
-        transaction.remove(HelpFragment.instance);
+        transaction.remove(fragment);
         transaction.commit();
     }
 

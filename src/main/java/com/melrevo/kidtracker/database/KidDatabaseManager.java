@@ -288,40 +288,36 @@ public final class KidDatabaseManager {
 	public final void deleteChildrenExcept(String userId, List<String> childrenIds) {
 		String selectStr = null;
 
-		if (!childrenIds.isEmpty()) {
+		StringBuilder sb = new StringBuilder();
+		// first argument is the user id, the rest are the ids to keep
+		String[] args = new String[childrenIds.size() + 1];
+		args[0] = userId;
 
-			StringBuilder sb = new StringBuilder();
-			// first argument is the user id, the rest are the ids to keep
-			String[] args = new String[childrenIds.size() + 1];
-			args[0] = userId;
+		for (int i=0; i < childrenIds.size(); i++) {
+			sb.append("id !=?");
+			args[i + 1] = childrenIds.get(i);
 
-			for (int i=0; i < childrenIds.size(); i++) {
-				sb.append("id !=?");
-				args[i + 1] = childrenIds.get(i);
-
-				if (i < childrenIds.size() - 1)
-					sb.append(" AND ");
-			}
-
-			selectStr = sb.toString();
-
-			String query;
-
-
-			database.beginTransaction();
-
-			if (!childrenIds.isEmpty())
-				query = "DELETE FROM children_table WHERE user_id=? AND "
-						+ selectStr;
-			else
-				query = "DELETE FROM children_table WHERE user_id=?";
-
-			database.execSQL(query, args);
-
-			database.setTransactionSuccessful();
-			database.endTransaction();
-
+			if (i < childrenIds.size() - 1)
+				sb.append(" AND ");
 		}
+
+		selectStr = sb.toString();
+
+		String query;
+
+
+		database.beginTransaction();
+
+		if (!childrenIds.isEmpty())
+			query = "DELETE FROM children_table WHERE user_id=? AND "
+					+ selectStr;
+		else
+			query = "DELETE FROM children_table WHERE user_id=?";
+
+		database.execSQL(query, args);
+
+		database.setTransactionSuccessful();
+		database.endTransaction();
 	}
 
 	public final boolean boundaryExists(long idFromServer) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import com.google.android.gms.maps.model.f;
 import com.melrevo.kidtracker.AppHost;
 import com.melrevo.kidtracker.Parents;
 import com.melrevo.kidtracker.customviews.KidActionBarAction;
+import com.melrevo.kidtracker.events.EventBus;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtrackerparent.R;
 
@@ -85,6 +87,7 @@ public class ChildDetailsTest {
         pager.setCurrentItem(4);
         host.settle();
         main.findViewById(R.id.bHSFFinish).performClick();
+        main.showAddChildTutorial();  // asked again while it fades out: the flag now set turns it away
         pass(1000);
         assertNull(main.findViewById(R.id.vpCDAHelpView));
         host.close();
@@ -98,6 +101,33 @@ public class ChildDetailsTest {
         pass(1000);
         assertNull(main.mSplashScreenRelativeLayout.getParent());
         assertNull(main.findViewById(R.id.vpCDAHelpView));
+    }
+
+    @Test
+    public void theChildrenSyncKeepsAChildWithNoPositionYetAndDropsOneTheServerNoLongerLists() throws Exception {
+        JSONObject ben = new JSONObject().put("updated_at", "1").put("child_device_id", token()).put("name", "Ben")
+                .put("phone", "").put("parent_phone", "").put("home_address", "");
+        for (String key : new String[] {"position_accuracy", "position_latitude", "position_longitude", "position_speed",
+                "battery_level", "position_activity", "position_created_at"}) {
+            ben.put(key, "");  // no position reported yet
+        }
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.childListAdapter != null;  // the login's own sync is done
+            }
+        });
+        sync("[" + ben + "]");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.dbHelper.getChildren(main.user.getId()).size() == 1;
+            }
+        });
+        sync("[]");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.dbHelper.getChildren(main.user.getId()).isEmpty();
+            }
+        });
     }
 
     @Test
@@ -252,6 +282,18 @@ public class ChildDetailsTest {
             }
         });
         host.settle();
+    }
+
+    /** The server's answer to the children sync with these children and no boundaries, as the XMPP connection posts it. */
+    private void sync(String children) {
+        Intent reply = new Intent();
+        reply.putExtra("type", "ACTION_SYNC_CHILDREN");
+        reply.putExtra("children", children);
+        reply.putExtra("boundaries", "[]");
+        reply.putExtra("updated_at", main.user.getUpdatedAt());
+        reply.putExtra("subscription", main.user.isSubscription() ? "1" : "0");
+        reply.putExtra("subscription_end", String.valueOf(main.user.getSubscriptionEnd()));
+        EventBus.getBus().post(reply);
     }
 
     /** The requests of the given type that the child device got. */

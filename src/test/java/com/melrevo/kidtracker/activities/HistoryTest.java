@@ -3,6 +3,7 @@ package com.melrevo.kidtracker.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -58,9 +60,15 @@ public class HistoryTest {
         report(child, 10, 52.3, "900", "1", "4");
         ChildDetailsActivity main = (ChildDetailsActivity) host.current();
         host.await(() -> main.lastPosition != null && main.lastPosition.getLatitudeD() == 52.3, 30000);
-        main.getActionBar().getCustomView().findViewById(R.id.bKidActionBarCalendar).performClick();
+        calendar(main);
         host.await(() -> host.current() instanceof HistoryActivity && ((HistoryActivity) host.current()).calendarDialog != null, 30000);
         return (HistoryActivity) host.current();
+    }
+
+    /** The calendar button in the screen's action bar. */
+    private void calendar(Activity screen) {
+        screen.getActionBar().getCustomView().findViewById(R.id.bKidActionBarCalendar).performClick();
+        host.settle();
     }
 
     /** Taps the day's cell in the calendar's month. */
@@ -121,5 +129,22 @@ public class HistoryTest {
         assertEquals(0, screen.positions.size());
         assertEquals(screen.getString(R.string.no_position_for_thid_day), ShadowToast.getTextOfLatestToast());
         assertTrue(calendar.getDialog().isShowing());
+    }
+
+    @Test
+    public void daysTheServerRefusesSayAServerErrorAndTheCalendarButtonAsksAgain() throws Exception {
+        Parents.loggedIn(host, "history3", "secret1");
+        ChildObject child = Parents.pairChildApp(host, "HISC2345", "Anna");
+        report(child, 8, 52.1, "10", "80", "1");
+        ChildDetailsActivity main = (ChildDetailsActivity) host.current();
+        host.await(() -> main.lastPosition != null, 30000);
+        Parents.http("http://localhost:8585/Backend/PasswordReset?email=history3@mail.example", null);  // the app's password is now stale
+        calendar(main);
+        String refused = main.getString(R.string.serwer_error_title);
+        host.await(() -> host.dialog().contains(refused), 30000);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.bIAOAccept).performClick();
+        calendar(host.current());  // no days loaded: it loads them again
+        host.await(() -> host.dialog().contains(refused), 30000);
     }
 }

@@ -55,13 +55,12 @@ public class BoundaryObject {
 	}
 
 	public double getLatitude() {
-		// With no marker, position must have been set, or this throws. The latitude field is never
-		// read here.
-		return (marker != null) ? marker.getPosition().latitude : position.latitude;
+		// With no marker the position is read, and with no position the latitude field.
+		return (marker != null) ? marker.getPosition().latitude : (position != null) ? position.latitude : latitude;
 	}
 
 	public double getLongitude() {
-		return (marker != null) ? marker.getPosition().longitude : position.longitude;
+		return (marker != null) ? marker.getPosition().longitude : (position != null) ? position.longitude : longitude;
 	}
 
 	public f getMarker() {

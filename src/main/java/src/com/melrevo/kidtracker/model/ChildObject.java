@@ -55,16 +55,15 @@ public class ChildObject implements Parcelable {
 
 	}
 
-	/**
-	 * The photo and updatePhoto arguments are not stored; photo stays "".
-	 */
 	public ChildObject(String id, String name, String updated_at, String deviceId, String photo, String phone,
 			boolean updatePhoto) {
 		this.id = id;
 		this.name = name;
 		this.updated_at = updated_at;
 		this.deviceId = deviceId;
+		this.photo = photo;
 		this.phone = phone;
+		this.updatePhoto = updatePhoto;
 	}
 
 	public int describeContents() {

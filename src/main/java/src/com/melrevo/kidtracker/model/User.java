@@ -25,8 +25,8 @@ public class User implements Parcelable {
 	 **************************/
 
 	public User() {
-		// Builds and discards another object, so every field of this one stays null.
-		new User("", "", "", "", "", "", "", "");
+		// Every string field starts empty.
+		this("", "", "", "", "", "", "", "");
 	}
 
 	public User(Parcel parcel) {
