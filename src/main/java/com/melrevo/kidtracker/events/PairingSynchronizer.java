@@ -93,6 +93,7 @@ public final class PairingSynchronizer {
                 adView.a.a(bannerRequestBuilder.b);
 
                 adView.setAdListener(new AdLoadedListener(this));
+                adFrame.removeAllViews();
                 adFrame.addView(adView);
             }
 

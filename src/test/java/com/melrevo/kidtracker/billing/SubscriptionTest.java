@@ -71,12 +71,13 @@ public class SubscriptionTest {
         }, 20000);
         assertEquals(1, shown("Your subscription has ended"));
         assertEquals(1, shown("Ad INTERSTITIAL_AD_UNIT_ID"));
+        final View firstBanner = adFrame.getChildAt(0);
 
         main.findViewById(R.id.bKidActionBarRefresh).performClick();
         host.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return adFrame.getVisibility() == View.VISIBLE && adFrame.getChildCount() == 2;
+                return adFrame.getVisibility() == View.VISIBLE && adFrame.getChildCount() == 1 && adFrame.getChildAt(0) != firstBanner;
             }
         }, 20000);
         assertEquals(1, shown("Your subscription has ended"));
