@@ -79,7 +79,10 @@ public class ChildrenUpdateService extends IntentService{
 			s_child.setDeviceId(intent.getExtras().getString("child_device_id"));
 			s_child.setName(intent.getExtras().getString("name"));
 			s_child.setPhoto("");
-			syncChild(s_child, ApplicationController.getCurrentUser(this).getId());
+			// no user stored on the phone (logged out): nobody's child to update
+			if (ApplicationController.getCurrentUser(this) != null) {
+				syncChild(s_child, ApplicationController.getCurrentUser(this).getId());
+			}
 			break;
 		case "ACTION_UPDATE_CHILD":
 			ChildObject ch = new ChildObject();

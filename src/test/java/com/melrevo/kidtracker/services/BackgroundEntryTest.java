@@ -182,6 +182,10 @@ public class BackgroundEntryTest {
 
     @Test
     public void childrenPushesUpdateTheStoredChildren() throws Exception {
+        // a settings push while no user is stored on the phone is let go
+        push("type", "ACTION_SETTINGS", "id", "7", "updated_at", "1700000050", "child_device_id", "dev-a", "name", "Ala");
+        host.await(() -> !ShadowPowerManager.getLatestWakeLock().isHeld(), 10000);
+
         User user = new User();
         user.setLogin("push1");
         user.setPassword(AppUtils.md5("secret1"));
