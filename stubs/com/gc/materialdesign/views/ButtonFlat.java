@@ -5,7 +5,7 @@ package com.gc.materialdesign.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class ButtonFlat extends a_2 {
+public class ButtonFlat extends Button {
 
     public ButtonFlat(Context context, AttributeSet attrs) {
         super(context, attrs, 0x00000000, 0x33000000, 0xFF212121);

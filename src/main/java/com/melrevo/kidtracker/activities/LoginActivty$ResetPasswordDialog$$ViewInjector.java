@@ -22,7 +22,7 @@ public class LoginActivty$ResetPasswordDialog$$ViewInjector {
         }
       });
     view = finder.findRequiredView(source, R.id.bRPReset, "field 'mResetButton' and method 'onResetClick'");
-    target.mResetButton = (com.gc.materialdesign.views.a_2) view;
+    target.mResetButton = (com.gc.materialdesign.views.Button) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override

@@ -27,7 +27,7 @@ public class LoginActivty$ResetPasswordDialog extends Dialog implements
 	@InjectView(R.id.bRPCancel)
 	ButtonFlat mCancelButton;
 	@InjectView(R.id.bRPReset)
-	com.gc.materialdesign.views.a_2 mResetButton;
+	com.gc.materialdesign.views.Button mResetButton;
 
 	PairingTimeoutWatcher timer;
 	final LoginActivty owner;

@@ -1,5 +1,5 @@
-// Stand-in for the MaterialDesign library's Button (named "a_2" by the callers; the library is not on Maven
-// Central): a clickable layout showing its android:text in a centred TextView. The ripple is not drawn.
+// Stand-in for the MaterialDesign library's Button (the library is not on Maven Central): a clickable layout
+// showing its android:text in a centred TextView. The ripple is not drawn.
 package com.gc.materialdesign.views;
 
 import android.content.Context;
@@ -11,12 +11,12 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public abstract class a_2 extends RelativeLayout {
+public abstract class Button extends RelativeLayout {
 
     private final TextView textView;
     float rippleSpeed = 10f;
 
-    protected a_2(Context context, AttributeSet attrs, int background, int pressed, int textColor) {
+    protected Button(Context context, AttributeSet attrs, int background, int pressed, int textColor) {
         super(context, attrs);
         setClickable(true);
         StateListDrawable states = new StateListDrawable();
