@@ -12,17 +12,22 @@ import android.view.View;
 
 public class Slider extends View {
 
+    /** MaterialDesign's Slider.OnValueChangedListener. */
+    public interface OnValueChangedListener {
+        void onValueChanged(int value);
+    }
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int min = 0;
     private int max = 100;
     private int value = 0;
-    private g listener;
+    private OnValueChangedListener listener;
 
     public Slider(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnValueChangedListener(g listener) {
+    public void setOnValueChangedListener(OnValueChangedListener listener) {
         this.listener = listener;
     }
 
@@ -56,7 +61,7 @@ public class Slider extends View {
             value = touched;
             invalidate();
             if (listener != null) {
-                listener.a(touched);
+                listener.onValueChanged(touched);
             }
         }
         return true;

@@ -89,7 +89,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
     Handler handler;
     Dialog dialog;
     com.roomorama.caldroid.CaldroidListener calendarListener = new DateSelectedListener(this);
-    com.gc.materialdesign.views.g sliderListener = new SliderChangeListener(this);
+    Slider.OnValueChangedListener sliderListener = new SliderChangeListener(this);
     Runnable updateRunnable = new MapCameraUpdateRunnable(this);
     @InjectView(R.id.rlHistorySeek)
     RelativeLayout mHistoryRelativeLayout;

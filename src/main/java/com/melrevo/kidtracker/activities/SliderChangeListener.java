@@ -2,7 +2,7 @@ package com.melrevo.kidtracker.activities;
 
 import com.melrevo.kidtracker.model.ChildPostionObject;
 
-final class SliderChangeListener implements com.gc.materialdesign.views.g {
+final class SliderChangeListener implements com.gc.materialdesign.views.Slider.OnValueChangedListener {
     final HistoryActivity activity;
 
     SliderChangeListener(HistoryActivity activity2) {
@@ -10,7 +10,7 @@ final class SliderChangeListener implements com.gc.materialdesign.views.g {
     }
 
     @Override
-    public void a(int value) {
+    public void onValueChanged(int value) {
         this.activity.currentPosition = (ChildPostionObject) this.activity.positions.get(value);
         this.activity.slider.setValue(value);
         this.activity.mapController.setPosition(this.activity.currentPosition.getLatLng());
