@@ -1,5 +1,5 @@
 // Stand-in for appcompat-v7's ActionBar: a wrapper over the framework action bar that Activity.setActionBar
-// makes from the toolbar, under the one-letter names the callers use.
+// makes from the toolbar.
 package android.support.v7.app;
 
 import android.graphics.drawable.Drawable;
@@ -13,33 +13,27 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    /** setTitle */
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         actionBar.setTitle(title);
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** setDisplayShowCustomEnabled */
-    public void b(boolean showCustom) {
+    public void setDisplayShowCustomEnabled(boolean showCustom) {
         actionBar.setDisplayShowCustomEnabled(showCustom);
     }
 
-    /** setHomeAsUpIndicator */
-    public void a(Drawable indicator) {
+    public void setHomeAsUpIndicator(Drawable indicator) {
         actionBar.setHomeAsUpIndicator(indicator);
     }
 
-    /** show */
-    public void a() {
+    public void show() {
         actionBar.show();
     }
 
-    /** hide */
-    public void b() {
+    public void hide() {
         actionBar.hide();
     }
 
@@ -48,8 +42,7 @@ public class ActionBar {
         actionBar.setCustomView(resId);
     }
 
-    /** getCustomView */
-    public View c() {
+    public View getCustomView() {
         return actionBar.getCustomView();
     }
 }

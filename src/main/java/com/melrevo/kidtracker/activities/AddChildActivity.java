@@ -49,7 +49,7 @@ import me.dm7.barcodescanner.zbar.ZBarScannerView;
  * and 15-digit IMEI; replies arrive over the event bus and the paired child is stored locally and
  * returned to the caller.
  */
-public class AddChildActivity extends android.support.v7.app.ab implements ConnectionListener2, ZBarScannerView.ResultHandler {
+public class AddChildActivity extends android.support.v7.app.AppCompatActivity implements ConnectionListener2, ZBarScannerView.ResultHandler {
 
     @InjectView(R.id.etAddChildToken) EditText mTokenEditText;
     @InjectView(R.id.bAddChildConnect) ButtonRectangle mConnectButton;
@@ -105,16 +105,14 @@ public class AddChildActivity extends android.support.v7.app.ab implements Conne
         mScanButton.setRippleSpeed(50);
 
         if (toolbar!=null) {
-            // a, d and the chained one-letter calls belong to the support action bar
-            // superclass and are used as they stand.
-            a(toolbar);
-            d().a().a(getString(R.string.app_name));
-            d().a().b(true);
-            d().a().a(true);
-            d().a();
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setTitle(getString(R.string.app_name));
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar();
             Drawable back = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
             back.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
-            d().a().a(back);
+            getSupportActionBar().setHomeAsUpIndicator(back);
             toolbar.setNavigationOnClickListener(new FinishClickListener(this));
         }
 

@@ -76,7 +76,7 @@ import java.util.Map;
  * children drawer and the boundary editor. It syncs the children and boundaries through the bound
  * XMPP service, and sends the user to the login screen when no user is stored.
  */
-public class ChildDetailsActivity extends android.support.v7.app.ab implements ConnectionListener2,
+public class ChildDetailsActivity extends android.support.v7.app.AppCompatActivity implements ConnectionListener2,
         SwipeListener, ActionListener {
 
     @InjectView(R.id.childToolbar)
@@ -154,8 +154,8 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
         setContentView(R.layout.child_details_activity);
         ButterKnife.inject(this);
 
-        a(toolbar);
-        d().a().setCustomView(R.layout.kid_action_bar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setCustomView(R.layout.kid_action_bar);
         actionBar = new KidActionBar(this);
         actionBar.listener = this;
         actionBar.setTitle(getString(R.string.app_name));

@@ -5,7 +5,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-final class ChildDetailsDrawerToggle extends android.support.v7.app.e {
+final class ChildDetailsDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     final ChildDetailsActivity activity;
 
     ChildDetailsDrawerToggle(ChildDetailsActivity activity, Activity activity2, DrawerLayout drawerLayout, Toolbar toolbar) {
@@ -14,12 +14,12 @@ final class ChildDetailsDrawerToggle extends android.support.v7.app.e {
     }
 
     @Override
-    public final void a(View drawer) {
-        super.a(drawer);
+    public final void onDrawerOpened(View drawer) {
+        super.onDrawerOpened(drawer);
     }
 
     @Override
-    public final void b(View drawer) {
-        super.b(drawer);
+    public final void onDrawerClosed(View drawer) {
+        super.onDrawerClosed(drawer);
     }
 }

@@ -10,7 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.ab;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.CompoundButton;
 
@@ -34,7 +34,7 @@ import com.squareup.otto.Subscribe;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ChildSettingsActivity extends ab implements CompoundButton.OnCheckedChangeListener, ConnectionListener2 {
+public class ChildSettingsActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, ConnectionListener2 {
 	public Bus eventBus;
 	XMPPConnectionService xmppService;
 	@InjectView(R.id.childToolbar) @Optional Toolbar toolbar;
@@ -96,22 +96,22 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 
 		// support action bar: title and up button
 		if (toolbar != null) {
-			a(toolbar);
-			d().a().a(getString(R.string.settings));
-			d().a().b(true);
+			setSupportActionBar(toolbar);
+			getSupportActionBar().setTitle(getString(R.string.settings));
+			getSupportActionBar().setDisplayShowCustomEnabled(true);
 			toolbar.setNavigationOnClickListener(new ChildSettingsCloseClickListener(this));
 		}
 
-		d().a().a(getString(R.string.settings));
-		d().a().a(true);
-		d().a();
+		getSupportActionBar().setTitle(getString(R.string.settings));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar();
 
 		// white up indicator
 		Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 		upArrow.setColorFilter(getResources().getColor(android.R.color.white),
 				PorterDuff.Mode.SRC_ATOP);
-		d().a().a(upArrow);
-		d().a().a(getString(R.string.settings));
+		getSupportActionBar().setHomeAsUpIndicator(upArrow);
+		getSupportActionBar().setTitle(getString(R.string.settings));
 		childDatabase = new KidDatabaseManager(this);
 
 		Intent intent = new Intent(this, XMPPConnectionService.class);

@@ -59,7 +59,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-public class HistoryActivity extends android.support.v7.app.ab implements ActionListener, SwipeListener,
+public class HistoryActivity extends android.support.v7.app.AppCompatActivity implements ActionListener, SwipeListener,
         ConnectionListener2 {
 
     @InjectView(R.id.tvChildDetailsName)
@@ -179,16 +179,16 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
         defaultLoaderBuilder.defaultDisplayImageOptions(defaultOptions);
         ImageLoaderConfiguration loaderOptions = defaultLoaderBuilder.build();
         imageLoader.init(loaderOptions);
-        a(toolbar);
-        d().a().b(false);
-        d().a().a(true);
-        d().a();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowCustomEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar();
         Drawable uploadDrawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         uploadDrawable.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
-        d().a().a(uploadDrawable);
-        d().a().a(getString(R.string.settings));
+        getSupportActionBar().setHomeAsUpIndicator(uploadDrawable);
+        getSupportActionBar().setTitle(getString(R.string.settings));
         toolbar.setNavigationOnClickListener(new HistoryFinishListener(this));
-        d().a().setCustomView(R.layout.kid_action_bar);
+        getSupportActionBar().setCustomView(R.layout.kid_action_bar);
         infoBar = new KidActionBar(this);
         infoBar.setTitle(getString(R.string.position_history));
         infoBar.calendarButton.setVisibility(View.VISIBLE);

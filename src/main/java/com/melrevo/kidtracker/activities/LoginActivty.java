@@ -36,7 +36,7 @@ import com.melrevo.kidtracker.model.User;
 import com.melrevo.kidtracker.services.XMPPConnectionService;
 import com.melrevo.kidtrackerparent.R;
 
-public class LoginActivty extends android.support.v7.app.ab implements ConnectionListener2, RegistrationCallback {
+public class LoginActivty extends android.support.v7.app.AppCompatActivity implements ConnectionListener2, RegistrationCallback {
 
 	@InjectView(R.id.etLoginActivityEmail)
 	EditText mLoginEditText;
@@ -182,8 +182,8 @@ public class LoginActivty extends android.support.v7.app.ab implements Connectio
 		mVersionTextView.setText(getString(R.string.version) + " " + AppUtils.getAppVersion(this));
 		
 		// use the toolbar as the action bar and set its title
-		a(toolbar);
-		d().a().a("KidTracker");
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setTitle("KidTracker");
 
 		IntentFilter filter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);

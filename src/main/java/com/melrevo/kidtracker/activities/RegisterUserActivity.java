@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class RegisterUserActivity extends android.support.v7.app.d implements RegistrationCallback   {
+public class RegisterUserActivity extends android.support.v7.app.ActionBarActivity implements RegistrationCallback   {
 
 	@InjectView(R.id.etRegisterActivityLogin)
 	EditText mLoginEditText;
@@ -123,15 +123,15 @@ public class RegisterUserActivity extends android.support.v7.app.d implements Re
 		ButterKnife.inject(this);
 
 		// use the toolbar as the action bar, with a title and a white back arrow
-		a(toolbar);
-		d().a().a(getString(R.string.registration));
-		d().a().a(true);
-		d().a();
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setTitle(getString(R.string.registration));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar();
 		final Drawable upArrow = getResources().getDrawable(
 				R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 		upArrow.setColorFilter(getResources().getColor(android.R.color.white),
 				PorterDuff.Mode.SRC_ATOP);
-		d().a().a(upArrow);
+		getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
 		mRegisterButton.setBackgroundResource(R.drawable.kidred_radius_corner_background);
 		mRegisterButton.setRippleSpeed(50);

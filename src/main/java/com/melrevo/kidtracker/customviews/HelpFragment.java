@@ -20,7 +20,7 @@ import com.viewpagerindicator.CirclePageIndicator;
  * Help pager overlay added into the host's details container.
  */
 public class HelpFragment extends Fragment {
-    static android.support.v7.app.ab hostActivity;
+    static android.support.v7.app.AppCompatActivity hostActivity;
     static HelpFragment instance;
     @InjectView(R.id.rlChildDetailsContent)
     RelativeLayout mContent;
@@ -34,7 +34,7 @@ public class HelpFragment extends Fragment {
      * A new instance always replaces the static one, even when nothing is shown. The help is shown
      * when forced by the flag or when the welcome preference is false or absent.
      */
-    public static void showIfNeeded(android.support.v7.app.ab activity, boolean hideListener) {
+    public static void showIfNeeded(android.support.v7.app.AppCompatActivity activity, boolean hideListener) {
         instance = new HelpFragment();
 
         SharedPreferences welcomePrefs = activity.getSharedPreferences(

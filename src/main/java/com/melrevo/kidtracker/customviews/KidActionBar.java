@@ -27,21 +27,21 @@ public final class KidActionBar implements View.OnClickListener {
 
 	public KidActionBar(Context context) {
 		// The context must be this activity type, or this cast throws.
-		android.support.v7.app.ab activity = (android.support.v7.app.ab) context;
-		actionBar = activity.d().a();
-		actionBar.b();
-		actionBar.b(true);
-		actionBar.a();
+		android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) context;
+		actionBar = activity.getSupportActionBar();
+		actionBar.hide();
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.show();
 		
 		// These lookups return null if the custom view lacks an id. The setOnClickListener calls
 		// below then throw.
-		titleView = (TextView) actionBar.c().findViewById(R.id.tvKidActionBarTitle);
-		acceptButton = (ImageView) actionBar.c().findViewById(R.id.bKidActionBarAccept);
-		trashButton = (ImageView) actionBar.c().findViewById(R.id.bKidActionBarTrash);
-		menuButton = (ImageView) actionBar.c().findViewById(R.id.bKidActionBarMenu);
-		refreshButton = (ImageView) actionBar.c().findViewById(R.id.bKidActionBarRefresh);
-		showChildrenButton = (ImageView) actionBar.c().findViewById(R.id.bKidActionBarShowChildren);
-		calendarButton = (ImageView) actionBar.c().findViewById(R.id.bKidActionBarCalendar);
+		titleView = (TextView) actionBar.getCustomView().findViewById(R.id.tvKidActionBarTitle);
+		acceptButton = (ImageView) actionBar.getCustomView().findViewById(R.id.bKidActionBarAccept);
+		trashButton = (ImageView) actionBar.getCustomView().findViewById(R.id.bKidActionBarTrash);
+		menuButton = (ImageView) actionBar.getCustomView().findViewById(R.id.bKidActionBarMenu);
+		refreshButton = (ImageView) actionBar.getCustomView().findViewById(R.id.bKidActionBarRefresh);
+		showChildrenButton = (ImageView) actionBar.getCustomView().findViewById(R.id.bKidActionBarShowChildren);
+		calendarButton = (ImageView) actionBar.getCustomView().findViewById(R.id.bKidActionBarCalendar);
 		
 		menuButton.setOnClickListener(this);
 		refreshButton.setOnClickListener(this);

@@ -1,5 +1,5 @@
-// Stand-in for appcompat-v7's ActionBarDrawerToggle (named "e" by the callers): listens to the drawer and
-// opens or closes it from the toolbar's navigation button. The arrow animation is not rebuilt.
+// Stand-in for appcompat-v7's ActionBarDrawerToggle: listens to the drawer and opens or closes it from the
+// toolbar's navigation button. The arrow animation is not rebuilt.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -8,9 +8,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-public class e implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
-    public e(Activity activity, final DrawerLayout drawerLayout, Toolbar toolbar) {
+    public ActionBarDrawerToggle(Activity activity, final DrawerLayout drawerLayout, Toolbar toolbar) {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -23,22 +23,12 @@ public class e implements DrawerLayout.DrawerListener {
         });
     }
 
-    /** onDrawerOpened */
-    public void a(View drawerView) {
-    }
-
-    /** onDrawerClosed */
-    public void b(View drawerView) {
-    }
-
     @Override
     public void onDrawerOpened(View drawerView) {
-        a(drawerView);
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        b(drawerView);
     }
 
     @Override
