@@ -109,7 +109,6 @@ public class AddChildActivity extends android.support.v7.app.AppCompatActivity i
             getSupportActionBar().setTitle(getString(R.string.app_name));
             getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar();
             Drawable back = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
             back.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
             getSupportActionBar().setHomeAsUpIndicator(back);

@@ -104,7 +104,6 @@ public class ChildSettingsActivity extends AppCompatActivity implements Compound
 
 		getSupportActionBar().setTitle(getString(R.string.settings));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar();
 
 		// white up indicator
 		Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);

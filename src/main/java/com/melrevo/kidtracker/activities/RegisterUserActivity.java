@@ -126,7 +126,6 @@ public class RegisterUserActivity extends android.support.v7.app.ActionBarActivi
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(getString(R.string.registration));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar();
 		final Drawable upArrow = getResources().getDrawable(
 				R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 		upArrow.setColorFilter(getResources().getColor(android.R.color.white),
