@@ -2,7 +2,9 @@ package com.melrevo.kidtracker.events;
 
 import android.view.View;
 
-final class AdLoadedListener extends com.google.android.gms.ads.a_2 {
+import com.google.android.gms.ads.AdListener;
+
+final class AdLoadedListener extends AdListener {
     final PairingSynchronizer owner;
 
     AdLoadedListener(PairingSynchronizer owner) {
@@ -10,8 +12,8 @@ final class AdLoadedListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onAdLoaded() {
+        super.onAdLoaded();
 
         if (!owner.user.isSubscription()) {
             owner.adFrame.setVisibility(View.VISIBLE);

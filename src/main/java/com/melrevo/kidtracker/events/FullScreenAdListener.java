@@ -3,9 +3,10 @@ package com.melrevo.kidtracker.events;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.ads.AdListener;
 import com.melrevo.kidtrackerparent.R;
 
-final class FullScreenAdListener extends com.google.android.gms.ads.a_2 {
+final class FullScreenAdListener extends AdListener {
     final PairingSynchronizer owner;
     final boolean showOnLoad;
 
@@ -15,8 +16,8 @@ final class FullScreenAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onAdLoaded() {
+        super.onAdLoaded();
         PairingSynchronizer synchronizer = this.owner;
         SharedPreferences sharedPrefs = synchronizer.activity.getSharedPreferences(
                 synchronizer.activity.getString(R.string.ads_pref_title), Context.MODE_PRIVATE);
@@ -44,12 +45,12 @@ final class FullScreenAdListener extends com.google.android.gms.ads.a_2 {
         }
 
         if (showFullScreenAd && this.showOnLoad) {
-            this.owner.interstitialAd.a();
+            this.owner.interstitialAd.show();
         }
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onAdClosed() {
+        super.onAdClosed();
     }
 }

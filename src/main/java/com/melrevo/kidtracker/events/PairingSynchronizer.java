@@ -9,7 +9,11 @@ import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.melrevo.kidtracker.activities.ApplicationController;
 import com.melrevo.kidtracker.activities.ChildDetailsActivity;
 import com.melrevo.kidtracker.billing.BillingClient;
@@ -33,9 +37,9 @@ public final class PairingSynchronizer {
     public ArrayList<String> skus;
     SelectedItem skuDetails;
     public User user;
-    public com.google.android.gms.ads.a.d adView;
+    public PublisherAdView adView;
 
-    com.google.android.gms.ads.f interstitialAd;
+    InterstitialAd interstitialAd;
 
     public com.squareup.otto.Bus eventBus;
 
@@ -83,30 +87,28 @@ public final class PairingSynchronizer {
         if (!this.user.isSubscription()) {
             InfoAlertDialog.showSubscriptionEndDialog(activity);
             if (adFrame != null) {
-                com.google.android.gms.ads.a.c_2 requestBuilder1 = new com.google.android.gms.ads.a.c_2();
+                PublisherAdRequest.Builder bannerRequestBuilder = new PublisherAdRequest.Builder();
 
-                com.google.android.gms.ads.a.b_2 bannerRequestBuilder = new com.google.android.gms.ads.a.b_2(requestBuilder1, (byte) 0);
+                PublisherAdRequest bannerRequest = bannerRequestBuilder.build();
 
-                adView = new com.google.android.gms.ads.a.d(activity);
-                adView.setAdSizes(new d_2(360, 50));
+                adView = new PublisherAdView(activity);
+                adView.setAdSizes(new AdSize(360, 50));
                 adView.setAdUnitId("BANNER_AD_UNIT_ID");
-                adView.a.a(bannerRequestBuilder.b);
+                adView.loadAd(bannerRequest);
 
                 adView.setAdListener(new AdLoadedListener(this));
                 adFrame.removeAllViews();
                 adFrame.addView(adView);
             }
 
-            this.interstitialAd = new com.google.android.gms.ads.f(activity);
-            interstitialAd.a("INTERSTITIAL_AD_UNIT_ID");
+            this.interstitialAd = new InterstitialAd(activity);
+            interstitialAd.setAdUnitId("INTERSTITIAL_AD_UNIT_ID");
 
-            com.google.android.gms.ads.c_2 requestBuilder = new com.google.android.gms.ads.c_2();
-            requestBuilder.a(com.google.android.gms.ads.b_2.a);
-            com.google.android.gms.ads.c_2 fullScreenAdBuilder =
-                    requestBuilder;
+            AdRequest.Builder fullScreenAdBuilder = new AdRequest.Builder();
+            fullScreenAdBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
 
-            this.interstitialAd.a(new FullScreenAdListener(this, interstitial));
-            this.interstitialAd.a(fullScreenAdBuilder.a());
+            this.interstitialAd.setAdListener(new FullScreenAdListener(this, interstitial));
+            this.interstitialAd.loadAd(fullScreenAdBuilder.build());
         }
     }
 

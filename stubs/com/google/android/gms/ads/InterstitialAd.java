@@ -1,5 +1,5 @@
-// Stand-in for Play Services ads' InterstitialAd (named "f" by the callers): every request loads (the
-// listener hears a() on the main thread), and show puts up a plain full-screen placeholder that a tap closes.
+// Stand-in for Play Services ads' InterstitialAd: every request loads (the listener hears onAdLoaded() on
+// the main thread), and show puts up a plain full-screen placeholder that a tap closes.
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
@@ -10,42 +10,39 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-public final class f {
+public final class InterstitialAd {
 
     private final Context context;
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public f(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    /** setAdUnitId */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** setAdListener */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd */
-    public void a(b_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    /** show: nothing until loaded, as with a real interstitial. */
-    public void a() {
+    /** Nothing until loaded, as with a real interstitial. */
+    public void show() {
         if (!loaded) {
             return;
         }

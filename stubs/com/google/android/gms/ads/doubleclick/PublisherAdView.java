@@ -1,6 +1,6 @@
-// Stand-in for Play Services ads' PublisherAdView (named "ads.a.d" by the callers): a plain grey placeholder
-// box of the ad's size; every request loads, and its listener hears a() on the main thread.
-package com.google.android.gms.ads.a;
+// Stand-in for Play Services ads' PublisherAdView: a plain grey placeholder box of the ad's size; every
+// request loads, and its listener hears onAdLoaded() on the main thread.
+package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
 import android.os.Handler;
@@ -9,34 +9,16 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
-public final class d extends FrameLayout {
-
-    /** The view's delegate, which the callers reach directly to load a request. */
-    public final Loader a = new Loader();
+public final class PublisherAdView extends FrameLayout {
 
     private final TextView label;
-    private a_2 listener;
-    private d_2 size;
+    private AdListener listener;
+    private AdSize size;
 
-    public final class Loader {
-        /** loadAd */
-        public void a(b_2 request) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.a();
-                    }
-                }
-            });
-        }
-    }
-
-    public d(Context context) {
+    public PublisherAdView(Context context) {
         super(context);
         setBackgroundColor(0xFFE0E0E0);
         label = new TextView(context);
@@ -45,7 +27,7 @@ public final class d extends FrameLayout {
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    public void setAdSizes(d_2... sizes) {
+    public void setAdSizes(AdSize... sizes) {
         size = sizes[0];
         requestLayout();
     }
@@ -54,8 +36,19 @@ public final class d extends FrameLayout {
         label.setText("Ad " + adUnitId);
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
+    }
+
+    public void loadAd(PublisherAdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
+            }
+        });
     }
 
     @Override
