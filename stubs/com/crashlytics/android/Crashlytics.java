@@ -1,8 +1,10 @@
-// Stand-in for Crashlytics (also named "com.c.a.a_2" by one caller; not on Maven Central): logging does
-// nothing; starting it with Fabric starts Answers, as the real kit does.
+// Stand-in for Crashlytics (not on Maven Central): logging does nothing; starting it with Fabric starts
+// Answers, as the real kit does.
 package com.crashlytics.android;
 
 import android.content.Context;
+
+import com.crashlytics.android.answers.Answers;
 
 import io.fabric.sdk.android.Kit;
 
@@ -10,7 +12,7 @@ public class Crashlytics extends Kit {
 
     @Override
     protected void onStart(Context context) {
-        com.c.a.a.a_2.c().start();
+        Answers.getInstance().start();
     }
 
     /** log */

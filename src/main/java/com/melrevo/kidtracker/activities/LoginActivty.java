@@ -21,6 +21,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.LoginEvent;
 import com.gc.materialdesign.views.ButtonFlat;
 import com.gc.materialdesign.views.ButtonRectangle;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
@@ -244,17 +246,12 @@ public class LoginActivty extends android.support.v7.app.ab implements Connectio
 					ChildDetailsActivity.class);
 
 			// report the login to analytics
-			com.c.a.a.a_2 answers = com.c.a.a.a_2.c();
-			com.c.a.a.t loginEvent = new com.c.a.a.t();
-			loginEvent.c.a("method", "Digits");
-			loginEvent.c.a("success", Boolean.toString(true));
-			com.c.a.a.t event = loginEvent.a("login", user.getLogin());
-			if (event == null) {
-				throw new NullPointerException("event must not be null");
-			}
-			if (answers.b_3 != null) {
-				answers.b_3.a(event);
-			}
+			Answers answers = Answers.getInstance();
+			LoginEvent loginEvent = new LoginEvent();
+			loginEvent.putMethod("Digits");
+			loginEvent.putSuccess(true);
+			LoginEvent event = loginEvent.putCustomAttribute("login", user.getLogin());
+			answers.logLogin(event);
 			startActivity(goNextIntent);
 			finish();
 			break;

@@ -19,6 +19,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.SignUpEvent;
 import com.gc.materialdesign.views.ButtonRectangle;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
@@ -186,14 +188,9 @@ public class RegisterUserActivity extends android.support.v7.app.d implements Re
 			progressDialog.dismiss();
 
 			// report the sign-up to analytics
-			com.c.a.a.a_2 answers = com.c.a.a.a_2.c();
-			com.c.a.a.ak signUpEvent = new com.c.a.a.ak().a("login", login);
-			if (signUpEvent == null) {
-				throw new NullPointerException("event must not be null");
-			}
-			if (answers.b_3 != null) {
-				answers.b_3.a(signUpEvent);
-			}
+			Answers answers = Answers.getInstance();
+			SignUpEvent signUpEvent = new SignUpEvent().putCustomAttribute("login", login);
+			answers.logSignUp(signUpEvent);
 			
 			prefs = getSharedPreferences(getString(R.string.welcome_prefs_title), MODE_PRIVATE);
 			editor = prefs.edit();

@@ -1,5 +1,7 @@
 package com.melrevo.kidtracker.activities;
 
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.melrevo.kidtracker.events.ChildDetailsUpdater;
 
 /**
@@ -55,14 +57,9 @@ final class SyncFinishedRunnable implements Runnable {
         if (!task.activity.updatingChildren) {
             task.activity.requestChildrenUpdate();
         }
-        com.c.a.a.a_2 tracker = com.c.a.a.a_2.c();
-        com.c.a.a.o event = new com.c.a.a.o().a("user", task.activity.user.getLogin());
-        if (event == null) {
-            throw new NullPointerException("event must not be null");
-        }
-        if (tracker.b_3 != null) {
-            tracker.b_3.a(event);
-        }
+        Answers tracker = Answers.getInstance();
+        CustomEvent event = new CustomEvent().putCustomAttribute("user", task.activity.user.getLogin());
+        tracker.logCustom(event);
         ChildDetailsUpdater.updateWidgets(task.activity);
     }
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.AnswersAttributes;
+import com.crashlytics.android.answers.PurchaseEvent;
 import com.melrevo.kidtracker.billing.PurchaseFinishedListener;
 import com.melrevo.kidtracker.billing.PurchaseRecord;
 import com.melrevo.kidtracker.billing.PurchaseResult;
@@ -83,45 +86,45 @@ final class PurchaseResultHandler implements PurchaseFinishedListener {
 
             PairingSynchronizer synchronizer = owner;
 
-            com.c.a.a.v bundle = new com.c.a.a.v();
+            PurchaseEvent bundle = new PurchaseEvent();
             if (synchronizer.dialogListener != null) {
                 SelectedItem selectedItem = synchronizer.skuDetails;
                 try {
                     JSONObject jsonObject = new JSONObject(selectedItem.toString().replace("SkuDetails:", ""));
                     BigDecimal price = BigDecimal.valueOf(jsonObject.getDouble("price_amount_micros") / 1000000.0d);
-                    if (!bundle.a.a(price, "itemPrice")) {
-                        com.c.a.a.b_2 attributes = bundle.c;
-                        Long l = com.c.a.a.v.d.multiply(price).longValue();
-                        if (!attributes.a.a("itemPrice", "key") && !attributes.a.a(l, "value")) {
-                            attributes.a(attributes.a.a("itemPrice"), l);
+                    if (!bundle.validator.isNull(price, "itemPrice")) {
+                        AnswersAttributes attributes = bundle.predefinedAttributes;
+                        Long l = PurchaseEvent.MICRO_CONSTANT.multiply(price).longValue();
+                        if (!attributes.validator.isNull("itemPrice", "key") && !attributes.validator.isNull(l, "value")) {
+                            attributes.putAttribute(attributes.validator.limitStringLength("itemPrice"), l);
                         }
                     }
 
                     Currency currency = Currency.getInstance(jsonObject.getString("price_currency_code"));
-                    if (!bundle.a.a(currency, "currency")) {
-                        bundle.c.a("currency", currency.getCurrencyCode());
+                    if (!bundle.validator.isNull(currency, "currency")) {
+                        bundle.predefinedAttributes.put("currency", currency.getCurrencyCode());
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 String title = selectedItem.title;
-                bundle.c.a("itemName", title);
+                bundle.predefinedAttributes.put("itemName", title);
                 String type = selectedItem.type;
-                bundle.c.a("itemType", type);
+                bundle.predefinedAttributes.put("itemType", type);
             }
 
             String str = info.sku;
 
-            bundle.c.a("itemId", str);
+            bundle.predefinedAttributes.put("itemId", str);
 
             boolean bool = true;
 
-            bundle.c.a("success", Boolean.toString(bool));
+            bundle.predefinedAttributes.put("success", Boolean.toString(bool));
 
-            com.c.a.a.a_2 analyticsTracker = com.c.a.a.a_2.c();
-            if (analyticsTracker.b_3 != null) {
-                analyticsTracker.b_3.a(bundle);
+            Answers analyticsTracker = Answers.getInstance();
+            if (analyticsTracker.analyticsManager != null) {
+                analyticsTracker.analyticsManager.onPredefined(bundle);
             }
 
             SharedPreferences sharedPref = owner.activity.getSharedPreferences("2131231124", Context.MODE_PRIVATE);
