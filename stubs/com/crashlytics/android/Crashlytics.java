@@ -15,7 +15,6 @@ public class Crashlytics extends Kit {
         Answers.getInstance().start();
     }
 
-    /** log */
-    public static void a(String message) {
+    public static void log(String message) {
     }
 }

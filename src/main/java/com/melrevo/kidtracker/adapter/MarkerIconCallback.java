@@ -62,7 +62,7 @@ final class MarkerIconCallback implements com.nostra13.universalimageloader.core
         this.marker.a(b_2.a(icon));
       }
     } catch (Exception e) {
-      com.crashlytics.android.Crashlytics.a(e.getMessage());
+      com.crashlytics.android.Crashlytics.log(e.getMessage());
     }
 
   }
