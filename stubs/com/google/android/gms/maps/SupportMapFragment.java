@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 public class SupportMapFragment extends Fragment {
 
-    private final c_2 map = new c_2();
+    private final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -18,7 +18,7 @@ public class SupportMapFragment extends Fragment {
     }
 
     /** getMap */
-    public c_2 a() {
+    public GoogleMap a() {
         return map;
     }
 }

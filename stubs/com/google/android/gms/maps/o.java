@@ -4,9 +4,9 @@ package com.google.android.gms.maps;
 
 public final class o {
 
-    private final i callback;
+    private final GoogleMap.CancelableCallback callback;
 
-    public o(i callback) {
+    public o(GoogleMap.CancelableCallback callback) {
         this.callback = callback;
     }
 

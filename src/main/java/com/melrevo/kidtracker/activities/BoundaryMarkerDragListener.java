@@ -11,7 +11,7 @@ import java.util.Map;
   * Moves a boundary circle along with its dragged centre marker, and sends the updated geofence
   * when the drag ends.
   */
- final class BoundaryMarkerDragListener implements com.google.android.gms.maps.n {
+ final class BoundaryMarkerDragListener implements com.google.android.gms.maps.GoogleMap.OnMarkerDragListener {
     final ChildDetailsActivity activity;
      BoundaryMarkerDragListener(ChildDetailsActivity activity) {
         this.activity = activity;
@@ -21,7 +21,7 @@ import java.util.Map;
      * The drag start finds the boundary by marker title and records its index in selectedIndex,
      * which the later callbacks rely on.
      */
-    public final void a(com.google.android.gms.maps.model.f marker) {
+    public final void a(com.google.android.gms.maps.model.Marker marker) {
         for (int i = 0; i < activity.mChildMenuContent.getBoundaryObjectList().size(); i++) {
             if (activity.mChildMenuContent.getBoundaryObjectList().get(i) != null) {
                 if (activity.mChildMenuContent.getBoundaryObjectList().get(i).getMarker() == null ) {
@@ -37,7 +37,7 @@ import java.util.Map;
         }
     }
 
-    public final void b(com.google.android.gms.maps.model.f marker) {
+    public final void b(com.google.android.gms.maps.model.Marker marker) {
         // If the drag start found no match, selectedIndex still holds an earlier value.
         activity.mChildMenuContent.getBoundaryObjectList().get(activity.selectedIndex).getCircle().a(marker.c());
     }

@@ -3,8 +3,8 @@ package com.melrevo.kidtracker.activities;
 import android.graphics.Color;
 import android.location.Location;
 
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -41,7 +41,7 @@ final class BoundarySelectionListener implements OnBoundaryClickListener {
         BoundaryObject boundaryObject = boundaryOverlay.selectedBoundary;
         // The marker and circle are created once and reused; an existing marker is only moved.
         if (boundaryObject.getMarker() == null) {
-            c_2 googleMap = markerHolder.map;
+            GoogleMap googleMap = markerHolder.map;
             MarkerOptions marker = new MarkerOptions();
             marker.b = boundaryObject.getPosition();
             marker.h = true;
@@ -51,10 +51,10 @@ final class BoundarySelectionListener implements OnBoundaryClickListener {
             boundaryObject.getMarker().setPosition(boundaryObject.getPosition());
         }
 
-        boundaryObject.getMarker().setIcon(com.google.android.gms.maps.model.b_2.fromResource(R.drawable.boundary_icon));
+        boundaryObject.getMarker().setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.boundary_icon));
         boundaryObject.getMarker().d();
         if (boundaryObject.getCircle() == null) {
-            c_2 googleMap = markerHolder.map;
+            GoogleMap googleMap = markerHolder.map;
             CircleOptions circle = new CircleOptions();
             circle.b = boundaryObject.getPosition();
             // Fill and stroke share one semi-transparent colour, alpha 55 of 255.
@@ -177,7 +177,7 @@ final class BoundarySelectionListener implements OnBoundaryClickListener {
         float density = markerHolder.context.getResources().getDisplayMetrics().density / 2.0F;
         // Example: density 3.0 gives 1.5 times 200, so 300 pixels of padding.
         int padding = (int) (density * 200.0F);
-        markerHolder.map.b(b_2.newLatLngBounds(bounds, padding));
+        markerHolder.map.b(CameraUpdateFactory.newLatLngBounds(bounds, padding));
         boundaryOverlay.visible = true;
         activity.childBar.slideIn(boundary);
     }

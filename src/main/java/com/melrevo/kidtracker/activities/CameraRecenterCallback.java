@@ -8,7 +8,7 @@ import com.melrevo.kidtracker.adapter.PlacesSearchTask;
  * Runs once the recenter animation finishes: it redraws the boundaries and loads nearby places
  * around the current child.
  */
-final class CameraRecenterCallback implements com.google.android.gms.maps.i {
+final class CameraRecenterCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
     final  CameraRecenterRunnable recenterRunnable;
      CameraRecenterCallback(CameraRecenterRunnable recenterRunnable) {
         this.recenterRunnable = recenterRunnable;

@@ -17,13 +17,13 @@ final class CameraRecenterRunnable implements Runnable {
     public final void run() {
         if (activity.autoMoveCamera && activity.childMarker != null && !activity.editingBoundary) {
             LatLng latlng = activity.childMarker.c();
-            com.google.android.gms.maps.model.c_2 builder = new com.google.android.gms.maps.model.c_2();
+            com.google.android.gms.maps.model.CameraPosition.Builder builder = new com.google.android.gms.maps.model.CameraPosition.Builder();
             builder.a = latlng;
             builder.b = 15.0f;
             builder.d = 0;
             builder.c = 0;
-            com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(builder.a());
-            com.google.android.gms.maps.c_2 map = activity.googleMap;
+            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.a(builder.a());
+            com.google.android.gms.maps.GoogleMap map = activity.googleMap;
             CameraRecenterCallback callback = new CameraRecenterCallback(this);
             // animate to the child's marker over one second
             try {
@@ -31,7 +31,7 @@ final class CameraRecenterRunnable implements Runnable {
             } catch (RemoteException e) {
                 // A remote failure from the map service is rethrown unchecked, so it is not
                 // silently lost.
-                throw new com.google.android.gms.maps.model.g(e);
+                throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
             }
         }
     }

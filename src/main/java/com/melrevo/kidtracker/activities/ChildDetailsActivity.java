@@ -26,11 +26,11 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.Marker;
 import com.melrevo.kidtracker.adapter.BoundaryOverlay;
 import com.melrevo.kidtracker.adapter.ChildMarkerManager;
 import com.melrevo.kidtracker.adapter.ChildRelativeLayoutMenu;
@@ -108,11 +108,11 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
     BoundaryOverlay boundaryAdapter;
     PlaceMarkers markerManager;
     MarkerInfoWindow infoWindowAdapter;
-    c_2 googleMap;
-    f childMarker;
-    f boundaryMarker;
+    GoogleMap googleMap;
+    Marker childMarker;
+    Marker boundaryMarker;
     Circle boundaryCircle;
-    com.google.android.gms.maps.m mapClickListener = new MarkerClickListener(this);
+    GoogleMap.OnMarkerClickListener mapClickListener = new MarkerClickListener(this);
     ImageLoader imageLoader = ImageLoader.getInstance();
     Handler handler = new Handler();
     Runnable refreshRunnable = new AutoMoveCountdownRunnable(this);
@@ -523,7 +523,7 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
         editingBoundary = true;
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.b = lastPosition.getLatLng();
-        markerOptions.e = com.google.android.gms.maps.model.b_2.a(R.drawable.boundary_icon);
+        markerOptions.e = com.google.android.gms.maps.model.BitmapDescriptorFactory.a(R.drawable.boundary_icon);
         boundaryMarker = googleMap.a(markerOptions);
         CircleOptions circleOptions = new CircleOptions();
         circleOptions.b = markerOptions.b;

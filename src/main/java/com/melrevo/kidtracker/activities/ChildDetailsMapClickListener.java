@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * A tap on the map while a new boundary is drawn moves the boundary there. Other taps do nothing.
  */
-final class ChildDetailsMapClickListener implements com.google.android.gms.maps.l {
+final class ChildDetailsMapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
     final ChildDetailsActivity activity;
 
     ChildDetailsMapClickListener(ChildDetailsActivity activity) {

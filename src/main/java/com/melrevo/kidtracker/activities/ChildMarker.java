@@ -8,9 +8,9 @@ import com.melrevo.kidtracker.model.ChildObject;
 
 final class ChildMarker {
     final HistoryActivity activity;
-    com.google.android.gms.maps.model.f marker;
+    com.google.android.gms.maps.model.Marker marker;
 
-    public ChildMarker(HistoryActivity activity2, Context context, com.google.android.gms.maps.c_2 map, ChildObject child, LatLng position) {
+    public ChildMarker(HistoryActivity activity2, Context context, com.google.android.gms.maps.GoogleMap map, ChildObject child, LatLng position) {
         this.activity = activity2;
         MarkerOptions markerOpt = new MarkerOptions();
         markerOpt.b = position;

@@ -78,7 +78,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
     Slider slider;
     ChildObject child;
     User user;
-    com.google.android.gms.maps.c_2 map;
+    com.google.android.gms.maps.GoogleMap map;
     ImageLoader imageLoader = ImageLoader.getInstance();
     List<ChildPostionObject> positions;
     List<String> availableDays;
@@ -127,7 +127,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
         android.support.v4.app.DialogFragment dialogFragment = activity.calendarDialog;
         dialogFragment.setStyle(android.support.v4.app.DialogFragment.STYLE_NO_TITLE, 0);
         activity.slider.setOnValueChangedListener(activity.sliderListener);
-        activity.map.a(com.google.android.gms.maps.b_2.a(activity.currentPosition.getLatLng(), 15.0F));
+        activity.map.a(com.google.android.gms.maps.CameraUpdateFactory.a(activity.currentPosition.getLatLng(), 15.0F));
         activity.weekdays = new DateFormatSymbols(new Locale(activity.getString(R.string.locale))).getWeekdays();
         activity.findViewById(R.id.flChildDetailsRefreshPosition).setVisibility(View.GONE);
     }
@@ -143,7 +143,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
             activity.currentPosition = activity.positions.get(activity.positions.size() - 1);
             activity.mapController.setPosition(activity.currentPosition.getLatLng());
             activity.updateInfo();
-            activity.map.b(com.google.android.gms.maps.b_2.a(activity.currentPosition.getLatLng(), 15.0F));
+            activity.map.b(com.google.android.gms.maps.CameraUpdateFactory.a(activity.currentPosition.getLatLng(), 15.0F));
             activity.slider.setValue(activity.positions.size() - 1);
         }
     }

@@ -7,13 +7,13 @@ import com.melrevo.kidtracker.events.NetworkUtils;
  * A tap on the child's marker reverse-geocodes the last position, which needs a network
  * connection. Any other marker shows its own title and snippet.
  */
-final class MarkerClickListener implements com.google.android.gms.maps.m {
+final class MarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
          final  ChildDetailsActivity activity;
      MarkerClickListener(ChildDetailsActivity activity) {
         this.activity = activity;
     }
 
-    public final boolean a(com.google.android.gms.maps.model.f marker) {
+    public final boolean a(com.google.android.gms.maps.model.Marker marker) {
         String markerId = marker.b();
         String childMarkerId = null;
 

@@ -3,10 +3,10 @@ package com.melrevo.kidtracker.adapter;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.b_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.melrevo.kidtracker.model.BoundaryObject;
 import com.melrevo.kidtrackerparent.R;
 
@@ -15,7 +15,7 @@ import java.util.List;
 public final class BoundaryOverlay {
 
 
-    public c_2 map;
+    public GoogleMap map;
 
     public BoundaryObject selectedBoundary;
 
@@ -27,7 +27,7 @@ public final class BoundaryOverlay {
 
     private boolean drawn;
 
-    public BoundaryOverlay(Context context, c_2 map) {
+    public BoundaryOverlay(Context context, GoogleMap map) {
         visible = false;
         drawn = false;
 
@@ -68,7 +68,7 @@ public final class BoundaryOverlay {
                         boundary.getMarker().a(boundary.getPosition());
                     }
 
-                    boundary.getMarker().a(b_2.a(R.drawable.boundary_icon));
+                    boundary.getMarker().a(BitmapDescriptorFactory.a(R.drawable.boundary_icon));
                     boundary.getMarker().d();
 
                     if (boundary.getCircle() == null) {

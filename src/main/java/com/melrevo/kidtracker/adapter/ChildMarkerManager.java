@@ -9,13 +9,13 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.m;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.Marker;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtracker.model.ChildPostionObject;
@@ -32,15 +32,15 @@ public final class ChildMarkerManager {
 
     public List<ChildObject> childObjects;
 
-    public f targetMarker;
+    public Marker targetMarker;
 
-    private List<f> markers;
+    private List<Marker> markers;
 
     private List<ChildPostionObject> positions;
 
     public boolean boundsFitted = true;
 
-    private c_2 map;
+    private GoogleMap map;
 
     private int padding;
 
@@ -60,7 +60,7 @@ public final class ChildMarkerManager {
     public boolean selectionEnabled;
 
 
-    public ChildMarkerManager(Context context, List<ChildObject> childObjects, c_2 map) {
+    public ChildMarkerManager(Context context, List<ChildObject> childObjects, GoogleMap map) {
         this.context = context;
         this.childObjects = childObjects;
         this.map = map;
@@ -89,7 +89,7 @@ public final class ChildMarkerManager {
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
-    m cameraListener = new MarkerClickHandler(this);
+    OnMarkerClickListener cameraListener = new MarkerClickHandler(this);
 
     public void updateChildMarkers(boolean animate) {
         map.b();
@@ -102,7 +102,7 @@ public final class ChildMarkerManager {
                     positions.add(positionObject);
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.b = new LatLng(positionObject.getLatitudeD(), positionObject.getLongitudeD());
-                    f marker = map.a(markerOptions);
+                    Marker marker = map.a(markerOptions);
 
                     String photoUrl = "http://photos.example:8585/PhotoServer/Photo?action=get&name=" + object.getDeviceId();
 
@@ -145,17 +145,17 @@ public final class ChildMarkerManager {
                 if(res[0] > 500) {
                     padding = computePadding(bounds);
                     if (animate) {
-                        map.b(b_2.a(bounds, padding));
+                        map.b(CameraUpdateFactory.a(bounds, padding));
                     } else {
                         map.a(
-                                b_2.a(bounds, padding)
+                                CameraUpdateFactory.a(bounds, padding)
                         );
                     }
                 } else {
                     if (animate) {
-                        map.b(b_2.a(bounds.b(), 18.0F));
+                        map.b(CameraUpdateFactory.a(bounds.b(), 18.0F));
                     } else {
-                        map.a(b_2.a(bounds.b(), 18.0F));
+                        map.a(CameraUpdateFactory.a(bounds.b(), 18.0F));
                     }
 
                 }

@@ -2,7 +2,7 @@ package com.melrevo.kidtracker.adapter;
 
 import android.content.Context;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Pairs a context with a map so both can be passed as one object.
@@ -10,9 +10,9 @@ import com.google.android.gms.maps.c_2;
 public final class MapHolder {
 
     public Context context;
-    public c_2 map;
+    public GoogleMap map;
 
-    public MapHolder(Context context, c_2 map){
+    public MapHolder(Context context, GoogleMap map){
         this.map = map;
         this.context = context;
     }

@@ -2,8 +2,8 @@ package com.melrevo.kidtracker.adapter;
 
 import android.util.ArrayMap;
 
-import com.google.android.gms.maps.m;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Forwards map marker clicks to the owner's child listener, looking up the child by the marker's
  * stored position.
  */
-final class MarkerClickHandler implements m {
+final class MarkerClickHandler implements OnMarkerClickListener {
     final ChildMarkerManager owner;
 
 
@@ -21,7 +21,7 @@ final class MarkerClickHandler implements m {
     }
 
     @Override
-    public final boolean a(f marker) {
+    public final boolean a(Marker marker) {
         // the marker id map is either a HashMap or an ArrayMap
         int position = this.owner.markerIds instanceof HashMap
                 ? (Integer) ((HashMap) this.owner.markerIds).get(marker.b())

@@ -2,15 +2,15 @@ package com.melrevo.kidtracker.adapter;
 
 import android.graphics.Bitmap;
 
-import com.google.android.gms.maps.model.b_2;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import com.melrevo.kidtracker.customviews.ChildMarkerFactory;
 
 final class MarkerIconCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
   final ChildMarkerManager manager;
-  final f marker;
+  final Marker marker;
 
-  MarkerIconCallback(ChildMarkerManager manager, f marker) {
+  MarkerIconCallback(ChildMarkerManager manager, Marker marker) {
     this.manager = manager;
     this.marker = marker;
   }
@@ -20,7 +20,7 @@ final class MarkerIconCallback implements com.nostra13.universalimageloader.core
     try {
       if(this.marker != null) {
         Bitmap icon = ChildMarkerFactory.createDefaultMarker(this.manager.context);
-        this.marker.a(b_2.a(icon));
+        this.marker.a(BitmapDescriptorFactory.a(icon));
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -33,7 +33,7 @@ final class MarkerIconCallback implements com.nostra13.universalimageloader.core
     try {
       if(this.marker != null) {
         Bitmap icon = ChildMarkerFactory.createPhotoMarker(this.manager.context, bitmap);
-        this.marker.a(b_2.a(icon));
+        this.marker.a(BitmapDescriptorFactory.a(icon));
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -46,7 +46,7 @@ final class MarkerIconCallback implements com.nostra13.universalimageloader.core
     try {
       if(this.marker != null) {
         Bitmap icon = ChildMarkerFactory.createDefaultMarker(this.manager.context);
-        this.marker.a(b_2.a(icon));
+        this.marker.a(BitmapDescriptorFactory.a(icon));
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -59,7 +59,7 @@ final class MarkerIconCallback implements com.nostra13.universalimageloader.core
     try {
       if(this.marker != null) {
         Bitmap icon = ChildMarkerFactory.createDefaultMarker(this.manager.context);
-        this.marker.a(b_2.a(icon));
+        this.marker.a(BitmapDescriptorFactory.a(icon));
       }
     } catch (Exception e) {
       com.crashlytics.android.Crashlytics.a(e.getMessage());

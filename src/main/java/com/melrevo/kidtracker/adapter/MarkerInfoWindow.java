@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.google.android.gms.maps.j;
+import com.google.android.gms.maps.GoogleMap.InfoWindowAdapter;
 import com.melrevo.kidtrackerparent.R;
 
-public final class MarkerInfoWindow implements j {
+public final class MarkerInfoWindow implements InfoWindowAdapter {
 
     public TextView titleView;
 

@@ -1,9 +1,9 @@
 package com.melrevo.kidtracker.adapter;
 
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.model.b_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.melrevo.kidtracker.model.Place;
 import com.melrevo.kidtracker.places.PlacesListener;
@@ -21,11 +21,11 @@ public final class PlaceMarkers
 {
 
     String apiKey = "YOUR_PLACES_API_KEY";
-    private c_2 map;
-    private List<f> markers = new ArrayList();
+    private GoogleMap map;
+    private List<Marker> markers = new ArrayList();
     public boolean loaded = false;
 
-    public PlaceMarkers(c_2 map){
+    public PlaceMarkers(GoogleMap map){
         this.map = map;
     }
 
@@ -34,7 +34,7 @@ public final class PlaceMarkers
      * starts from an empty map.
      */
     public final void clearMarkers(){
-        for(f market:markers){
+        for(Marker market:markers){
             market.a();
         }
         markers.clear();
@@ -50,10 +50,10 @@ public final class PlaceMarkers
         // Police places get the police icon and hospital places the hospital icon; the two loops
         // differ only in that.
         for(Place place:policePlaces){
-            List<f> markerList = markers;
-            c_2 googleMap = map;
+            List<Marker> markerList = markers;
+            GoogleMap googleMap = map;
             MarkerOptions bpol = new MarkerOptions();
-            bpol.e = b_2.fromResource(R.drawable.police);
+            bpol.e = BitmapDescriptorFactory.fromResource(R.drawable.police);
             MarkerOptions markerOptions = bpol.b();
             markerOptions.c = place.getName();
             markerOptions.d = place.getVicinity();
@@ -61,10 +61,10 @@ public final class PlaceMarkers
             markerList.add(googleMap.addMarker(markerOptions));
         }
         for(Place place:hospitalPlaces){
-            List<f> markerList = markers;
-            c_2 googleMap = map;
+            List<Marker> markerList = markers;
+            GoogleMap googleMap = map;
             MarkerOptions bpol = new MarkerOptions();
-            bpol.e = b_2.fromResource(R.drawable.hospital);
+            bpol.e = BitmapDescriptorFactory.fromResource(R.drawable.hospital);
 
             bpol.c = place.getName();
             MarkerOptions markerOptions = bpol.b();

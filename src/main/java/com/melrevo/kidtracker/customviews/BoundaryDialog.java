@@ -75,7 +75,7 @@ public class BoundaryDialog extends Dialog implements
     Context context;
     ChildRelativeLayoutMenu childMenu;
     private com.google.android.gms.maps.model.Circle circle;
-    private com.google.android.gms.maps.model.f marker;
+    private com.google.android.gms.maps.model.Marker marker;
     XMPPConnectionService connectionService;
     private Callback callback;
 
@@ -84,7 +84,7 @@ public class BoundaryDialog extends Dialog implements
      */
     public BoundaryDialog(Context context, BoundaryObject boundaryObject,
                           int mode, ChildRelativeLayoutMenu childMenu,
-                          XMPPConnectionService connectionService, com.google.android.gms.maps.model.f marker,
+                          XMPPConnectionService connectionService, com.google.android.gms.maps.model.Marker marker,
                           com.google.android.gms.maps.model.Circle circle, Callback callback) {
         super(context);
 

@@ -2,7 +2,7 @@ package com.melrevo.kidtracker.model;
 
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * A geofence area. Once a map marker or circle is attached, position and radius are read live from
@@ -25,7 +25,7 @@ public class BoundaryObject {
 	 * Seven characters, one per day from Monday, '1' meaning active; not kept in step with days.
 	 */
 	private String activeDays = "1111111";
-	private f marker = null;
+	private Marker marker = null;
 
 	private Circle circle = null;
 	private boolean[] days = { false, false, false, false, false, false, false };
@@ -63,7 +63,7 @@ public class BoundaryObject {
 		return (marker != null) ? marker.getPosition().longitude : (position != null) ? position.longitude : longitude;
 	}
 
-	public f getMarker() {
+	public Marker getMarker() {
 		return marker;
 	}
 
@@ -145,7 +145,7 @@ public class BoundaryObject {
 		this.longitude = longitude;
 	}
 
-	public void setMarker(f marker) {
+	public void setMarker(Marker marker) {
 		this.marker = marker;
 		// Copies the marker position so getLatitude and getLongitude still work after the marker
 		// is removed.

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.Marker;
 import com.melrevo.kidtracker.AppHost;
 import com.melrevo.kidtracker.Parents;
 import com.melrevo.kidtracker.customviews.BoundaryDialog;
@@ -80,7 +80,7 @@ public class BoundaryTest {
         pass(600);
         assertTrue(host.texts(), host.texts().contains("Park\n"));
         assertTrue(host.texts(), host.texts().contains("52.231"));
-        f marker = marker("Park");
+        Marker marker = marker("Park");
         assertEquals(52.2310, marker.getPosition().latitude, 1e-9);
         assertEquals(21.0150, marker.getPosition().longitude, 1e-9);
 
@@ -181,8 +181,8 @@ public class BoundaryTest {
         return (TextView) boundaryRows().getChildAt(index).findViewById(R.id.tvChildMenuContentItemBoundaryName);
     }
 
-    private f marker(String title) {
-        for (f marker : main.googleMap.getMarkers()) {
+    private Marker marker(String title) {
+        for (Marker marker : main.googleMap.getMarkers()) {
             if (title.equals(marker.e())) {
                 return marker;
             }

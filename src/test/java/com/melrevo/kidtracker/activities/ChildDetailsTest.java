@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.Marker;
 import com.melrevo.kidtracker.AppHost;
 import com.melrevo.kidtracker.Parents;
 import com.melrevo.kidtracker.customviews.KidActionBarAction;
@@ -184,7 +184,7 @@ public class ChildDetailsTest {
         pass(1000);
         swipe();
         assertEquals(View.VISIBLE, main.mAutoMoveCameraRelativeLayout.getVisibility());
-        main.googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(52.0, 21.0), 12f));
+        main.googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.a(new LatLng(52.0, 21.0), 12f));
         pass(1000);
         assertEquals("29s", main.mAutoMoveCameraTextView.getText().toString());
         pass(28000);
@@ -194,7 +194,7 @@ public class ChildDetailsTest {
         assertEquals(15f, main.googleMap.a().c, 0f);
         assertEquals(View.GONE, main.mAutoMoveCameraRelativeLayout.getVisibility());
         swipe();
-        main.googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(52.0, 21.0), 12f));
+        main.googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.a(new LatLng(52.0, 21.0), 12f));
         main.mAutoMoveCameraRelativeLayout.performClick();
         assertAt(52.2297, 21.0122, main.googleMap.a().b);
     }
@@ -233,7 +233,7 @@ public class ChildDetailsTest {
             }
         });
         List<String> titles = new ArrayList<String>();
-        for (f marker : main.googleMap.getMarkers()) {
+        for (Marker marker : main.googleMap.getMarkers()) {
             titles.add(marker.e() + ":" + (marker.getIcon() == null ? 0 : marker.getIcon().resourceId));
         }
         assertTrue(titles.toString(), titles.contains("Komisariat:" + R.drawable.police));

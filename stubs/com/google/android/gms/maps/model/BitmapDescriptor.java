@@ -1,5 +1,4 @@
-// Stand-in for Play Services maps' BitmapDescriptor (never named by the callers): a marker icon, either a
-// drawable resource id or a bitmap.
+// Stand-in for Play Services maps' BitmapDescriptor: a marker icon, either a drawable resource id or a bitmap.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for Play Services maps' CameraPosition (never named by the callers; they read the zoom as "c").
+// Stand-in for Play Services maps' CameraPosition and its Builder.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
@@ -17,5 +17,22 @@ public final class CameraPosition {
         this.c = zoom;
         this.d = tilt;
         this.e = bearing;
+    }
+
+    public static final class Builder {
+
+        /** target */
+        public LatLng a;
+        /** zoom */
+        public float b;
+        /** tilt */
+        public float c;
+        /** bearing */
+        public float d;
+
+        /** build */
+        public CameraPosition a() {
+            return new CameraPosition(a, b, c, d);
+        }
     }
 }

@@ -1,19 +1,18 @@
-// Stand-in for Play Services maps' Circle (named "Circle" by most callers): keeps what the code sets; remove
-// goes through the map that made it.
+// Stand-in for Play Services maps' Circle: keeps what the code sets; remove goes through the map that made it.
 package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 public final class Circle {
 
-    private final c_2 map;
+    private final GoogleMap map;
     private LatLng center;
     private double radius;
     public final float strokeWidth;
     public final int strokeColor;
     public final int fillColor;
 
-    public Circle(c_2 map, CircleOptions options) {
+    public Circle(GoogleMap map, CircleOptions options) {
         this.map = map;
         this.center = options.b;
         this.radius = options.c;

@@ -1,9 +1,9 @@
-// Stand-in for Play Services maps' BitmapDescriptorFactory (named "b_2" by most callers).
+// Stand-in for Play Services maps' BitmapDescriptorFactory.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-public final class b_2 {
+public final class BitmapDescriptorFactory {
 
     /** fromResource */
     public static BitmapDescriptor a(int resourceId) {

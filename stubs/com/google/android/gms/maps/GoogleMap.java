@@ -1,5 +1,5 @@
-// Stand-in for Play Services maps' GoogleMap (named "c_2" by most callers). No map is drawn: it keeps the
-// markers, circles, camera and map type the code sets, shows the info window over a plain placeholder view,
+// Stand-in for Play Services maps' GoogleMap and its listener and callback interfaces. No map is drawn: it keeps
+// the markers, circles, camera and map type the code sets, shows the info window over a plain placeholder view,
 // and hands the listeners the calls that a test or a run makes through clickMarker, clickMap, dragMarker
 // and clickInfoWindow.
 package com.google.android.gms.maps;
@@ -19,27 +19,27 @@ import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class GoogleMap {
 
     /** The map's delegate, which the callers reach directly to animate with a callback. */
     public final Delegate a = new Delegate();
 
-    private final List<f> markers = new ArrayList<f>();
+    private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Circle> circles = new ArrayList<Circle>();
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), b_2.MIN_ZOOM, 0f, 0f);
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), CameraUpdateFactory.MIN_ZOOM, 0f, 0f);
     private int mapType = 1;
     private int nextMarkerId;
-    private m markerClickListener;
-    private l mapClickListener;
-    private j infoWindowAdapter;
-    private k infoWindowClickListener;
-    private n markerDragListener;
-    private f infoWindowMarker;
+    private OnMarkerClickListener markerClickListener;
+    private OnMapClickListener mapClickListener;
+    private InfoWindowAdapter infoWindowAdapter;
+    private OnInfoWindowClickListener infoWindowClickListener;
+    private OnMarkerDragListener markerDragListener;
+    private Marker infoWindowMarker;
     private View infoWindowView;
     private FrameLayout view;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -47,7 +47,7 @@ public class c_2 {
 
     public final class Delegate {
         /** animateCamera with a duration and a callback, which is told when the duration has passed. */
-        public void a(a_2.Move move, int durationMs, final o callback) throws android.os.RemoteException {
+        public void a(CameraUpdate.Move move, int durationMs, final o callback) throws android.os.RemoteException {
             apply(move);
             animationEnd = new Runnable() {
                 @Override
@@ -76,7 +76,7 @@ public class c_2 {
     }
 
     /** A camera move interrupts a running animation, whose callback is then not told that it finished. */
-    private void apply(a_2.Move move) {
+    private void apply(CameraUpdate.Move move) {
         if (animationEnd != null) {
             handler.removeCallbacks(animationEnd);
             animationEnd = null;
@@ -88,13 +88,13 @@ public class c_2 {
     }
 
     /** addMarker */
-    public f a(MarkerOptions options) {
-        f marker = new f(this, "m" + nextMarkerId++, options);
+    public Marker a(MarkerOptions options) {
+        Marker marker = new Marker(this, "m" + nextMarkerId++, options);
         markers.add(marker);
         return marker;
     }
 
-    public f addMarker(MarkerOptions options) {
+    public Marker addMarker(MarkerOptions options) {
         return a(options);
     }
 
@@ -115,12 +115,12 @@ public class c_2 {
     }
 
     /** moveCamera */
-    public void a(a_2 update) {
+    public void a(CameraUpdate update) {
         apply(update.a);
     }
 
     /** animateCamera: the camera is where the animation would end at once. */
-    public void b(a_2 update) {
+    public void b(CameraUpdate update) {
         apply(update.a);
     }
 
@@ -137,31 +137,31 @@ public class c_2 {
     }
 
     /** setOnMarkerClickListener */
-    public void a(m listener) {
+    public void a(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
     /** setOnMapClickListener */
-    public void a(l listener) {
+    public void a(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
     /** setInfoWindowAdapter */
-    public void a(j adapter) {
+    public void a(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
     /** setOnInfoWindowClickListener */
-    public void a(k listener) {
+    public void a(OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }
 
     /** setOnMarkerDragListener */
-    public void a(n listener) {
+    public void a(OnMarkerDragListener listener) {
         markerDragListener = listener;
     }
 
-    public List<f> getMarkers() {
+    public List<Marker> getMarkers() {
         return markers;
     }
 
@@ -173,7 +173,7 @@ public class c_2 {
         return mapType;
     }
 
-    public f getInfoWindowMarker() {
+    public Marker getInfoWindowMarker() {
         return infoWindowMarker;
     }
 
@@ -185,7 +185,7 @@ public class c_2 {
      * Shows the marker's info window (the adapter's view, else its title and snippet), or hides the shown
      * one for null.
      */
-    public void showInfoWindow(f marker) {
+    public void showInfoWindow(Marker marker) {
         if (infoWindowView != null && infoWindowView.getParent() == view && view != null) {
             view.removeView(infoWindowView);
         }
@@ -220,10 +220,10 @@ public class c_2 {
     }
 
     /** A tap on the marker: its listener, else the default (info window shown, camera centred on it). */
-    public void clickMarker(f marker) {
+    public void clickMarker(Marker marker) {
         if (markerClickListener == null || !markerClickListener.a(marker)) {
             showInfoWindow(marker);
-            apply(b_2.a(marker.c()).a);
+            apply(CameraUpdateFactory.a(marker.c()).a);
         }
     }
 
@@ -243,7 +243,7 @@ public class c_2 {
     }
 
     /** A long press and drag of a draggable marker to the given point. */
-    public void dragMarker(f marker, LatLng to) {
+    public void dragMarker(Marker marker, LatLng to) {
         if (!marker.isDraggable()) {
             return;
         }
@@ -255,5 +255,47 @@ public class c_2 {
             markerDragListener.b(marker);
             markerDragListener.a();
         }
+    }
+
+    public interface OnMarkerClickListener {
+
+        /** onMarkerClick: true when the click is consumed. */
+        boolean a(Marker marker);
+    }
+
+    public interface OnMapClickListener {
+
+        /** onMapClick */
+        void a(LatLng point);
+    }
+
+    public interface OnInfoWindowClickListener {
+
+        /** onInfoWindowClick */
+        void a(Marker marker);
+    }
+
+    public interface InfoWindowAdapter {
+
+        /** The info window view, or null for the default one. */
+        View a();
+    }
+
+    public interface OnMarkerDragListener {
+
+        /** onMarkerDragStart */
+        void a(Marker marker);
+
+        /** onMarkerDrag */
+        void b(Marker marker);
+
+        /** onMarkerDragEnd */
+        void a();
+    }
+
+    public interface CancelableCallback {
+
+        /** onFinish */
+        void a();
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for Play Services maps' Marker (named "f" by most callers): keeps what the code sets; remove and
-// the info window go through the map that made it.
+// Stand-in for Play Services maps' Marker: keeps what the code sets; remove and the info window go through the
+// map that made it.
 package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
-public final class f {
+public final class Marker {
 
-    private final c_2 map;
+    private final GoogleMap map;
     private final String id;
     private LatLng position;
     private String title;
@@ -14,7 +14,7 @@ public final class f {
     private BitmapDescriptor icon;
     private boolean draggable;
 
-    public f(c_2 map, String id, MarkerOptions options) {
+    public Marker(GoogleMap map, String id, MarkerOptions options) {
         this.map = map;
         this.id = id;
         this.position = options.b;

@@ -1,10 +1,10 @@
-// Stand-in for Play Services maps' CameraUpdate (named "a_2" by the callers): a move that turns the current
-// camera and the map's size into the new camera.
+// Stand-in for Play Services maps' CameraUpdate: a move that turns the current camera and the map's size into the
+// new camera.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-public final class a_2 {
+public final class CameraUpdate {
 
     public interface Move {
         CameraPosition a(CameraPosition current, int widthPx, int heightPx, float density);
@@ -12,7 +12,7 @@ public final class a_2 {
 
     public final Move a;
 
-    a_2(Move move) {
+    CameraUpdate(Move move) {
         this.a = move;
     }
 }

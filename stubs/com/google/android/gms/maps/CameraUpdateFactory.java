@@ -1,12 +1,12 @@
-// Stand-in for Play Services maps' CameraUpdateFactory (named "b_2" by most callers). Zoom follows the web
-// Mercator scale the real map uses: the world is 256 dp wide at zoom 0 and doubles with each level.
+// Stand-in for Play Services maps' CameraUpdateFactory. Zoom follows the web Mercator scale the real map uses: the
+// world is 256 dp wide at zoom 0 and doubles with each level.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-public final class b_2 {
+public final class CameraUpdateFactory {
 
     static final float MIN_ZOOM = 2f;
     static final float MAX_ZOOM = 21f;
@@ -16,8 +16,8 @@ public final class b_2 {
     }
 
     /** newLatLngZoom */
-    public static a_2 a(final LatLng target, final float zoom) {
-        return new a_2(new a_2.Move() {
+    public static CameraUpdate a(final LatLng target, final float zoom) {
+        return new CameraUpdate(new CameraUpdate.Move() {
             @Override
             public CameraPosition a(CameraPosition current, int width, int height, float density) {
                 return new CameraPosition(target, clampZoom(zoom), current.d, current.e);
@@ -26,8 +26,8 @@ public final class b_2 {
     }
 
     /** newLatLng */
-    public static a_2 a(final LatLng target) {
-        return new a_2(new a_2.Move() {
+    public static CameraUpdate a(final LatLng target) {
+        return new CameraUpdate(new CameraUpdate.Move() {
             @Override
             public CameraPosition a(CameraPosition current, int width, int height, float density) {
                 return new CameraPosition(target, current.c, current.d, current.e);
@@ -36,8 +36,8 @@ public final class b_2 {
     }
 
     /** newCameraPosition */
-    public static a_2 a(final CameraPosition position) {
-        return new a_2(new a_2.Move() {
+    public static CameraUpdate a(final CameraPosition position) {
+        return new CameraUpdate(new CameraUpdate.Move() {
             @Override
             public CameraPosition a(CameraPosition current, int width, int height, float density) {
                 return new CameraPosition(position.b, clampZoom(position.c), position.d, position.e);
@@ -46,8 +46,8 @@ public final class b_2 {
     }
 
     /** newLatLngBounds: the largest zoom that shows the bounds inside the map less the padding (pixels). */
-    public static a_2 a(final LatLngBounds bounds, final int padding) {
-        return new a_2(new a_2.Move() {
+    public static CameraUpdate a(final LatLngBounds bounds, final int padding) {
+        return new CameraUpdate(new CameraUpdate.Move() {
             @Override
             public CameraPosition a(CameraPosition current, int width, int height, float density) {
                 if (width == 0 || height == 0) {
@@ -70,7 +70,7 @@ public final class b_2 {
         });
     }
 
-    public static a_2 newLatLngBounds(LatLngBounds bounds, int padding) {
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return a(bounds, padding);
     }
 
