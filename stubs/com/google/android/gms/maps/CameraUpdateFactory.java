@@ -15,8 +15,7 @@ public final class CameraUpdateFactory {
         return Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
     }
 
-    /** newLatLngZoom */
-    public static CameraUpdate a(final LatLng target, final float zoom) {
+    public static CameraUpdate newLatLngZoom(final LatLng target, final float zoom) {
         return new CameraUpdate(new CameraUpdate.Move() {
             @Override
             public CameraPosition a(CameraPosition current, int width, int height, float density) {
@@ -25,8 +24,7 @@ public final class CameraUpdateFactory {
         });
     }
 
-    /** newLatLng */
-    public static CameraUpdate a(final LatLng target) {
+    public static CameraUpdate newLatLng(final LatLng target) {
         return new CameraUpdate(new CameraUpdate.Move() {
             @Override
             public CameraPosition a(CameraPosition current, int width, int height, float density) {
@@ -35,8 +33,7 @@ public final class CameraUpdateFactory {
         });
     }
 
-    /** newCameraPosition */
-    public static CameraUpdate a(final CameraPosition position) {
+    public static CameraUpdate newCameraPosition(final CameraPosition position) {
         return new CameraUpdate(new CameraUpdate.Move() {
             @Override
             public CameraPosition a(CameraPosition current, int width, int height, float density) {
@@ -45,8 +42,8 @@ public final class CameraUpdateFactory {
         });
     }
 
-    /** newLatLngBounds: the largest zoom that shows the bounds inside the map less the padding (pixels). */
-    public static CameraUpdate a(final LatLngBounds bounds, final int padding) {
+    /** The largest zoom that shows the bounds inside the map less the padding (pixels). */
+    public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int padding) {
         return new CameraUpdate(new CameraUpdate.Move() {
             @Override
             public CameraPosition a(CameraPosition current, int width, int height, float density) {
@@ -64,14 +61,10 @@ public final class CameraUpdateFactory {
                 double zoomX = log2(widthDp / (256.0 * lngSpan / 360.0));
                 double zoomY = log2(heightDp / (256.0 * (north - south) / (2 * Math.PI)));
                 double centreLat = Math.toDegrees(Math.atan(Math.sinh((north + south) / 2)));
-                LatLng target = new LatLng(centreLat, bounds.b().longitude);
+                LatLng target = new LatLng(centreLat, bounds.getCenter().longitude);
                 return new CameraPosition(target, clampZoom((float) Math.min(zoomX, zoomY)), 0f, 0f);
             }
         });
-    }
-
-    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        return a(bounds, padding);
     }
 
     private static double mercatorY(double latitude) {

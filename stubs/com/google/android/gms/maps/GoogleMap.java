@@ -87,77 +87,60 @@ public class GoogleMap {
         camera = move.a(camera, width, height, resources.getDisplayMetrics().density);
     }
 
-    /** addMarker */
-    public Marker a(MarkerOptions options) {
+    public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, "m" + nextMarkerId++, options);
         markers.add(marker);
         return marker;
     }
 
-    public Marker addMarker(MarkerOptions options) {
-        return a(options);
-    }
-
-    /** addCircle */
-    public Circle a(CircleOptions options) {
+    public Circle addCircle(CircleOptions options) {
         Circle circle = new Circle(this, options);
         circles.add(circle);
         return circle;
     }
 
-    public Circle addCircle(CircleOptions options) {
-        return a(options);
-    }
-
-    /** setMapType: 1 normal, 2 satellite, 4 hybrid. */
-    public void a(int type) {
+    /** 1 normal, 2 satellite, 4 hybrid. */
+    public void setMapType(int type) {
         mapType = type;
     }
 
-    /** moveCamera */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         apply(update.a);
     }
 
-    /** animateCamera: the camera is where the animation would end at once. */
-    public void b(CameraUpdate update) {
+    /** The camera is where the animation would end at once. */
+    public void animateCamera(CameraUpdate update) {
         apply(update.a);
     }
 
-    /** getCameraPosition */
-    public CameraPosition a() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
-    /** clear: removes every marker and circle. */
-    public void b() {
+    /** Removes every marker and circle. */
+    public void clear() {
         markers.clear();
         circles.clear();
         showInfoWindow(null);
     }
 
-    /** setOnMarkerClickListener */
-    public void a(OnMarkerClickListener listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
-    /** setOnMapClickListener */
-    public void a(OnMapClickListener listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    /** setInfoWindowAdapter */
-    public void a(InfoWindowAdapter adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
-    /** setOnInfoWindowClickListener */
-    public void a(OnInfoWindowClickListener listener) {
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }
 
-    /** setOnMarkerDragListener */
-    public void a(OnMarkerDragListener listener) {
+    public void setOnMarkerDragListener(OnMarkerDragListener listener) {
         markerDragListener = listener;
     }
 
@@ -194,10 +177,10 @@ public class GoogleMap {
         if (marker == null) {
             return;
         }
-        View window = (infoWindowAdapter == null) ? null : infoWindowAdapter.a();
-        if (window == null && marker.e() != null && view != null) {
+        View window = (infoWindowAdapter == null) ? null : infoWindowAdapter.getInfoWindow(marker);
+        if (window == null && marker.getTitle() != null && view != null) {
             TextView text = new TextView(view.getContext());
-            text.setText((marker.f() == null) ? marker.e() : marker.e() + "\n" + marker.f());
+            text.setText((marker.getSnippet() == null) ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
             text.setBackgroundColor(0xFFFFFFFF);
             text.setTextColor(0xFF000000);
             window = text;
@@ -221,9 +204,9 @@ public class GoogleMap {
 
     /** A tap on the marker: its listener, else the default (info window shown, camera centred on it). */
     public void clickMarker(Marker marker) {
-        if (markerClickListener == null || !markerClickListener.a(marker)) {
+        if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
             showInfoWindow(marker);
-            apply(CameraUpdateFactory.a(marker.c()).a);
+            apply(CameraUpdateFactory.newLatLng(marker.getPosition()).a);
         }
     }
 
@@ -231,14 +214,14 @@ public class GoogleMap {
     public void clickMap(LatLng point) {
         showInfoWindow(null);
         if (mapClickListener != null) {
-            mapClickListener.a(point);
+            mapClickListener.onMapClick(point);
         }
     }
 
     /** A tap on the shown info window. */
     public void clickInfoWindow() {
         if (infoWindowMarker != null && infoWindowClickListener != null) {
-            infoWindowClickListener.a(infoWindowMarker);
+            infoWindowClickListener.onInfoWindowClick(infoWindowMarker);
         }
     }
 
@@ -248,54 +231,48 @@ public class GoogleMap {
             return;
         }
         if (markerDragListener != null) {
-            markerDragListener.a(marker);
+            markerDragListener.onMarkerDragStart(marker);
         }
-        marker.a(to);
+        marker.setPosition(to);
         if (markerDragListener != null) {
-            markerDragListener.b(marker);
-            markerDragListener.a();
+            markerDragListener.onMarkerDrag(marker);
+            markerDragListener.onMarkerDragEnd(marker);
         }
     }
 
     public interface OnMarkerClickListener {
 
-        /** onMarkerClick: true when the click is consumed. */
-        boolean a(Marker marker);
+        /** True when the click is consumed. */
+        boolean onMarkerClick(Marker marker);
     }
 
     public interface OnMapClickListener {
 
-        /** onMapClick */
-        void a(LatLng point);
+        void onMapClick(LatLng point);
     }
 
     public interface OnInfoWindowClickListener {
 
-        /** onInfoWindowClick */
-        void a(Marker marker);
+        void onInfoWindowClick(Marker marker);
     }
 
     public interface InfoWindowAdapter {
 
         /** The info window view, or null for the default one. */
-        View a();
+        View getInfoWindow(Marker marker);
     }
 
     public interface OnMarkerDragListener {
 
-        /** onMarkerDragStart */
-        void a(Marker marker);
+        void onMarkerDragStart(Marker marker);
 
-        /** onMarkerDrag */
-        void b(Marker marker);
+        void onMarkerDrag(Marker marker);
 
-        /** onMarkerDragEnd */
-        void a();
+        void onMarkerDragEnd(Marker marker);
     }
 
     public interface CancelableCallback {
 
-        /** onFinish */
-        void a();
+        void onFinish();
     }
 }

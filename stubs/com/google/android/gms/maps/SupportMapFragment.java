@@ -17,8 +17,7 @@ public class SupportMapFragment extends Fragment {
         return map.createView(inflater.getContext());
     }
 
-    /** getMap */
-    public GoogleMap a() {
+    public GoogleMap getMap() {
         return map;
     }
 }

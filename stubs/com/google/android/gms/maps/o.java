@@ -13,7 +13,7 @@ public final class o {
     /** onFinish */
     public void a() {
         if (callback != null) {
-            callback.a();
+            callback.onFinish();
         }
     }
 }

@@ -16,6 +16,6 @@ final class AddressUpdateRunnable implements Runnable {
      */
     public final void run() {
         task.activity.infoWindowAdapter.showAddress(address);
-        task.activity.childMarker.g();
+        task.activity.childMarker.showInfoWindow();
     }
 }

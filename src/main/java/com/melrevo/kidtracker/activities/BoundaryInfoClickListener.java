@@ -14,7 +14,7 @@ final class BoundaryInfoClickListener implements com.google.android.gms.maps.Goo
         this.activity = activity;
     }
 
-    public final void a(com.google.android.gms.maps.model.Marker marker) {
+    public final void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
         for (BoundaryObject boundary : activity.mChildMenuContent.getBoundaryObjectList()) {
             if (marker.equals(boundary.getMarker())) {
                 new BoundaryDialog(activity, boundary, BoundaryDialogMode.EXISTING, activity.mChildMenuContent, activity.xmppService, activity.boundaryMarker, activity.boundaryCircle, new BoundaryProgressCallback(this)).show();

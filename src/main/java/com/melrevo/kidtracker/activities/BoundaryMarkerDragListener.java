@@ -21,14 +21,14 @@ import java.util.Map;
      * The drag start finds the boundary by marker title and records its index in selectedIndex,
      * which the later callbacks rely on.
      */
-    public final void a(com.google.android.gms.maps.model.Marker marker) {
+    public final void onMarkerDragStart(com.google.android.gms.maps.model.Marker marker) {
         for (int i = 0; i < activity.mChildMenuContent.getBoundaryObjectList().size(); i++) {
             if (activity.mChildMenuContent.getBoundaryObjectList().get(i) != null) {
                 if (activity.mChildMenuContent.getBoundaryObjectList().get(i).getMarker() == null ) {
                     continue;
                 }
-                if (marker.e().equals(activity.mChildMenuContent.getBoundaryObjectList().get(i).getMarker().e())) {
-                    activity.mChildMenuContent.getBoundaryObjectList().get(i).getCircle().a(marker.c());
+                if (marker.getTitle().equals(activity.mChildMenuContent.getBoundaryObjectList().get(i).getMarker().getTitle())) {
+                    activity.mChildMenuContent.getBoundaryObjectList().get(i).getCircle().setCenter(marker.getPosition());
                     Toast.makeText(activity, activity.getString(R.string.draging_marker) + activity.mChildMenuContent.getBoundaryObjectList().get(i).getName(), Toast.LENGTH_SHORT).show();
                     activity.selectedIndex = i;
                     break;
@@ -37,16 +37,16 @@ import java.util.Map;
         }
     }
 
-    public final void b(com.google.android.gms.maps.model.Marker marker) {
+    public final void onMarkerDrag(com.google.android.gms.maps.model.Marker marker) {
         // If the drag start found no match, selectedIndex still holds an earlier value.
-        activity.mChildMenuContent.getBoundaryObjectList().get(activity.selectedIndex).getCircle().a(marker.c());
+        activity.mChildMenuContent.getBoundaryObjectList().get(activity.selectedIndex).getCircle().setCenter(marker.getPosition());
     }
 
     /**
      * The whole geofence record is sent again, not just the new position. Coordinates and radius
      * are sent as strings.
      */
-    public final void a() {
+    public final void onMarkerDragEnd(com.google.android.gms.maps.model.Marker marker) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("type", "ACTION_ADD_UPDATE_GEOFENCE");
         data.put("password", activity.user.getPassword());

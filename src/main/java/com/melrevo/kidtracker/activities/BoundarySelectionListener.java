@@ -52,7 +52,7 @@ final class BoundarySelectionListener implements OnBoundaryClickListener {
         }
 
         boundaryObject.getMarker().setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.boundary_icon));
-        boundaryObject.getMarker().d();
+        boundaryObject.getMarker().setDraggable(true);
         if (boundaryObject.getCircle() == null) {
             GoogleMap googleMap = markerHolder.map;
             CircleOptions circle = new CircleOptions();
@@ -177,7 +177,7 @@ final class BoundarySelectionListener implements OnBoundaryClickListener {
         float density = markerHolder.context.getResources().getDisplayMetrics().density / 2.0F;
         // Example: density 3.0 gives 1.5 times 200, so 300 pixels of padding.
         int padding = (int) (density * 200.0F);
-        markerHolder.map.b(CameraUpdateFactory.newLatLngBounds(bounds, padding));
+        markerHolder.map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
         boundaryOverlay.visible = true;
         activity.childBar.slideIn(boundary);
     }

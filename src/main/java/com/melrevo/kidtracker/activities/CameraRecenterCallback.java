@@ -14,7 +14,7 @@ final class CameraRecenterCallback implements com.google.android.gms.maps.Google
         this.recenterRunnable = recenterRunnable;
     }
 
-    public final void a() {
+    public final void onFinish() {
         recenterRunnable.activity.boundaryAdapter.clearBoundaries();
         recenterRunnable.activity.mChildMenuContent.refreshBoundaries();
         // Boundaries are drawn only for children that are not GPS devices.

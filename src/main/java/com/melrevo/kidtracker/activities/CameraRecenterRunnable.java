@@ -16,13 +16,13 @@ final class CameraRecenterRunnable implements Runnable {
 
     public final void run() {
         if (activity.autoMoveCamera && activity.childMarker != null && !activity.editingBoundary) {
-            LatLng latlng = activity.childMarker.c();
+            LatLng latlng = activity.childMarker.getPosition();
             com.google.android.gms.maps.model.CameraPosition.Builder builder = new com.google.android.gms.maps.model.CameraPosition.Builder();
             builder.a = latlng;
             builder.b = 15.0f;
             builder.d = 0;
             builder.c = 0;
-            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.a(builder.a());
+            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(builder.a());
             com.google.android.gms.maps.GoogleMap map = activity.googleMap;
             CameraRecenterCallback callback = new CameraRecenterCallback(this);
             // animate to the child's marker over one second

@@ -167,15 +167,15 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
         timeoutTimer = new PairingTimeoutWatcher(this);
         waitTimer = new PairingTimeoutWatcher(this);
 
-        googleMap = ((TouchableMapFragment) getSupportFragmentManager().findFragmentById(R.id.fChildDetailsMap)).a();
+        googleMap = ((TouchableMapFragment) getSupportFragmentManager().findFragmentById(R.id.fChildDetailsMap)).getMap();
         boundaryAdapter = new BoundaryOverlay(this, googleMap);
         markerManager = new PlaceMarkers(googleMap);
         infoWindowAdapter = new MarkerInfoWindow(this);
-        googleMap.a(infoWindowAdapter);
-        googleMap.a(mapClickListener);
-        googleMap.a(new ChildDetailsMapClickListener(this));
-        googleMap.a(new BoundaryInfoClickListener(this));
-        googleMap.a(new BoundaryMarkerDragListener(this));
+        googleMap.setInfoWindowAdapter(infoWindowAdapter);
+        googleMap.setOnMarkerClickListener(mapClickListener);
+        googleMap.setOnMapClickListener(new ChildDetailsMapClickListener(this));
+        googleMap.setOnInfoWindowClickListener(new BoundaryInfoClickListener(this));
+        googleMap.setOnMarkerDragListener(new BoundaryMarkerDragListener(this));
 
         mChildMenuContent.setOnChildClickListener(childSelectionListener);
         mChildMenuContent.setOnBoundaryClickListenr(new BoundarySelectionListener(this));
@@ -217,13 +217,13 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
         // map style preference to map type code, as on the history screen
         switch (preferences.getString("map_style", "4")) {
             case "1":
-                googleMap.a(2);
+                googleMap.setMapType(2);
                 break;
             case "2":
-                googleMap.a(4);
+                googleMap.setMapType(4);
                 break;
             case "3":
-                googleMap.a(1);
+                googleMap.setMapType(1);
                 break;
         }
     }
@@ -466,7 +466,7 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
 
     void clearMapOverlays() {
         if (childMarker != null) {
-            childMarker.a();
+            childMarker.remove();
             childMarker = null;
         }
         markerManager.clearMarkers();
@@ -477,12 +477,12 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
      */
     void showChildMarker() {
         if (childMarker != null) {
-            childMarker.a();
+            childMarker.remove();
         }
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.b = lastPosition.getLatLng();
         markerOptions.c = mChildMenuContent.getCurrentChildObject().getName();
-        childMarker = googleMap.a(markerOptions);
+        childMarker = googleMap.addMarker(markerOptions);
         imageLoader.loadImage("http://app.example:8585/Server/Photo?action=get&name="
                 + mChildMenuContent.getCurrentChildObject().getDeviceId(), new MapSnapshotCallback(this));
     }
@@ -523,15 +523,15 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
         editingBoundary = true;
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.b = lastPosition.getLatLng();
-        markerOptions.e = com.google.android.gms.maps.model.BitmapDescriptorFactory.a(R.drawable.boundary_icon);
-        boundaryMarker = googleMap.a(markerOptions);
+        markerOptions.e = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.boundary_icon);
+        boundaryMarker = googleMap.addMarker(markerOptions);
         CircleOptions circleOptions = new CircleOptions();
         circleOptions.b = markerOptions.b;
         circleOptions.c = 100;
         circleOptions.d = 1.0F;
         circleOptions.e = Color.argb(55, 4, 45, 70);
         circleOptions.f = Color.argb(55, 4, 45, 70);
-        boundaryCircle = googleMap.a(circleOptions);
+        boundaryCircle = googleMap.addCircle(circleOptions);
         actionBar.acceptButton.setVisibility(View.VISIBLE);
         actionBar.trashButton.setVisibility(View.VISIBLE);
         actionBar.menuButton.setVisibility(View.GONE);

@@ -13,10 +13,10 @@ final class ChildDetailsMapClickListener implements com.google.android.gms.maps.
     }
 
     @Override
-    public final void a(LatLng point) {
+    public final void onMapClick(LatLng point) {
         if (activity.editingBoundary && activity.boundaryMarker != null) {
-            activity.boundaryMarker.a(point);
-            activity.boundaryCircle.a(point);
+            activity.boundaryMarker.setPosition(point);
+            activity.boundaryCircle.setCenter(point);
         }
     }
 }

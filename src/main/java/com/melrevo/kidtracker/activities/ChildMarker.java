@@ -14,13 +14,13 @@ final class ChildMarker {
         this.activity = activity2;
         MarkerOptions markerOpt = new MarkerOptions();
         markerOpt.b = position;
-        this.marker = map.a(markerOpt);
+        this.marker = map.addMarker(markerOpt);
         String photoUrl = "http://api.service.example:8585/Backend" + "/Photo?action=get&name=" + child.getDeviceId();
         activity2.imageLoader.loadImage(photoUrl, new PhotoLoadCallback(this, activity2, context));
-        this.marker.a(child.getName());
+        this.marker.setTitle(child.getName());
     }
 
     public void setPosition(LatLng latlng) {
-        this.marker.a(latlng);
+        this.marker.setPosition(latlng);
     }
 }

@@ -26,7 +26,7 @@ final class ChildSelectionListener implements OnChildClickListener {
         if (activity.mMenuDrawerLayout != null) {
             activity.mMenuDrawerLayout.closeDrawer(android.view.Gravity.START);
         }
-        activity.googleMap.b();
+        activity.googleMap.clear();
         activity.boundaryAdapter.visible = false;
         // Leaving boundary edit mode first drops the half-edited circle and marker before
         // switching child.
@@ -34,11 +34,11 @@ final class ChildSelectionListener implements OnChildClickListener {
             activity.actionBar.showDefaultActions();
             activity.clearBoundaryEditor();
             if (activity.boundaryCircle != null) {
-                activity.boundaryCircle.a();
+                activity.boundaryCircle.remove();
                 activity.removeBoundaryCircle();
             }
             if (activity.boundaryMarker != null) {
-                activity.boundaryMarker.a();
+                activity.boundaryMarker.remove();
                 activity.removeBoundaryMarker();
             }
         }
@@ -101,7 +101,7 @@ final class ChildSelectionListener implements OnChildClickListener {
         }
         activity.boundaryAdapter.clearBoundaries();
         activity.childBar.updateChildInfo(child);
-        activity.googleMap.a(activity.mapClickListener);
+        activity.googleMap.setOnMarkerClickListener(activity.mapClickListener);
     }
 
     @Override

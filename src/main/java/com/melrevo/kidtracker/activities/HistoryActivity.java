@@ -127,7 +127,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
         android.support.v4.app.DialogFragment dialogFragment = activity.calendarDialog;
         dialogFragment.setStyle(android.support.v4.app.DialogFragment.STYLE_NO_TITLE, 0);
         activity.slider.setOnValueChangedListener(activity.sliderListener);
-        activity.map.a(com.google.android.gms.maps.CameraUpdateFactory.a(activity.currentPosition.getLatLng(), 15.0F));
+        activity.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(activity.currentPosition.getLatLng(), 15.0F));
         activity.weekdays = new DateFormatSymbols(new Locale(activity.getString(R.string.locale))).getWeekdays();
         activity.findViewById(R.id.flChildDetailsRefreshPosition).setVisibility(View.GONE);
     }
@@ -143,7 +143,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
             activity.currentPosition = activity.positions.get(activity.positions.size() - 1);
             activity.mapController.setPosition(activity.currentPosition.getLatLng());
             activity.updateInfo();
-            activity.map.b(com.google.android.gms.maps.CameraUpdateFactory.a(activity.currentPosition.getLatLng(), 15.0F));
+            activity.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(activity.currentPosition.getLatLng(), 15.0F));
             activity.slider.setValue(activity.positions.size() - 1);
         }
     }
@@ -200,7 +200,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
         getApplicationContext();
         user = ApplicationController.getCurrentUser(this);
         positionRepository = new KidDatabaseManager(this);
-        map = ((com.google.android.gms.maps.SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mv_child_history_activity_map_view)).a();
+        map = ((com.google.android.gms.maps.SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mv_child_history_activity_map_view)).getMap();
 
         currentPosition = positionRepository.getChildPosition(child.getId());
         mapController = new ChildMarker(this, this, map, child, currentPosition.getLatLng());
@@ -264,13 +264,13 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
         }
         switch (conditionValue) {
             case 0:
-                map.a(2);
+                map.setMapType(2);
                 break;
             case 1:
-                map.a(4);
+                map.setMapType(4);
                 break;
             case 2:
-                map.a(1);
+                map.setMapType(1);
         }
     }
 

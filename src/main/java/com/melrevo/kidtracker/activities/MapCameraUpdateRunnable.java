@@ -10,10 +10,10 @@ final class MapCameraUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // zoom in when the map is zoomed out too far, otherwise keep the current zoom
-        if (this.activity.map.a().c < 8.0f) {
-            this.activity.map.b(com.google.android.gms.maps.CameraUpdateFactory.a(this.activity.currentPosition.getLatLng(), 15.0f));
+        if (this.activity.map.getCameraPosition().c < 8.0f) {
+            this.activity.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(this.activity.currentPosition.getLatLng(), 15.0f));
         } else {
-            this.activity.map.b(com.google.android.gms.maps.CameraUpdateFactory.a(this.activity.currentPosition.getLatLng()));
+            this.activity.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(this.activity.currentPosition.getLatLng()));
         }
     }
 }

@@ -21,28 +21,28 @@ final class MapSnapshotCallback implements com.nostra13.universalimageloader.cor
     public final void onLoadingStarted(String imageUri, android.view.View view) {
         if (activity.childMarker != null) {
             Bitmap resource = ChildMarkerFactory.createDefaultMarker(activity);
-            activity.childMarker.a(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(resource));
+            activity.childMarker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(resource));
         }
     }
 
     public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         if (activity.childMarker != null) {
             Bitmap resource = ChildMarkerFactory.createDefaultMarker(activity);
-            activity.childMarker.a(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(resource));
+            activity.childMarker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(resource));
         }
     }
 
     public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap) {
         if (activity.childMarker != null) {
             Bitmap markerBitmap = ChildMarkerFactory.createPhotoMarker(activity, bitmap);
-            activity.childMarker.a(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(markerBitmap));
+            activity.childMarker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerBitmap));
         }
     }
 
     public final void onLoadingCancelled(String imageUri, android.view.View view) {
         if (activity.childMarker != null) {
             Bitmap resource = ChildMarkerFactory.createDefaultMarker(activity);
-            activity.childMarker.a(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(resource));
+            activity.childMarker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(resource));
         }
     }
 }

@@ -13,12 +13,12 @@ final class MarkerClickListener implements com.google.android.gms.maps.GoogleMap
         this.activity = activity;
     }
 
-    public final boolean a(com.google.android.gms.maps.model.Marker marker) {
-        String markerId = marker.b();
+    public final boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+        String markerId = marker.getId();
         String childMarkerId = null;
 
         if (activity.childMarker != null) {
-            childMarkerId = activity.childMarker.b();
+            childMarkerId = activity.childMarker.getId();
         }
 
         // Marker ids are compared because a marker wrapper is not guaranteed to be the same
@@ -29,13 +29,13 @@ final class MarkerClickListener implements com.google.android.gms.maps.GoogleMap
             }
         } else {
             MarkerInfoWindow infoWindow = activity.infoWindowAdapter;
-            String title = marker.e();
-            String snippet = marker.f();
+            String title = marker.getTitle();
+            String snippet = marker.getSnippet();
             infoWindow.titleView.setText(title);
             infoWindow.titleView.setVisibility(0);
             infoWindow.contentView.setVisibility(0);
             infoWindow.contentView.setText(snippet);
-            marker.g();
+            marker.showInfoWindow();
         }
         // Returning true consumes the click, so the map's default handling does not run.
         return true;

@@ -19,24 +19,24 @@ final class PhotoLoadCallback implements com.nostra13.universalimageloader.core.
     @Override
     public void onLoadingStarted(String imageUri, android.view.View view) {
         Bitmap defaultMarker = ChildMarkerFactory.createDefaultMarker(this.context);
-        this.owner.marker.a(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(defaultMarker));
+        this.owner.marker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(defaultMarker));
     }
 
     @Override
     public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
         Bitmap avatarMarker = ChildMarkerFactory.createPhotoMarker(this.context, loadedImage);
-        this.owner.marker.a(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(avatarMarker));
+        this.owner.marker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(avatarMarker));
     }
 
     @Override
     public void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         Bitmap defaultMarker = ChildMarkerFactory.createDefaultMarker(this.context);
-        this.owner.marker.a(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(defaultMarker));
+        this.owner.marker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(defaultMarker));
     }
 
     @Override
     public void onLoadingCancelled(String imageUri, android.view.View view) {
         Bitmap defaultMarker = ChildMarkerFactory.createDefaultMarker(this.context);
-        this.owner.marker.a(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(defaultMarker));
+        this.owner.marker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(defaultMarker));
     }
 }

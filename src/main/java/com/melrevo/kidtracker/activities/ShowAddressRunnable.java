@@ -15,6 +15,6 @@ final class ShowAddressRunnable implements Runnable {
      */
     public final void run() {
         task.markerListener.activity.infoWindowAdapter.showAddress(address);
-        task.markerListener.activity.childMarker.g();
+        task.markerListener.activity.childMarker.showInfoWindow();
     }
 }

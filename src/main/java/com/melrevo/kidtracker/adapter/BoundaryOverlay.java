@@ -39,10 +39,10 @@ public final class BoundaryOverlay {
        if(boundaries != null) {
            for(BoundaryObject boundary : boundaries) {
                if(boundary.getCircle() != null) {
-                   boundary.getCircle().a();
+                   boundary.getCircle().remove();
                }
                if(boundary.getMarker() != null) {
-                   boundary.getMarker().a();
+                   boundary.getMarker().remove();
                }
                boundary.setMarker(null);
                boundary.setCircle(null);
@@ -63,13 +63,13 @@ public final class BoundaryOverlay {
                         markerOptions.b = boundary.getPosition();
                         markerOptions.h = true;
                         markerOptions.c = boundary.getName();
-                        boundary.setMarker(map.a(markerOptions));
+                        boundary.setMarker(map.addMarker(markerOptions));
                     } else {
-                        boundary.getMarker().a(boundary.getPosition());
+                        boundary.getMarker().setPosition(boundary.getPosition());
                     }
 
-                    boundary.getMarker().a(BitmapDescriptorFactory.a(R.drawable.boundary_icon));
-                    boundary.getMarker().d();
+                    boundary.getMarker().setIcon(BitmapDescriptorFactory.fromResource(R.drawable.boundary_icon));
+                    boundary.getMarker().setDraggable(true);
 
                     if (boundary.getCircle() == null) {
                         CircleOptions circleOptions = new CircleOptions();
@@ -78,7 +78,7 @@ public final class BoundaryOverlay {
                         circleOptions.d = 1.0F;
                         circleOptions.f = Color.argb(55, 4, 45, 70);
                         circleOptions.c = boundary.getRadius();
-                        boundary.setCircle(map.a(circleOptions));
+                        boundary.setCircle(map.addCircle(circleOptions));
                     }
 
 

@@ -92,7 +92,7 @@ public final class ChildMarkerManager {
     OnMarkerClickListener cameraListener = new MarkerClickHandler(this);
 
     public void updateChildMarkers(boolean animate) {
-        map.b();
+        map.clear();
         positions = new ArrayList<>();
         markers = new ArrayList<>();
         for(ChildObject object : childObjects) {
@@ -102,20 +102,20 @@ public final class ChildMarkerManager {
                     positions.add(positionObject);
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.b = new LatLng(positionObject.getLatitudeD(), positionObject.getLongitudeD());
-                    Marker marker = map.a(markerOptions);
+                    Marker marker = map.addMarker(markerOptions);
 
                     String photoUrl = "http://photos.example:8585/PhotoServer/Photo?action=get&name=" + object.getDeviceId();
 
                     markers.add(marker);
                     if (markerIds instanceof HashMap) {
-                        ((HashMap) markerIds).put(marker.b(), markers.size() - 1);
+                        ((HashMap) markerIds).put(marker.getId(), markers.size() - 1);
                     } else {
-                        ((android.util.ArrayMap) markerIds).put(marker.b(), markers.size() - 1);
+                        ((android.util.ArrayMap) markerIds).put(marker.getId(), markers.size() - 1);
                     }
 
                     imageLoader.loadImage(photoUrl,
                             new MarkerIconCallback(this, marker));
-                    marker.h();
+                    marker.hideInfoWindow();
                 } else {
                     Toast.makeText(context, String.format(context.getString(R.string.child_not_have_any_position), object.getName()), Toast.LENGTH_LONG).show();
                 }
@@ -125,16 +125,16 @@ public final class ChildMarkerManager {
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
         for (ChildPostionObject cpo : positions) {
-            boundsBuilder.a(cpo.getLatLng());
+            boundsBuilder.include(cpo.getLatLng());
         }
 
         if(targetMarker != null) {
-            boundsBuilder.a(targetMarker.c());
+            boundsBuilder.include(targetMarker.getPosition());
         }
 
 
         try {
-            LatLngBounds bounds = boundsBuilder.a();
+            LatLngBounds bounds = boundsBuilder.build();
 
             {
                 float[] res = new float[1];
@@ -145,17 +145,17 @@ public final class ChildMarkerManager {
                 if(res[0] > 500) {
                     padding = computePadding(bounds);
                     if (animate) {
-                        map.b(CameraUpdateFactory.a(bounds, padding));
+                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
                     } else {
-                        map.a(
-                                CameraUpdateFactory.a(bounds, padding)
+                        map.moveCamera(
+                                CameraUpdateFactory.newLatLngBounds(bounds, padding)
                         );
                     }
                 } else {
                     if (animate) {
-                        map.b(CameraUpdateFactory.a(bounds.b(), 18.0F));
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 18.0F));
                     } else {
-                        map.a(CameraUpdateFactory.a(bounds.b(), 18.0F));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 18.0F));
                     }
 
                 }
@@ -163,7 +163,7 @@ public final class ChildMarkerManager {
             }
 
             boundsFitted = true;
-            map.a(cameraListener);
+            map.setOnMarkerClickListener(cameraListener);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

@@ -21,11 +21,11 @@ final class MarkerClickHandler implements OnMarkerClickListener {
     }
 
     @Override
-    public final boolean a(Marker marker) {
+    public final boolean onMarkerClick(Marker marker) {
         // the marker id map is either a HashMap or an ArrayMap
         int position = this.owner.markerIds instanceof HashMap
-                ? (Integer) ((HashMap) this.owner.markerIds).get(marker.b())
-                : (Integer) ((ArrayMap) this.owner.markerIds).get(marker.b());
+                ? (Integer) ((HashMap) this.owner.markerIds).get(marker.getId())
+                : (Integer) ((ArrayMap) this.owner.markerIds).get(marker.getId());
         // A negative position means no child, and the click is only forwarded when a listener is
         // set.
         if (owner.childListener != null && position >= 0) {

@@ -20,7 +20,7 @@ final class MarkerIconCallback implements com.nostra13.universalimageloader.core
     try {
       if(this.marker != null) {
         Bitmap icon = ChildMarkerFactory.createDefaultMarker(this.manager.context);
-        this.marker.a(BitmapDescriptorFactory.a(icon));
+        this.marker.setIcon(BitmapDescriptorFactory.fromBitmap(icon));
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -33,7 +33,7 @@ final class MarkerIconCallback implements com.nostra13.universalimageloader.core
     try {
       if(this.marker != null) {
         Bitmap icon = ChildMarkerFactory.createPhotoMarker(this.manager.context, bitmap);
-        this.marker.a(BitmapDescriptorFactory.a(icon));
+        this.marker.setIcon(BitmapDescriptorFactory.fromBitmap(icon));
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -46,7 +46,7 @@ final class MarkerIconCallback implements com.nostra13.universalimageloader.core
     try {
       if(this.marker != null) {
         Bitmap icon = ChildMarkerFactory.createDefaultMarker(this.manager.context);
-        this.marker.a(BitmapDescriptorFactory.a(icon));
+        this.marker.setIcon(BitmapDescriptorFactory.fromBitmap(icon));
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -59,7 +59,7 @@ final class MarkerIconCallback implements com.nostra13.universalimageloader.core
     try {
       if(this.marker != null) {
         Bitmap icon = ChildMarkerFactory.createDefaultMarker(this.manager.context);
-        this.marker.a(BitmapDescriptorFactory.a(icon));
+        this.marker.setIcon(BitmapDescriptorFactory.fromBitmap(icon));
       }
     } catch (Exception e) {
       com.crashlytics.android.Crashlytics.a(e.getMessage());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.maps.GoogleMap.InfoWindowAdapter;
+import com.google.android.gms.maps.model.Marker;
 import com.melrevo.kidtrackerparent.R;
 
 public final class MarkerInfoWindow implements InfoWindowAdapter {
@@ -34,7 +35,7 @@ public final class MarkerInfoWindow implements InfoWindowAdapter {
     }
 
     @Override
-    public View a() {
+    public View getInfoWindow(Marker marker) {
         if (contentView.getVisibility() == View.GONE && titleView.getVisibility() == View.GONE) {
             return null;
         }

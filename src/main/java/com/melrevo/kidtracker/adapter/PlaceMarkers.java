@@ -35,7 +35,7 @@ public final class PlaceMarkers
      */
     public final void clearMarkers(){
         for(Marker market:markers){
-            market.a();
+            market.remove();
         }
         markers.clear();
         loaded = false;

@@ -158,16 +158,16 @@ public class BoundaryDialog extends Dialog implements
                     return;
                 } else {
                     boundaryObject.setName(mTitleEditText.getText().toString());
-                    marker.a(mTitleEditText.getText().toString() );
+                    marker.setTitle(mTitleEditText.getText().toString() );
                 }
                 // Remove marker and circle
                 Log.d("BoundaryDialog", "add button");
                 if (circle != null) {
-                    circle.a();
+                    circle.remove();
                     circle = null;
                 }
                 if (marker != null) {
-                    marker.a();
+                    marker.remove();
                     marker = null;
 
                 }
@@ -371,11 +371,11 @@ public class BoundaryDialog extends Dialog implements
         } else if (mode == BoundaryDialogMode.NEW) {
             // Remove the circle and marker, each only if present
             if (circle != null) {
-                circle.a();
+                circle.remove();
             }
             circle = null;
             if (marker != null) {
-                marker.a();
+                marker.remove();
             }
             marker = null;
             dismiss();

@@ -183,7 +183,7 @@ public class BoundaryTest {
 
     private Marker marker(String title) {
         for (Marker marker : main.googleMap.getMarkers()) {
-            if (title.equals(marker.e())) {
+            if (title.equals(marker.getTitle())) {
                 return marker;
             }
         }

@@ -76,7 +76,7 @@ public class ChildDetailsTest {
         pass(1000);
         assertNull(main.mSplashScreenRelativeLayout.getParent());
         assertEquals(1, main.googleMap.getMarkers().size());
-        assertAt(52.2297, 21.0122, main.googleMap.getMarkers().get(0).c());
+        assertAt(52.2297, 21.0122, main.googleMap.getMarkers().get(0).getPosition());
     }
 
     @Test
@@ -139,8 +139,8 @@ public class ChildDetailsTest {
         pass(1000);
         String bar = texts(main.childBar);
         assertTrue(bar, bar.contains("Anna") && bar.contains("Battery: 57%") && bar.contains("High accuracy"));
-        assertAt(52.2297, 21.0122, main.childMarker.c());
-        CameraPosition camera = main.googleMap.a();
+        assertAt(52.2297, 21.0122, main.childMarker.getPosition());
+        CameraPosition camera = main.googleMap.getCameraPosition();
         assertAt(52.2297, 21.0122, camera.b);
         assertEquals(15f, camera.c, 0f);
     }
@@ -155,7 +155,7 @@ public class ChildDetailsTest {
         main.actionBar.showChildrenButton.performClick();
         host.settle();
         assertEquals(1, main.googleMap.getMarkers().size());
-        assertAt(52.2297, 21.0122, main.googleMap.getMarkers().get(0).c());
+        assertAt(52.2297, 21.0122, main.googleMap.getMarkers().get(0).getPosition());
         assertEquals("Ben has not sent any position yet.", ShadowToast.getTextOfLatestToast());
         assertFalse(main.childBar.isEnabled());
     }
@@ -184,19 +184,19 @@ public class ChildDetailsTest {
         pass(1000);
         swipe();
         assertEquals(View.VISIBLE, main.mAutoMoveCameraRelativeLayout.getVisibility());
-        main.googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.a(new LatLng(52.0, 21.0), 12f));
+        main.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(52.0, 21.0), 12f));
         pass(1000);
         assertEquals("29s", main.mAutoMoveCameraTextView.getText().toString());
         pass(28000);
-        assertEquals(12f, main.googleMap.a().c, 0f);
+        assertEquals(12f, main.googleMap.getCameraPosition().c, 0f);
         pass(2000);
-        assertAt(52.2297, 21.0122, main.googleMap.a().b);
-        assertEquals(15f, main.googleMap.a().c, 0f);
+        assertAt(52.2297, 21.0122, main.googleMap.getCameraPosition().b);
+        assertEquals(15f, main.googleMap.getCameraPosition().c, 0f);
         assertEquals(View.GONE, main.mAutoMoveCameraRelativeLayout.getVisibility());
         swipe();
-        main.googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.a(new LatLng(52.0, 21.0), 12f));
+        main.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(52.0, 21.0), 12f));
         main.mAutoMoveCameraRelativeLayout.performClick();
-        assertAt(52.2297, 21.0122, main.googleMap.a().b);
+        assertAt(52.2297, 21.0122, main.googleMap.getCameraPosition().b);
     }
 
     @Test
@@ -234,7 +234,7 @@ public class ChildDetailsTest {
         });
         List<String> titles = new ArrayList<String>();
         for (Marker marker : main.googleMap.getMarkers()) {
-            titles.add(marker.e() + ":" + (marker.getIcon() == null ? 0 : marker.getIcon().resourceId));
+            titles.add(marker.getTitle() + ":" + (marker.getIcon() == null ? 0 : marker.getIcon().resourceId));
         }
         assertTrue(titles.toString(), titles.contains("Komisariat:" + R.drawable.police));
         assertTrue(titles.toString(), titles.contains("Szpital:" + R.drawable.hospital));
@@ -246,13 +246,13 @@ public class ChildDetailsTest {
         ChildObject anna = childAt("Anna", 52.2297, 21.0122);
         main.onActionSelected(KidActionBarAction.SHOW_CHILDREN);
         position(anna, 52.2400, 21.0200, "&battery=80&activity=2");
-        assertAt(52.2400, 21.0200, main.googleMap.getMarkers().get(0).c());
+        assertAt(52.2400, 21.0200, main.googleMap.getMarkers().get(0).getPosition());
         main.findViewById(3000).performClick();
         host.settle();
         assertTrue(texts(main.childBar).contains("Walking"));  // the report that came while all children showed
         position(anna, 52.2500, 21.0300, "&battery=1");
         assertTrue(texts(main.childBar).contains("Battery: discharged"));
-        assertAt(52.2500, 21.0300, main.childMarker.c());
+        assertAt(52.2500, 21.0300, main.childMarker.getPosition());
     }
 
     // ---- helpers ----

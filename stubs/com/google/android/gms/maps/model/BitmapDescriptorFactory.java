@@ -5,17 +5,11 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
 
-    /** fromResource */
-    public static BitmapDescriptor a(int resourceId) {
+    public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(resourceId, null);
     }
 
-    public static BitmapDescriptor fromResource(int resourceId) {
-        return a(resourceId);
-    }
-
-    /** fromBitmap */
-    public static BitmapDescriptor a(Bitmap bitmap) {
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
         return new BitmapDescriptor(0, bitmap);
     }
 }

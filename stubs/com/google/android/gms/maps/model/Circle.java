@@ -21,13 +21,11 @@ public final class Circle {
         this.fillColor = options.f;
     }
 
-    /** remove */
-    public void a() {
+    public void remove() {
         map.getCircles().remove(this);
     }
 
-    /** setCenter */
-    public void a(LatLng center) {
+    public void setCenter(LatLng center) {
         this.center = center;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Play Services maps' LatLngBounds and its Builder: the smallest box holding the included points
-// (across the antimeridian when that is narrower). Callers use both the real names and the one-letter ones.
+// (across the antimeridian when that is narrower).
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
@@ -18,8 +18,7 @@ public final class LatLngBounds {
         return new Builder();
     }
 
-    /** getCenter */
-    public LatLng b() {
+    public LatLng getCenter() {
         double west = b.longitude;
         double east = c.longitude;
         double span = (east >= west) ? east - west : east - west + 360.0;
@@ -51,21 +50,11 @@ public final class LatLngBounds {
             return this;
         }
 
-        /** include */
-        public Builder a(LatLng point) {
-            return include(point);
-        }
-
         public LatLngBounds build() {
             if (Double.isNaN(west)) {
                 throw new IllegalStateException("no included points");
             }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
-        }
-
-        /** build */
-        public LatLngBounds a() {
-            return build();
         }
     }
 }

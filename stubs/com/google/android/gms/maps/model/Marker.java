@@ -24,81 +24,58 @@ public final class Marker {
         this.draggable = options.h;
     }
 
-    /** remove */
-    public void a() {
+    public void remove() {
         map.getMarkers().remove(this);
         if (map.getInfoWindowMarker() == this) {
             map.showInfoWindow(null);
         }
     }
 
-    /** setPosition */
-    public void a(LatLng position) {
+    public void setPosition(LatLng position) {
         this.position = position;
     }
 
-    public void setPosition(LatLng position) {
-        a(position);
-    }
-
-    /** setIcon */
-    public void a(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
-        a(icon);
+        this.icon = icon;
     }
 
     public BitmapDescriptor getIcon() {
         return icon;
     }
 
-    /** setTitle */
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    /** getId */
-    public String b() {
+    public String getId() {
         return id;
     }
 
-    /** getPosition */
-    public LatLng c() {
+    public LatLng getPosition() {
         return position;
     }
 
-    public LatLng getPosition() {
-        return c();
-    }
-
-    /** Called right after the icon is set on boundary markers: makes the marker draggable. */
-    public void d() {
-        draggable = true;
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
     }
 
     public boolean isDraggable() {
         return draggable;
     }
 
-    /** getTitle */
-    public String e() {
+    public String getTitle() {
         return title;
     }
 
-    /** getSnippet */
-    public String f() {
+    public String getSnippet() {
         return snippet;
     }
 
-    /** showInfoWindow */
-    public void g() {
+    public void showInfoWindow() {
         map.showInfoWindow(this);
     }
 
-    /** hideInfoWindow */
-    public void h() {
+    public void hideInfoWindow() {
         if (map.getInfoWindowMarker() == this) {
             map.showInfoWindow(null);
         }
