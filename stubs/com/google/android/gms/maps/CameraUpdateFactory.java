@@ -19,7 +19,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(new CameraUpdate.Move() {
             @Override
             public CameraPosition a(CameraPosition current, int width, int height, float density) {
-                return new CameraPosition(target, clampZoom(zoom), current.d, current.e);
+                return new CameraPosition(target, clampZoom(zoom), current.tilt, current.bearing);
             }
         });
     }
@@ -28,7 +28,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(new CameraUpdate.Move() {
             @Override
             public CameraPosition a(CameraPosition current, int width, int height, float density) {
-                return new CameraPosition(target, current.c, current.d, current.e);
+                return new CameraPosition(target, current.zoom, current.tilt, current.bearing);
             }
         });
     }
@@ -37,7 +37,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(new CameraUpdate.Move() {
             @Override
             public CameraPosition a(CameraPosition current, int width, int height, float density) {
-                return new CameraPosition(position.b, clampZoom(position.c), position.d, position.e);
+                return new CameraPosition(position.target, clampZoom(position.zoom), position.tilt, position.bearing);
             }
         });
     }
@@ -50,9 +50,9 @@ public final class CameraUpdateFactory {
                 if (width == 0 || height == 0) {
                     throw new IllegalStateException("Map size can't be 0: the map view is not laid out yet");
                 }
-                double south = mercatorY(bounds.b.latitude);
-                double north = mercatorY(bounds.c.latitude);
-                double lngSpan = bounds.c.longitude - bounds.b.longitude;
+                double south = mercatorY(bounds.southwest.latitude);
+                double north = mercatorY(bounds.northeast.latitude);
+                double lngSpan = bounds.northeast.longitude - bounds.southwest.longitude;
                 if (lngSpan < 0) {
                     lngSpan += 360.0;
                 }

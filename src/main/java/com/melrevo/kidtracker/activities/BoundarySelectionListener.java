@@ -43,9 +43,9 @@ final class BoundarySelectionListener implements OnBoundaryClickListener {
         if (boundaryObject.getMarker() == null) {
             GoogleMap googleMap = markerHolder.map;
             MarkerOptions marker = new MarkerOptions();
-            marker.b = boundaryObject.getPosition();
-            marker.h = true;
-            marker.c = boundaryObject.getName();
+            marker.position(boundaryObject.getPosition());
+            marker.draggable(true);
+            marker.title(boundaryObject.getName());
             boundaryObject.setMarker(googleMap.addMarker(marker));
         } else {
             boundaryObject.getMarker().setPosition(boundaryObject.getPosition());
@@ -56,12 +56,12 @@ final class BoundarySelectionListener implements OnBoundaryClickListener {
         if (boundaryObject.getCircle() == null) {
             GoogleMap googleMap = markerHolder.map;
             CircleOptions circle = new CircleOptions();
-            circle.b = boundaryObject.getPosition();
+            circle.center(boundaryObject.getPosition());
             // Fill and stroke share one semi-transparent colour, alpha 55 of 255.
-            circle.e = Color.argb(55, 4, 45, 70);
-            circle.d = 1;
-            circle.f = Color.argb(55, 4, 45, 70);
-            circle.c = boundaryObject.getRadius();
+            circle.strokeColor(Color.argb(55, 4, 45, 70));
+            circle.strokeWidth(1);
+            circle.fillColor(Color.argb(55, 4, 45, 70));
+            circle.radius(boundaryObject.getRadius());
             boundaryObject.setCircle(googleMap.addCircle(circle));
         }
 

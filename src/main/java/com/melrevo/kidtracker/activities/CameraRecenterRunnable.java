@@ -18,11 +18,11 @@ final class CameraRecenterRunnable implements Runnable {
         if (activity.autoMoveCamera && activity.childMarker != null && !activity.editingBoundary) {
             LatLng latlng = activity.childMarker.getPosition();
             com.google.android.gms.maps.model.CameraPosition.Builder builder = new com.google.android.gms.maps.model.CameraPosition.Builder();
-            builder.a = latlng;
-            builder.b = 15.0f;
-            builder.d = 0;
-            builder.c = 0;
-            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(builder.a());
+            builder.target(latlng);
+            builder.zoom(15.0f);
+            builder.bearing(0);
+            builder.tilt(0);
+            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(builder.build());
             com.google.android.gms.maps.GoogleMap map = activity.googleMap;
             CameraRecenterCallback callback = new CameraRecenterCallback(this);
             // animate to the child's marker over one second

@@ -480,8 +480,8 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
             childMarker.remove();
         }
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.b = lastPosition.getLatLng();
-        markerOptions.c = mChildMenuContent.getCurrentChildObject().getName();
+        markerOptions.position(lastPosition.getLatLng());
+        markerOptions.title(mChildMenuContent.getCurrentChildObject().getName());
         childMarker = googleMap.addMarker(markerOptions);
         imageLoader.loadImage("http://app.example:8585/Server/Photo?action=get&name="
                 + mChildMenuContent.getCurrentChildObject().getDeviceId(), new MapSnapshotCallback(this));
@@ -522,15 +522,15 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
         handler.removeCallbacks(refreshRunnable);
         editingBoundary = true;
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.b = lastPosition.getLatLng();
-        markerOptions.e = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.boundary_icon);
+        markerOptions.position(lastPosition.getLatLng());
+        markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.boundary_icon));
         boundaryMarker = googleMap.addMarker(markerOptions);
         CircleOptions circleOptions = new CircleOptions();
-        circleOptions.b = markerOptions.b;
-        circleOptions.c = 100;
-        circleOptions.d = 1.0F;
-        circleOptions.e = Color.argb(55, 4, 45, 70);
-        circleOptions.f = Color.argb(55, 4, 45, 70);
+        circleOptions.center(markerOptions.getPosition());
+        circleOptions.radius(100);
+        circleOptions.strokeWidth(1.0F);
+        circleOptions.strokeColor(Color.argb(55, 4, 45, 70));
+        circleOptions.fillColor(Color.argb(55, 4, 45, 70));
         boundaryCircle = googleMap.addCircle(circleOptions);
         actionBar.acceptButton.setVisibility(View.VISIBLE);
         actionBar.trashButton.setVisibility(View.VISIBLE);

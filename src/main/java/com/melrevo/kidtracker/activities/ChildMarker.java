@@ -13,7 +13,7 @@ final class ChildMarker {
     public ChildMarker(HistoryActivity activity2, Context context, com.google.android.gms.maps.GoogleMap map, ChildObject child, LatLng position) {
         this.activity = activity2;
         MarkerOptions markerOpt = new MarkerOptions();
-        markerOpt.b = position;
+        markerOpt.position(position);
         this.marker = map.addMarker(markerOpt);
         String photoUrl = "http://api.service.example:8585/Backend" + "/Photo?action=get&name=" + child.getDeviceId();
         activity2.imageLoader.loadImage(photoUrl, new PhotoLoadCallback(this, activity2, context));

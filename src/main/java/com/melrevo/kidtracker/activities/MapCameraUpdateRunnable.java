@@ -10,7 +10,7 @@ final class MapCameraUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // zoom in when the map is zoomed out too far, otherwise keep the current zoom
-        if (this.activity.map.getCameraPosition().c < 8.0f) {
+        if (this.activity.map.getCameraPosition().zoom < 8.0f) {
             this.activity.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(this.activity.currentPosition.getLatLng(), 15.0f));
         } else {
             this.activity.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(this.activity.currentPosition.getLatLng()));

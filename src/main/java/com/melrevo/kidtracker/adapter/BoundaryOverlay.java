@@ -60,9 +60,9 @@ public final class BoundaryOverlay {
 
                     if(boundary.getMarker() == null) {
                         MarkerOptions markerOptions = new MarkerOptions();
-                        markerOptions.b = boundary.getPosition();
-                        markerOptions.h = true;
-                        markerOptions.c = boundary.getName();
+                        markerOptions.position(boundary.getPosition());
+                        markerOptions.draggable(true);
+                        markerOptions.title(boundary.getName());
                         boundary.setMarker(map.addMarker(markerOptions));
                     } else {
                         boundary.getMarker().setPosition(boundary.getPosition());
@@ -73,11 +73,11 @@ public final class BoundaryOverlay {
 
                     if (boundary.getCircle() == null) {
                         CircleOptions circleOptions = new CircleOptions();
-                        circleOptions.b = boundary.getPosition();
-                        circleOptions.e = Color.argb(55, 4, 45, 70);
-                        circleOptions.d = 1.0F;
-                        circleOptions.f = Color.argb(55, 4, 45, 70);
-                        circleOptions.c = boundary.getRadius();
+                        circleOptions.center(boundary.getPosition());
+                        circleOptions.strokeColor(Color.argb(55, 4, 45, 70));
+                        circleOptions.strokeWidth(1.0F);
+                        circleOptions.fillColor(Color.argb(55, 4, 45, 70));
+                        circleOptions.radius(boundary.getRadius());
                         boundary.setCircle(map.addCircle(circleOptions));
                     }
 

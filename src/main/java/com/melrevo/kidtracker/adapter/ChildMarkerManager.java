@@ -101,7 +101,7 @@ public final class ChildMarkerManager {
                 if (!positionObject.position_latitude.equals("0") && !positionObject.position_longitude.equals("0")) {
                     positions.add(positionObject);
                     MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.b = new LatLng(positionObject.getLatitudeD(), positionObject.getLongitudeD());
+                    markerOptions.position(new LatLng(positionObject.getLatitudeD(), positionObject.getLongitudeD()));
                     Marker marker = map.addMarker(markerOptions);
 
                     String photoUrl = "http://photos.example:8585/PhotoServer/Photo?action=get&name=" + object.getDeviceId();
@@ -138,7 +138,7 @@ public final class ChildMarkerManager {
 
             {
                 float[] res = new float[1];
-                LatLng latLng1 = bounds.b, latLng2 = bounds.c;
+                LatLng latLng1 = bounds.southwest, latLng2 = bounds.northeast;
                 android.location.Location.distanceBetween(
                         latLng1.latitude, latLng1.longitude, latLng2.latitude, latLng2.longitude, res
                 );
@@ -185,7 +185,7 @@ public final class ChildMarkerManager {
 
         try {
             float[] res = new float[3];
-            LatLng latLng1 = bounds.c, latLng2 = bounds.b;
+            LatLng latLng1 = bounds.northeast, latLng2 = bounds.southwest;
             android.location.Location.distanceBetween(
                     latLng1.latitude, latLng1.longitude, latLng2.latitude, latLng2.longitude, res
             );

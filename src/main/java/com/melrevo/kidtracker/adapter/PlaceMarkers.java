@@ -53,24 +53,22 @@ public final class PlaceMarkers
             List<Marker> markerList = markers;
             GoogleMap googleMap = map;
             MarkerOptions bpol = new MarkerOptions();
-            bpol.e = BitmapDescriptorFactory.fromResource(R.drawable.police);
-            MarkerOptions markerOptions = bpol.b();
-            markerOptions.c = place.getName();
-            markerOptions.d = place.getVicinity();
-            markerOptions.b = new LatLng(place.getLatitude(), place.getLongitude());
-            markerList.add(googleMap.addMarker(markerOptions));
+            bpol.icon(BitmapDescriptorFactory.fromResource(R.drawable.police));
+            bpol.title(place.getName());
+            bpol.snippet(place.getVicinity());
+            bpol.position(new LatLng(place.getLatitude(), place.getLongitude()));
+            markerList.add(googleMap.addMarker(bpol));
         }
         for(Place place:hospitalPlaces){
             List<Marker> markerList = markers;
             GoogleMap googleMap = map;
             MarkerOptions bpol = new MarkerOptions();
-            bpol.e = BitmapDescriptorFactory.fromResource(R.drawable.hospital);
+            bpol.icon(BitmapDescriptorFactory.fromResource(R.drawable.hospital));
 
-            bpol.c = place.getName();
-            MarkerOptions markerOptions = bpol.b();
-            markerOptions.d = place.getVicinity();
-            markerOptions.b = new LatLng(place.getLatitude(), place.getLongitude());
-            markerList.add(googleMap.addMarker(markerOptions));
+            bpol.title(place.getName());
+            bpol.snippet(place.getVicinity());
+            bpol.position(new LatLng(place.getLatitude(), place.getLongitude()));
+            markerList.add(googleMap.addMarker(bpol));
         }
 
 

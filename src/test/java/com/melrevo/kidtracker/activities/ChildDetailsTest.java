@@ -141,8 +141,8 @@ public class ChildDetailsTest {
         assertTrue(bar, bar.contains("Anna") && bar.contains("Battery: 57%") && bar.contains("High accuracy"));
         assertAt(52.2297, 21.0122, main.childMarker.getPosition());
         CameraPosition camera = main.googleMap.getCameraPosition();
-        assertAt(52.2297, 21.0122, camera.b);
-        assertEquals(15f, camera.c, 0f);
+        assertAt(52.2297, 21.0122, camera.target);
+        assertEquals(15f, camera.zoom, 0f);
     }
 
     @Test
@@ -188,15 +188,15 @@ public class ChildDetailsTest {
         pass(1000);
         assertEquals("29s", main.mAutoMoveCameraTextView.getText().toString());
         pass(28000);
-        assertEquals(12f, main.googleMap.getCameraPosition().c, 0f);
+        assertEquals(12f, main.googleMap.getCameraPosition().zoom, 0f);
         pass(2000);
-        assertAt(52.2297, 21.0122, main.googleMap.getCameraPosition().b);
-        assertEquals(15f, main.googleMap.getCameraPosition().c, 0f);
+        assertAt(52.2297, 21.0122, main.googleMap.getCameraPosition().target);
+        assertEquals(15f, main.googleMap.getCameraPosition().zoom, 0f);
         assertEquals(View.GONE, main.mAutoMoveCameraRelativeLayout.getVisibility());
         swipe();
         main.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(52.0, 21.0), 12f));
         main.mAutoMoveCameraRelativeLayout.performClick();
-        assertAt(52.2297, 21.0122, main.googleMap.getCameraPosition().b);
+        assertAt(52.2297, 21.0122, main.googleMap.getCameraPosition().target);
     }
 
     @Test

@@ -3,36 +3,47 @@ package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
-    /** target */
-    public final LatLng b;
-    /** zoom */
-    public final float c;
-    /** tilt */
-    public final float d;
-    /** bearing */
-    public final float e;
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
 
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
-        this.b = target;
-        this.c = zoom;
-        this.d = tilt;
-        this.e = bearing;
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
     }
 
     public static final class Builder {
 
-        /** target */
-        public LatLng a;
-        /** zoom */
-        public float b;
-        /** tilt */
-        public float c;
-        /** bearing */
-        public float d;
+        private LatLng target;
+        private float zoom;
+        private float tilt;
+        private float bearing;
 
-        /** build */
-        public CameraPosition a() {
-            return new CameraPosition(a, b, c, d);
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder tilt(float tilt) {
+            this.tilt = tilt;
+            return this;
+        }
+
+        public Builder bearing(float bearing) {
+            this.bearing = bearing;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom, tilt, bearing);
         }
     }
 }

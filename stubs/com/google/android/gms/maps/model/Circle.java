@@ -14,11 +14,11 @@ public final class Circle {
 
     public Circle(GoogleMap map, CircleOptions options) {
         this.map = map;
-        this.center = options.b;
-        this.radius = options.c;
-        this.strokeWidth = options.d;
-        this.strokeColor = options.e;
-        this.fillColor = options.f;
+        this.center = options.getCenter();
+        this.radius = options.getRadius();
+        this.strokeWidth = options.getStrokeWidth();
+        this.strokeColor = options.getStrokeColor();
+        this.fillColor = options.getFillColor();
     }
 
     public void remove() {

@@ -1,16 +1,57 @@
-// Stand-in for Play Services maps' CircleOptions, with the one-letter public fields the callers set.
+// Stand-in for Play Services maps' CircleOptions.
 package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
 
-    /** center */
-    public LatLng b;
-    /** radius in metres */
-    public double c;
-    /** stroke width */
-    public float d;
-    /** stroke colour */
-    public int e;
-    /** fill colour */
-    public int f;
+    private LatLng center;
+    private double radius;
+    private float strokeWidth;
+    private int strokeColor;
+    private int fillColor;
+
+    public CircleOptions center(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    /** In metres. */
+    public CircleOptions radius(double radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    public CircleOptions strokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+        return this;
+    }
+
+    public CircleOptions strokeColor(int strokeColor) {
+        this.strokeColor = strokeColor;
+        return this;
+    }
+
+    public CircleOptions fillColor(int fillColor) {
+        this.fillColor = fillColor;
+        return this;
+    }
+
+    public LatLng getCenter() {
+        return center;
+    }
+
+    public double getRadius() {
+        return radius;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public int getFillColor() {
+        return fillColor;
+    }
 }

@@ -4,14 +4,12 @@ package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
 
-    /** southwest */
-    public final LatLng b;
-    /** northeast */
-    public final LatLng c;
+    public final LatLng southwest;
+    public final LatLng northeast;
 
     LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.b = southwest;
-        this.c = northeast;
+        this.southwest = southwest;
+        this.northeast = northeast;
     }
 
     public static Builder builder() {
@@ -19,10 +17,10 @@ public final class LatLngBounds {
     }
 
     public LatLng getCenter() {
-        double west = b.longitude;
-        double east = c.longitude;
+        double west = southwest.longitude;
+        double east = northeast.longitude;
         double span = (east >= west) ? east - west : east - west + 360.0;
-        return new LatLng((b.latitude + c.latitude) / 2.0, west + span / 2.0);
+        return new LatLng((southwest.latitude + northeast.latitude) / 2.0, west + span / 2.0);
     }
 
     public static final class Builder {

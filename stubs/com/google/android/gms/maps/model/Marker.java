@@ -17,11 +17,11 @@ public final class Marker {
     public Marker(GoogleMap map, String id, MarkerOptions options) {
         this.map = map;
         this.id = id;
-        this.position = options.b;
-        this.title = options.c;
-        this.snippet = options.d;
-        this.icon = options.e;
-        this.draggable = options.h;
+        this.position = options.getPosition();
+        this.title = options.getTitle();
+        this.snippet = options.getSnippet();
+        this.icon = options.getIcon();
+        this.draggable = options.isDraggable();
     }
 
     public void remove() {

@@ -1,21 +1,56 @@
-// Stand-in for Play Services maps' MarkerOptions, with the one-letter public fields the callers set.
+// Stand-in for Play Services maps' MarkerOptions.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    /** position */
-    public LatLng b;
-    /** title */
-    public String c;
-    /** snippet */
-    public String d;
-    /** icon */
-    public BitmapDescriptor e;
-    /** draggable */
-    public boolean h;
+    private LatLng position;
+    private String title;
+    private String snippet;
+    private BitmapDescriptor icon;
+    private boolean draggable;
 
-    /** A fluent option whose argument the callers' build folded away; it changes nothing here. */
-    public MarkerOptions b() {
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
         return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public boolean isDraggable() {
+        return draggable;
     }
 }
