@@ -6,13 +6,13 @@ import com.google.android.gms.maps.model.CameraPosition;
 
 public final class CameraUpdate {
 
-    public interface Move {
-        CameraPosition a(CameraPosition current, int widthPx, int heightPx, float density);
+    interface Move {
+        CameraPosition newCamera(CameraPosition current, int widthPx, int heightPx, float density);
     }
 
-    public final Move a;
+    final Move move;
 
     CameraUpdate(Move move) {
-        this.a = move;
+        this.move = move;
     }
 }

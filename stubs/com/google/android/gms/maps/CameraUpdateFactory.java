@@ -18,7 +18,7 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngZoom(final LatLng target, final float zoom) {
         return new CameraUpdate(new CameraUpdate.Move() {
             @Override
-            public CameraPosition a(CameraPosition current, int width, int height, float density) {
+            public CameraPosition newCamera(CameraPosition current, int width, int height, float density) {
                 return new CameraPosition(target, clampZoom(zoom), current.tilt, current.bearing);
             }
         });
@@ -27,7 +27,7 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLng(final LatLng target) {
         return new CameraUpdate(new CameraUpdate.Move() {
             @Override
-            public CameraPosition a(CameraPosition current, int width, int height, float density) {
+            public CameraPosition newCamera(CameraPosition current, int width, int height, float density) {
                 return new CameraPosition(target, current.zoom, current.tilt, current.bearing);
             }
         });
@@ -36,7 +36,7 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newCameraPosition(final CameraPosition position) {
         return new CameraUpdate(new CameraUpdate.Move() {
             @Override
-            public CameraPosition a(CameraPosition current, int width, int height, float density) {
+            public CameraPosition newCamera(CameraPosition current, int width, int height, float density) {
                 return new CameraPosition(position.target, clampZoom(position.zoom), position.tilt, position.bearing);
             }
         });
@@ -46,7 +46,7 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int padding) {
         return new CameraUpdate(new CameraUpdate.Move() {
             @Override
-            public CameraPosition a(CameraPosition current, int width, int height, float density) {
+            public CameraPosition newCamera(CameraPosition current, int width, int height, float density) {
                 if (width == 0 || height == 0) {
                     throw new IllegalStateException("Map size can't be 0: the map view is not laid out yet");
                 }

@@ -26,9 +26,6 @@ import java.util.List;
 
 public class GoogleMap {
 
-    /** The map's delegate, which the callers reach directly to animate with a callback. */
-    public final Delegate a = new Delegate();
-
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Circle> circles = new ArrayList<Circle>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), CameraUpdateFactory.MIN_ZOOM, 0f, 0f);
@@ -44,21 +41,6 @@ public class GoogleMap {
     private FrameLayout view;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable animationEnd;
-
-    public final class Delegate {
-        /** animateCamera with a duration and a callback, which is told when the duration has passed. */
-        public void a(CameraUpdate.Move move, int durationMs, final o callback) throws android.os.RemoteException {
-            apply(move);
-            animationEnd = new Runnable() {
-                @Override
-                public void run() {
-                    animationEnd = null;
-                    callback.a();
-                }
-            };
-            handler.postDelayed(animationEnd, durationMs);
-        }
-    }
 
     /** The plain view that stands where the map would be drawn; its size is the map's size. */
     View createView(Context context) {
@@ -84,7 +66,7 @@ public class GoogleMap {
         int width = (view == null) ? 0 : view.getWidth();
         int height = (view == null) ? 0 : view.getHeight();
         Resources resources = (view == null) ? Resources.getSystem() : view.getResources();
-        camera = move.a(camera, width, height, resources.getDisplayMetrics().density);
+        camera = move.newCamera(camera, width, height, resources.getDisplayMetrics().density);
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -105,12 +87,27 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        apply(update.a);
+        apply(update.move);
     }
 
     /** The camera is where the animation would end at once. */
     public void animateCamera(CameraUpdate update) {
-        apply(update.a);
+        apply(update.move);
+    }
+
+    /** The camera is where the animation would end at once; the callback is told when the duration has passed. */
+    public void animateCamera(CameraUpdate update, int durationMs, final CancelableCallback callback) {
+        apply(update.move);
+        animationEnd = new Runnable() {
+            @Override
+            public void run() {
+                animationEnd = null;
+                if (callback != null) {
+                    callback.onFinish();
+                }
+            }
+        };
+        handler.postDelayed(animationEnd, durationMs);
     }
 
     public CameraPosition getCameraPosition() {
@@ -206,7 +203,7 @@ public class GoogleMap {
     public void clickMarker(Marker marker) {
         if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
             showInfoWindow(marker);
-            apply(CameraUpdateFactory.newLatLng(marker.getPosition()).a);
+            apply(CameraUpdateFactory.newLatLng(marker.getPosition()).move);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.melrevo.kidtracker.activities;
 
-import android.os.RemoteException;
-
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -26,13 +24,7 @@ final class CameraRecenterRunnable implements Runnable {
             com.google.android.gms.maps.GoogleMap map = activity.googleMap;
             CameraRecenterCallback callback = new CameraRecenterCallback(this);
             // animate to the child's marker over one second
-            try {
-                map.a.a(cameraUpdate.a, 1000, new com.google.android.gms.maps.o(callback));
-            } catch (RemoteException e) {
-                // A remote failure from the map service is rethrown unchecked, so it is not
-                // silently lost.
-                throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
-            }
+            map.animateCamera(cameraUpdate, 1000, callback);
         }
     }
 }
