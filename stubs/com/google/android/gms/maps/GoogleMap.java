@@ -26,10 +26,14 @@ import java.util.List;
 
 public class GoogleMap {
 
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_HYBRID = 4;
+
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Circle> circles = new ArrayList<Circle>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), CameraUpdateFactory.MIN_ZOOM, 0f, 0f);
-    private int mapType = 1;
+    private int mapType = MAP_TYPE_NORMAL;
     private int nextMarkerId;
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
@@ -81,7 +85,6 @@ public class GoogleMap {
         return circle;
     }
 
-    /** 1 normal, 2 satellite, 4 hybrid. */
     public void setMapType(int type) {
         mapType = type;
     }

@@ -217,13 +217,13 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
         // map style preference to map type code, as on the history screen
         switch (preferences.getString("map_style", "4")) {
             case "1":
-                googleMap.setMapType(2);
+                googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 break;
             case "2":
-                googleMap.setMapType(4);
+                googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 break;
             case "3":
-                googleMap.setMapType(1);
+                googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 break;
         }
     }

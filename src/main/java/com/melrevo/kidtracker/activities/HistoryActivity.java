@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -78,7 +79,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
     Slider slider;
     ChildObject child;
     User user;
-    com.google.android.gms.maps.GoogleMap map;
+    GoogleMap map;
     ImageLoader imageLoader = ImageLoader.getInstance();
     List<ChildPostionObject> positions;
     List<String> availableDays;
@@ -264,13 +265,13 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
         }
         switch (conditionValue) {
             case 0:
-                map.setMapType(2);
+                map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 break;
             case 1:
-                map.setMapType(4);
+                map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 break;
             case 2:
-                map.setMapType(1);
+                map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
     }
 
