@@ -10,15 +10,14 @@ import android.view.ViewGroup;
 
 public class SupportMapFragment extends Fragment {
 
-    private final c_2 map = new c_2();
+    private final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return map.createView(inflater.getContext());
     }
 
-    /** getMap */
-    public c_2 a() {
+    public GoogleMap getMap() {
         return map;
     }
 }

@@ -8,13 +8,13 @@ import com.melrevo.kidtracker.adapter.PlacesSearchTask;
  * Runs once the recenter animation finishes: it redraws the boundaries and loads nearby places
  * around the current child.
  */
-final class CameraRecenterCallback implements com.google.android.gms.maps.i {
+final class CameraRecenterCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
     final  CameraRecenterRunnable recenterRunnable;
      CameraRecenterCallback(CameraRecenterRunnable recenterRunnable) {
         this.recenterRunnable = recenterRunnable;
     }
 
-    public final void a() {
+    public final void onFinish() {
         recenterRunnable.activity.boundaryAdapter.clearBoundaries();
         recenterRunnable.activity.mChildMenuContent.refreshBoundaries();
         // Boundaries are drawn only for children that are not GPS devices.

@@ -1,7 +1,5 @@
 package com.melrevo.kidtracker.activities;
 
-import android.os.RemoteException;
-
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -16,23 +14,17 @@ final class CameraRecenterRunnable implements Runnable {
 
     public final void run() {
         if (activity.autoMoveCamera && activity.childMarker != null && !activity.editingBoundary) {
-            LatLng latlng = activity.childMarker.c();
-            com.google.android.gms.maps.model.c_2 builder = new com.google.android.gms.maps.model.c_2();
-            builder.a = latlng;
-            builder.b = 15.0f;
-            builder.d = 0;
-            builder.c = 0;
-            com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(builder.a());
-            com.google.android.gms.maps.c_2 map = activity.googleMap;
+            LatLng latlng = activity.childMarker.getPosition();
+            com.google.android.gms.maps.model.CameraPosition.Builder builder = new com.google.android.gms.maps.model.CameraPosition.Builder();
+            builder.target(latlng);
+            builder.zoom(15.0f);
+            builder.bearing(0);
+            builder.tilt(0);
+            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(builder.build());
+            com.google.android.gms.maps.GoogleMap map = activity.googleMap;
             CameraRecenterCallback callback = new CameraRecenterCallback(this);
             // animate to the child's marker over one second
-            try {
-                map.a.a(cameraUpdate.a, 1000, new com.google.android.gms.maps.o(callback));
-            } catch (RemoteException e) {
-                // A remote failure from the map service is rethrown unchecked, so it is not
-                // silently lost.
-                throw new com.google.android.gms.maps.model.g(e);
-            }
+            map.animateCamera(cameraUpdate, 1000, callback);
         }
     }
 }

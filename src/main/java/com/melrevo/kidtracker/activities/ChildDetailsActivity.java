@@ -26,11 +26,11 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.Marker;
 import com.melrevo.kidtracker.adapter.BoundaryOverlay;
 import com.melrevo.kidtracker.adapter.ChildMarkerManager;
 import com.melrevo.kidtracker.adapter.ChildRelativeLayoutMenu;
@@ -108,11 +108,11 @@ public class ChildDetailsActivity extends android.support.v7.app.AppCompatActivi
     BoundaryOverlay boundaryAdapter;
     PlaceMarkers markerManager;
     MarkerInfoWindow infoWindowAdapter;
-    c_2 googleMap;
-    f childMarker;
-    f boundaryMarker;
+    GoogleMap googleMap;
+    Marker childMarker;
+    Marker boundaryMarker;
     Circle boundaryCircle;
-    com.google.android.gms.maps.m mapClickListener = new MarkerClickListener(this);
+    GoogleMap.OnMarkerClickListener mapClickListener = new MarkerClickListener(this);
     ImageLoader imageLoader = ImageLoader.getInstance();
     Handler handler = new Handler();
     Runnable refreshRunnable = new AutoMoveCountdownRunnable(this);
@@ -167,15 +167,15 @@ public class ChildDetailsActivity extends android.support.v7.app.AppCompatActivi
         timeoutTimer = new PairingTimeoutWatcher(this);
         waitTimer = new PairingTimeoutWatcher(this);
 
-        googleMap = ((TouchableMapFragment) getSupportFragmentManager().findFragmentById(R.id.fChildDetailsMap)).a();
+        googleMap = ((TouchableMapFragment) getSupportFragmentManager().findFragmentById(R.id.fChildDetailsMap)).getMap();
         boundaryAdapter = new BoundaryOverlay(this, googleMap);
         markerManager = new PlaceMarkers(googleMap);
         infoWindowAdapter = new MarkerInfoWindow(this);
-        googleMap.a(infoWindowAdapter);
-        googleMap.a(mapClickListener);
-        googleMap.a(new ChildDetailsMapClickListener(this));
-        googleMap.a(new BoundaryInfoClickListener(this));
-        googleMap.a(new BoundaryMarkerDragListener(this));
+        googleMap.setInfoWindowAdapter(infoWindowAdapter);
+        googleMap.setOnMarkerClickListener(mapClickListener);
+        googleMap.setOnMapClickListener(new ChildDetailsMapClickListener(this));
+        googleMap.setOnInfoWindowClickListener(new BoundaryInfoClickListener(this));
+        googleMap.setOnMarkerDragListener(new BoundaryMarkerDragListener(this));
 
         mChildMenuContent.setOnChildClickListener(childSelectionListener);
         mChildMenuContent.setOnBoundaryClickListenr(new BoundarySelectionListener(this));
@@ -217,13 +217,13 @@ public class ChildDetailsActivity extends android.support.v7.app.AppCompatActivi
         // map style preference to map type code, as on the history screen
         switch (preferences.getString("map_style", "4")) {
             case "1":
-                googleMap.a(2);
+                googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 break;
             case "2":
-                googleMap.a(4);
+                googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 break;
             case "3":
-                googleMap.a(1);
+                googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 break;
         }
     }
@@ -466,7 +466,7 @@ public class ChildDetailsActivity extends android.support.v7.app.AppCompatActivi
 
     void clearMapOverlays() {
         if (childMarker != null) {
-            childMarker.a();
+            childMarker.remove();
             childMarker = null;
         }
         markerManager.clearMarkers();
@@ -477,12 +477,12 @@ public class ChildDetailsActivity extends android.support.v7.app.AppCompatActivi
      */
     void showChildMarker() {
         if (childMarker != null) {
-            childMarker.a();
+            childMarker.remove();
         }
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.b = lastPosition.getLatLng();
-        markerOptions.c = mChildMenuContent.getCurrentChildObject().getName();
-        childMarker = googleMap.a(markerOptions);
+        markerOptions.position(lastPosition.getLatLng());
+        markerOptions.title(mChildMenuContent.getCurrentChildObject().getName());
+        childMarker = googleMap.addMarker(markerOptions);
         imageLoader.loadImage("http://app.example:8585/Server/Photo?action=get&name="
                 + mChildMenuContent.getCurrentChildObject().getDeviceId(), new MapSnapshotCallback(this));
     }
@@ -522,16 +522,16 @@ public class ChildDetailsActivity extends android.support.v7.app.AppCompatActivi
         handler.removeCallbacks(refreshRunnable);
         editingBoundary = true;
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.b = lastPosition.getLatLng();
-        markerOptions.e = com.google.android.gms.maps.model.b_2.a(R.drawable.boundary_icon);
-        boundaryMarker = googleMap.a(markerOptions);
+        markerOptions.position(lastPosition.getLatLng());
+        markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.boundary_icon));
+        boundaryMarker = googleMap.addMarker(markerOptions);
         CircleOptions circleOptions = new CircleOptions();
-        circleOptions.b = markerOptions.b;
-        circleOptions.c = 100;
-        circleOptions.d = 1.0F;
-        circleOptions.e = Color.argb(55, 4, 45, 70);
-        circleOptions.f = Color.argb(55, 4, 45, 70);
-        boundaryCircle = googleMap.a(circleOptions);
+        circleOptions.center(markerOptions.getPosition());
+        circleOptions.radius(100);
+        circleOptions.strokeWidth(1.0F);
+        circleOptions.strokeColor(Color.argb(55, 4, 45, 70));
+        circleOptions.fillColor(Color.argb(55, 4, 45, 70));
+        boundaryCircle = googleMap.addCircle(circleOptions);
         actionBar.acceptButton.setVisibility(View.VISIBLE);
         actionBar.trashButton.setVisibility(View.VISIBLE);
         actionBar.menuButton.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * A tap on the map while a new boundary is drawn moves the boundary there. Other taps do nothing.
  */
-final class ChildDetailsMapClickListener implements com.google.android.gms.maps.l {
+final class ChildDetailsMapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
     final ChildDetailsActivity activity;
 
     ChildDetailsMapClickListener(ChildDetailsActivity activity) {
@@ -13,10 +13,10 @@ final class ChildDetailsMapClickListener implements com.google.android.gms.maps.
     }
 
     @Override
-    public final void a(LatLng point) {
+    public final void onMapClick(LatLng point) {
         if (activity.editingBoundary && activity.boundaryMarker != null) {
-            activity.boundaryMarker.a(point);
-            activity.boundaryCircle.a(point);
+            activity.boundaryMarker.setPosition(point);
+            activity.boundaryCircle.setCenter(point);
         }
     }
 }

@@ -8,19 +8,19 @@ import com.melrevo.kidtracker.model.ChildObject;
 
 final class ChildMarker {
     final HistoryActivity activity;
-    com.google.android.gms.maps.model.f marker;
+    com.google.android.gms.maps.model.Marker marker;
 
-    public ChildMarker(HistoryActivity activity2, Context context, com.google.android.gms.maps.c_2 map, ChildObject child, LatLng position) {
+    public ChildMarker(HistoryActivity activity2, Context context, com.google.android.gms.maps.GoogleMap map, ChildObject child, LatLng position) {
         this.activity = activity2;
         MarkerOptions markerOpt = new MarkerOptions();
-        markerOpt.b = position;
-        this.marker = map.a(markerOpt);
+        markerOpt.position(position);
+        this.marker = map.addMarker(markerOpt);
         String photoUrl = "http://api.service.example:8585/Backend" + "/Photo?action=get&name=" + child.getDeviceId();
         activity2.imageLoader.loadImage(photoUrl, new PhotoLoadCallback(this, activity2, context));
-        this.marker.a(child.getName());
+        this.marker.setTitle(child.getName());
     }
 
     public void setPosition(LatLng latlng) {
-        this.marker.a(latlng);
+        this.marker.setPosition(latlng);
     }
 }

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -78,7 +79,7 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity im
     Slider slider;
     ChildObject child;
     User user;
-    com.google.android.gms.maps.c_2 map;
+    GoogleMap map;
     ImageLoader imageLoader = ImageLoader.getInstance();
     List<ChildPostionObject> positions;
     List<String> availableDays;
@@ -127,7 +128,7 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity im
         android.support.v4.app.DialogFragment dialogFragment = activity.calendarDialog;
         dialogFragment.setStyle(android.support.v4.app.DialogFragment.STYLE_NO_TITLE, 0);
         activity.slider.setOnValueChangedListener(activity.sliderListener);
-        activity.map.a(com.google.android.gms.maps.b_2.a(activity.currentPosition.getLatLng(), 15.0F));
+        activity.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(activity.currentPosition.getLatLng(), 15.0F));
         activity.weekdays = new DateFormatSymbols(new Locale(activity.getString(R.string.locale))).getWeekdays();
         activity.findViewById(R.id.flChildDetailsRefreshPosition).setVisibility(View.GONE);
     }
@@ -143,7 +144,7 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity im
             activity.currentPosition = activity.positions.get(activity.positions.size() - 1);
             activity.mapController.setPosition(activity.currentPosition.getLatLng());
             activity.updateInfo();
-            activity.map.b(com.google.android.gms.maps.b_2.a(activity.currentPosition.getLatLng(), 15.0F));
+            activity.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(activity.currentPosition.getLatLng(), 15.0F));
             activity.slider.setValue(activity.positions.size() - 1);
         }
     }
@@ -199,7 +200,7 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity im
         getApplicationContext();
         user = ApplicationController.getCurrentUser(this);
         positionRepository = new KidDatabaseManager(this);
-        map = ((com.google.android.gms.maps.SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mv_child_history_activity_map_view)).a();
+        map = ((com.google.android.gms.maps.SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mv_child_history_activity_map_view)).getMap();
 
         currentPosition = positionRepository.getChildPosition(child.getId());
         mapController = new ChildMarker(this, this, map, child, currentPosition.getLatLng());
@@ -263,13 +264,13 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity im
         }
         switch (conditionValue) {
             case 0:
-                map.a(2);
+                map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 break;
             case 1:
-                map.a(4);
+                map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 break;
             case 2:
-                map.a(1);
+                map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
     }
 

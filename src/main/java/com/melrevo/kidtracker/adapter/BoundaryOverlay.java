@@ -3,10 +3,10 @@ package com.melrevo.kidtracker.adapter;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.b_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.melrevo.kidtracker.model.BoundaryObject;
 import com.melrevo.kidtrackerparent.R;
 
@@ -15,7 +15,7 @@ import java.util.List;
 public final class BoundaryOverlay {
 
 
-    public c_2 map;
+    public GoogleMap map;
 
     public BoundaryObject selectedBoundary;
 
@@ -27,7 +27,7 @@ public final class BoundaryOverlay {
 
     private boolean drawn;
 
-    public BoundaryOverlay(Context context, c_2 map) {
+    public BoundaryOverlay(Context context, GoogleMap map) {
         visible = false;
         drawn = false;
 
@@ -39,10 +39,10 @@ public final class BoundaryOverlay {
        if(boundaries != null) {
            for(BoundaryObject boundary : boundaries) {
                if(boundary.getCircle() != null) {
-                   boundary.getCircle().a();
+                   boundary.getCircle().remove();
                }
                if(boundary.getMarker() != null) {
-                   boundary.getMarker().a();
+                   boundary.getMarker().remove();
                }
                boundary.setMarker(null);
                boundary.setCircle(null);
@@ -60,25 +60,25 @@ public final class BoundaryOverlay {
 
                     if(boundary.getMarker() == null) {
                         MarkerOptions markerOptions = new MarkerOptions();
-                        markerOptions.b = boundary.getPosition();
-                        markerOptions.h = true;
-                        markerOptions.c = boundary.getName();
-                        boundary.setMarker(map.a(markerOptions));
+                        markerOptions.position(boundary.getPosition());
+                        markerOptions.draggable(true);
+                        markerOptions.title(boundary.getName());
+                        boundary.setMarker(map.addMarker(markerOptions));
                     } else {
-                        boundary.getMarker().a(boundary.getPosition());
+                        boundary.getMarker().setPosition(boundary.getPosition());
                     }
 
-                    boundary.getMarker().a(b_2.a(R.drawable.boundary_icon));
-                    boundary.getMarker().d();
+                    boundary.getMarker().setIcon(BitmapDescriptorFactory.fromResource(R.drawable.boundary_icon));
+                    boundary.getMarker().setDraggable(true);
 
                     if (boundary.getCircle() == null) {
                         CircleOptions circleOptions = new CircleOptions();
-                        circleOptions.b = boundary.getPosition();
-                        circleOptions.e = Color.argb(55, 4, 45, 70);
-                        circleOptions.d = 1.0F;
-                        circleOptions.f = Color.argb(55, 4, 45, 70);
-                        circleOptions.c = boundary.getRadius();
-                        boundary.setCircle(map.a(circleOptions));
+                        circleOptions.center(boundary.getPosition());
+                        circleOptions.strokeColor(Color.argb(55, 4, 45, 70));
+                        circleOptions.strokeWidth(1.0F);
+                        circleOptions.fillColor(Color.argb(55, 4, 45, 70));
+                        circleOptions.radius(boundary.getRadius());
+                        boundary.setCircle(map.addCircle(circleOptions));
                     }
 
 

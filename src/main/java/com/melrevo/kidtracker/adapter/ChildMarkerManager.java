@@ -9,13 +9,13 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.m;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.Marker;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtracker.model.ChildPostionObject;
@@ -32,15 +32,15 @@ public final class ChildMarkerManager {
 
     public List<ChildObject> childObjects;
 
-    public f targetMarker;
+    public Marker targetMarker;
 
-    private List<f> markers;
+    private List<Marker> markers;
 
     private List<ChildPostionObject> positions;
 
     public boolean boundsFitted = true;
 
-    private c_2 map;
+    private GoogleMap map;
 
     private int padding;
 
@@ -60,7 +60,7 @@ public final class ChildMarkerManager {
     public boolean selectionEnabled;
 
 
-    public ChildMarkerManager(Context context, List<ChildObject> childObjects, c_2 map) {
+    public ChildMarkerManager(Context context, List<ChildObject> childObjects, GoogleMap map) {
         this.context = context;
         this.childObjects = childObjects;
         this.map = map;
@@ -89,10 +89,10 @@ public final class ChildMarkerManager {
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
-    m cameraListener = new MarkerClickHandler(this);
+    OnMarkerClickListener cameraListener = new MarkerClickHandler(this);
 
     public void updateChildMarkers(boolean animate) {
-        map.b();
+        map.clear();
         positions = new ArrayList<>();
         markers = new ArrayList<>();
         for(ChildObject object : childObjects) {
@@ -101,21 +101,21 @@ public final class ChildMarkerManager {
                 if (!positionObject.position_latitude.equals("0") && !positionObject.position_longitude.equals("0")) {
                     positions.add(positionObject);
                     MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.b = new LatLng(positionObject.getLatitudeD(), positionObject.getLongitudeD());
-                    f marker = map.a(markerOptions);
+                    markerOptions.position(new LatLng(positionObject.getLatitudeD(), positionObject.getLongitudeD()));
+                    Marker marker = map.addMarker(markerOptions);
 
                     String photoUrl = "http://photos.example:8585/PhotoServer/Photo?action=get&name=" + object.getDeviceId();
 
                     markers.add(marker);
                     if (markerIds instanceof HashMap) {
-                        ((HashMap) markerIds).put(marker.b(), markers.size() - 1);
+                        ((HashMap) markerIds).put(marker.getId(), markers.size() - 1);
                     } else {
-                        ((android.util.ArrayMap) markerIds).put(marker.b(), markers.size() - 1);
+                        ((android.util.ArrayMap) markerIds).put(marker.getId(), markers.size() - 1);
                     }
 
                     imageLoader.loadImage(photoUrl,
                             new MarkerIconCallback(this, marker));
-                    marker.h();
+                    marker.hideInfoWindow();
                 } else {
                     Toast.makeText(context, String.format(context.getString(R.string.child_not_have_any_position), object.getName()), Toast.LENGTH_LONG).show();
                 }
@@ -125,37 +125,37 @@ public final class ChildMarkerManager {
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
         for (ChildPostionObject cpo : positions) {
-            boundsBuilder.a(cpo.getLatLng());
+            boundsBuilder.include(cpo.getLatLng());
         }
 
         if(targetMarker != null) {
-            boundsBuilder.a(targetMarker.c());
+            boundsBuilder.include(targetMarker.getPosition());
         }
 
 
         try {
-            LatLngBounds bounds = boundsBuilder.a();
+            LatLngBounds bounds = boundsBuilder.build();
 
             {
                 float[] res = new float[1];
-                LatLng latLng1 = bounds.b, latLng2 = bounds.c;
+                LatLng latLng1 = bounds.southwest, latLng2 = bounds.northeast;
                 android.location.Location.distanceBetween(
                         latLng1.latitude, latLng1.longitude, latLng2.latitude, latLng2.longitude, res
                 );
                 if(res[0] > 500) {
                     padding = computePadding(bounds);
                     if (animate) {
-                        map.b(b_2.a(bounds, padding));
+                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
                     } else {
-                        map.a(
-                                b_2.a(bounds, padding)
+                        map.moveCamera(
+                                CameraUpdateFactory.newLatLngBounds(bounds, padding)
                         );
                     }
                 } else {
                     if (animate) {
-                        map.b(b_2.a(bounds.b(), 18.0F));
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 18.0F));
                     } else {
-                        map.a(b_2.a(bounds.b(), 18.0F));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 18.0F));
                     }
 
                 }
@@ -163,7 +163,7 @@ public final class ChildMarkerManager {
             }
 
             boundsFitted = true;
-            map.a(cameraListener);
+            map.setOnMarkerClickListener(cameraListener);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public final class ChildMarkerManager {
 
         try {
             float[] res = new float[3];
-            LatLng latLng1 = bounds.c, latLng2 = bounds.b;
+            LatLng latLng1 = bounds.northeast, latLng2 = bounds.southwest;
             android.location.Location.distanceBetween(
                     latLng1.latitude, latLng1.longitude, latLng2.latitude, latLng2.longitude, res
             );

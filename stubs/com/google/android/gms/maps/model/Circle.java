@@ -1,34 +1,31 @@
-// Stand-in for Play Services maps' Circle (named "Circle" by most callers): keeps what the code sets; remove
-// goes through the map that made it.
+// Stand-in for Play Services maps' Circle: keeps what the code sets; remove goes through the map that made it.
 package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 public final class Circle {
 
-    private final c_2 map;
+    private final GoogleMap map;
     private LatLng center;
     private double radius;
     public final float strokeWidth;
     public final int strokeColor;
     public final int fillColor;
 
-    public Circle(c_2 map, CircleOptions options) {
+    public Circle(GoogleMap map, CircleOptions options) {
         this.map = map;
-        this.center = options.b;
-        this.radius = options.c;
-        this.strokeWidth = options.d;
-        this.strokeColor = options.e;
-        this.fillColor = options.f;
+        this.center = options.getCenter();
+        this.radius = options.getRadius();
+        this.strokeWidth = options.getStrokeWidth();
+        this.strokeColor = options.getStrokeColor();
+        this.fillColor = options.getFillColor();
     }
 
-    /** remove */
-    public void a() {
+    public void remove() {
         map.getCircles().remove(this);
     }
 
-    /** setCenter */
-    public void a(LatLng center) {
+    public void setCenter(LatLng center) {
         this.center = center;
     }
 

@@ -1,29 +1,26 @@
 // Stand-in for Play Services maps' LatLngBounds and its Builder: the smallest box holding the included points
-// (across the antimeridian when that is narrower). Callers use both the real names and the one-letter ones.
+// (across the antimeridian when that is narrower).
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
 
-    /** southwest */
-    public final LatLng b;
-    /** northeast */
-    public final LatLng c;
+    public final LatLng southwest;
+    public final LatLng northeast;
 
     LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.b = southwest;
-        this.c = northeast;
+        this.southwest = southwest;
+        this.northeast = northeast;
     }
 
     public static Builder builder() {
         return new Builder();
     }
 
-    /** getCenter */
-    public LatLng b() {
-        double west = b.longitude;
-        double east = c.longitude;
+    public LatLng getCenter() {
+        double west = southwest.longitude;
+        double east = northeast.longitude;
         double span = (east >= west) ? east - west : east - west + 360.0;
-        return new LatLng((b.latitude + c.latitude) / 2.0, west + span / 2.0);
+        return new LatLng((southwest.latitude + northeast.latitude) / 2.0, west + span / 2.0);
     }
 
     public static final class Builder {
@@ -51,21 +48,11 @@ public final class LatLngBounds {
             return this;
         }
 
-        /** include */
-        public Builder a(LatLng point) {
-            return include(point);
-        }
-
         public LatLngBounds build() {
             if (Double.isNaN(west)) {
                 throw new IllegalStateException("no included points");
             }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
-        }
-
-        /** build */
-        public LatLngBounds a() {
-            return build();
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Play Services maps' GoogleMap (named "c_2" by most callers). No map is drawn: it keeps the
-// markers, circles, camera and map type the code sets, shows the info window over a plain placeholder view,
+// Stand-in for Play Services maps' GoogleMap and its listener and callback interfaces. No map is drawn: it keeps
+// the markers, circles, camera and map type the code sets, shows the info window over a plain placeholder view,
 // and hands the listeners the calls that a test or a run makes through clickMarker, clickMap, dragMarker
 // and clickInfoWindow.
 package com.google.android.gms.maps;
@@ -19,46 +19,32 @@ import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class GoogleMap {
 
-    /** The map's delegate, which the callers reach directly to animate with a callback. */
-    public final Delegate a = new Delegate();
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_HYBRID = 4;
 
-    private final List<f> markers = new ArrayList<f>();
+    private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Circle> circles = new ArrayList<Circle>();
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), b_2.MIN_ZOOM, 0f, 0f);
-    private int mapType = 1;
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), CameraUpdateFactory.MIN_ZOOM, 0f, 0f);
+    private int mapType = MAP_TYPE_NORMAL;
     private int nextMarkerId;
-    private m markerClickListener;
-    private l mapClickListener;
-    private j infoWindowAdapter;
-    private k infoWindowClickListener;
-    private n markerDragListener;
-    private f infoWindowMarker;
+    private OnMarkerClickListener markerClickListener;
+    private OnMapClickListener mapClickListener;
+    private InfoWindowAdapter infoWindowAdapter;
+    private OnInfoWindowClickListener infoWindowClickListener;
+    private OnMarkerDragListener markerDragListener;
+    private Marker infoWindowMarker;
     private View infoWindowView;
     private FrameLayout view;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable animationEnd;
-
-    public final class Delegate {
-        /** animateCamera with a duration and a callback, which is told when the duration has passed. */
-        public void a(a_2.Move move, int durationMs, final o callback) throws android.os.RemoteException {
-            apply(move);
-            animationEnd = new Runnable() {
-                @Override
-                public void run() {
-                    animationEnd = null;
-                    callback.a();
-                }
-            };
-            handler.postDelayed(animationEnd, durationMs);
-        }
-    }
 
     /** The plain view that stands where the map would be drawn; its size is the map's size. */
     View createView(Context context) {
@@ -76,7 +62,7 @@ public class c_2 {
     }
 
     /** A camera move interrupts a running animation, whose callback is then not told that it finished. */
-    private void apply(a_2.Move move) {
+    private void apply(CameraUpdate.Move move) {
         if (animationEnd != null) {
             handler.removeCallbacks(animationEnd);
             animationEnd = null;
@@ -84,84 +70,81 @@ public class c_2 {
         int width = (view == null) ? 0 : view.getWidth();
         int height = (view == null) ? 0 : view.getHeight();
         Resources resources = (view == null) ? Resources.getSystem() : view.getResources();
-        camera = move.a(camera, width, height, resources.getDisplayMetrics().density);
+        camera = move.newCamera(camera, width, height, resources.getDisplayMetrics().density);
     }
 
-    /** addMarker */
-    public f a(MarkerOptions options) {
-        f marker = new f(this, "m" + nextMarkerId++, options);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(this, "m" + nextMarkerId++, options);
         markers.add(marker);
         return marker;
     }
 
-    public f addMarker(MarkerOptions options) {
-        return a(options);
-    }
-
-    /** addCircle */
-    public Circle a(CircleOptions options) {
+    public Circle addCircle(CircleOptions options) {
         Circle circle = new Circle(this, options);
         circles.add(circle);
         return circle;
     }
 
-    public Circle addCircle(CircleOptions options) {
-        return a(options);
-    }
-
-    /** setMapType: 1 normal, 2 satellite, 4 hybrid. */
-    public void a(int type) {
+    public void setMapType(int type) {
         mapType = type;
     }
 
-    /** moveCamera */
-    public void a(a_2 update) {
-        apply(update.a);
+    public void moveCamera(CameraUpdate update) {
+        apply(update.move);
     }
 
-    /** animateCamera: the camera is where the animation would end at once. */
-    public void b(a_2 update) {
-        apply(update.a);
+    /** The camera is where the animation would end at once. */
+    public void animateCamera(CameraUpdate update) {
+        apply(update.move);
     }
 
-    /** getCameraPosition */
-    public CameraPosition a() {
+    /** The camera is where the animation would end at once; the callback is told when the duration has passed. */
+    public void animateCamera(CameraUpdate update, int durationMs, final CancelableCallback callback) {
+        apply(update.move);
+        animationEnd = new Runnable() {
+            @Override
+            public void run() {
+                animationEnd = null;
+                if (callback != null) {
+                    callback.onFinish();
+                }
+            }
+        };
+        handler.postDelayed(animationEnd, durationMs);
+    }
+
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
-    /** clear: removes every marker and circle. */
-    public void b() {
+    /** Removes every marker and circle. */
+    public void clear() {
         markers.clear();
         circles.clear();
         showInfoWindow(null);
     }
 
-    /** setOnMarkerClickListener */
-    public void a(m listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
-    /** setOnMapClickListener */
-    public void a(l listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    /** setInfoWindowAdapter */
-    public void a(j adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
-    /** setOnInfoWindowClickListener */
-    public void a(k listener) {
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }
 
-    /** setOnMarkerDragListener */
-    public void a(n listener) {
+    public void setOnMarkerDragListener(OnMarkerDragListener listener) {
         markerDragListener = listener;
     }
 
-    public List<f> getMarkers() {
+    public List<Marker> getMarkers() {
         return markers;
     }
 
@@ -173,7 +156,7 @@ public class c_2 {
         return mapType;
     }
 
-    public f getInfoWindowMarker() {
+    public Marker getInfoWindowMarker() {
         return infoWindowMarker;
     }
 
@@ -185,7 +168,7 @@ public class c_2 {
      * Shows the marker's info window (the adapter's view, else its title and snippet), or hides the shown
      * one for null.
      */
-    public void showInfoWindow(f marker) {
+    public void showInfoWindow(Marker marker) {
         if (infoWindowView != null && infoWindowView.getParent() == view && view != null) {
             view.removeView(infoWindowView);
         }
@@ -194,10 +177,10 @@ public class c_2 {
         if (marker == null) {
             return;
         }
-        View window = (infoWindowAdapter == null) ? null : infoWindowAdapter.a();
-        if (window == null && marker.e() != null && view != null) {
+        View window = (infoWindowAdapter == null) ? null : infoWindowAdapter.getInfoWindow(marker);
+        if (window == null && marker.getTitle() != null && view != null) {
             TextView text = new TextView(view.getContext());
-            text.setText((marker.f() == null) ? marker.e() : marker.e() + "\n" + marker.f());
+            text.setText((marker.getSnippet() == null) ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
             text.setBackgroundColor(0xFFFFFFFF);
             text.setTextColor(0xFF000000);
             window = text;
@@ -220,10 +203,10 @@ public class c_2 {
     }
 
     /** A tap on the marker: its listener, else the default (info window shown, camera centred on it). */
-    public void clickMarker(f marker) {
-        if (markerClickListener == null || !markerClickListener.a(marker)) {
+    public void clickMarker(Marker marker) {
+        if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
             showInfoWindow(marker);
-            apply(b_2.a(marker.c()).a);
+            apply(CameraUpdateFactory.newLatLng(marker.getPosition()).move);
         }
     }
 
@@ -231,29 +214,65 @@ public class c_2 {
     public void clickMap(LatLng point) {
         showInfoWindow(null);
         if (mapClickListener != null) {
-            mapClickListener.a(point);
+            mapClickListener.onMapClick(point);
         }
     }
 
     /** A tap on the shown info window. */
     public void clickInfoWindow() {
         if (infoWindowMarker != null && infoWindowClickListener != null) {
-            infoWindowClickListener.a(infoWindowMarker);
+            infoWindowClickListener.onInfoWindowClick(infoWindowMarker);
         }
     }
 
     /** A long press and drag of a draggable marker to the given point. */
-    public void dragMarker(f marker, LatLng to) {
+    public void dragMarker(Marker marker, LatLng to) {
         if (!marker.isDraggable()) {
             return;
         }
         if (markerDragListener != null) {
-            markerDragListener.a(marker);
+            markerDragListener.onMarkerDragStart(marker);
         }
-        marker.a(to);
+        marker.setPosition(to);
         if (markerDragListener != null) {
-            markerDragListener.b(marker);
-            markerDragListener.a();
+            markerDragListener.onMarkerDrag(marker);
+            markerDragListener.onMarkerDragEnd(marker);
         }
+    }
+
+    public interface OnMarkerClickListener {
+
+        /** True when the click is consumed. */
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMapClickListener {
+
+        void onMapClick(LatLng point);
+    }
+
+    public interface OnInfoWindowClickListener {
+
+        void onInfoWindowClick(Marker marker);
+    }
+
+    public interface InfoWindowAdapter {
+
+        /** The info window view, or null for the default one. */
+        View getInfoWindow(Marker marker);
+    }
+
+    public interface OnMarkerDragListener {
+
+        void onMarkerDragStart(Marker marker);
+
+        void onMarkerDrag(Marker marker);
+
+        void onMarkerDragEnd(Marker marker);
+    }
+
+    public interface CancelableCallback {
+
+        void onFinish();
     }
 }
