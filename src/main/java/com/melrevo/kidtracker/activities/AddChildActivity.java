@@ -28,7 +28,7 @@ import com.gc.materialdesign.views.ButtonRectangle;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.events.AppUtils;
-import com.melrevo.kidtracker.events.ConnectionListener2;
+import com.melrevo.kidtracker.events.TimeoutListener;
 import com.melrevo.kidtracker.events.PairingSynchronizer;
 import com.melrevo.kidtracker.events.PairingTimeoutWatcher;
 import com.melrevo.kidtracker.model.ChildObject;
@@ -49,7 +49,7 @@ import me.dm7.barcodescanner.zbar.ZBarScannerView;
  * and 15-digit IMEI; replies arrive over the event bus and the paired child is stored locally and
  * returned to the caller.
  */
-public class AddChildActivity extends android.support.v7.app.ab implements ConnectionListener2, ZBarScannerView.ResultHandler {
+public class AddChildActivity extends android.support.v7.app.ab implements TimeoutListener, ZBarScannerView.ResultHandler {
 
     @InjectView(R.id.etAddChildToken) EditText mTokenEditText;
     @InjectView(R.id.bAddChildConnect) ButtonRectangle mConnectButton;

@@ -49,7 +49,7 @@ import com.melrevo.kidtracker.customviews.SwipeListener;
 import com.melrevo.kidtracker.customviews.TouchableMapFragment;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.events.AppUtils;
-import com.melrevo.kidtracker.events.ConnectionListener2;
+import com.melrevo.kidtracker.events.TimeoutListener;
 import com.melrevo.kidtracker.events.EventBus;
 import com.melrevo.kidtracker.events.NetworkUtils;
 import com.melrevo.kidtracker.events.PairingSynchronizer;
@@ -76,7 +76,7 @@ import java.util.Map;
  * children drawer and the boundary editor. It syncs the children and boundaries through the bound
  * XMPP service, and sends the user to the login screen when no user is stored.
  */
-public class ChildDetailsActivity extends android.support.v7.app.ab implements ConnectionListener2,
+public class ChildDetailsActivity extends android.support.v7.app.ab implements TimeoutListener,
         SwipeListener, ActionListener {
 
     @InjectView(R.id.childToolbar)
@@ -379,7 +379,7 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
             return;
         }
         if (xmppService == null || !NetworkUtils.isNetworkAvailable(this)) {
-            InfoAlertDialog.showDialogWithClickAction(this, getString(R.string.serwer_error_title), getString(R.string.internet_error_text_limit_functions), new ChildDetailsDismissListenerThree(this));
+            InfoAlertDialog.showDialogWithClickAction(this, getString(R.string.serwer_error_title), getString(R.string.internet_error_text_limit_functions), new OfflineRefreshDismissListener(this));
             return;
         }
         Map<String, String> data = request("ACTION_REFRESH_POSITION");
@@ -618,7 +618,7 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
         }
         if (waitingForPosition) {
             resetPositionRefresh();
-            InfoAlertDialog.showDialogWithClickAction(this, getString(R.string.error_text), getString(R.string.child_not_response), new ChildDetailsDismissListenerTwo(this));
+            InfoAlertDialog.showDialogWithClickAction(this, getString(R.string.error_text), getString(R.string.child_not_response), new PositionTimeoutDismissListener(this));
         } else {
             // no answer from the server: the children stored on the phone are shown
             if (childListAdapter == null) {
@@ -626,7 +626,7 @@ public class ChildDetailsActivity extends android.support.v7.app.ab implements C
                 showChildList();
             }
             hideSplashScreen();
-            InfoAlertDialog.showDialogWithClickAction(this, getString(R.string.serwer_error_title), getString(R.string.internet_error_text_limit_functions), new ChildDetailsDismissListener(this));
+            InfoAlertDialog.showDialogWithClickAction(this, getString(R.string.serwer_error_title), getString(R.string.internet_error_text_limit_functions), new SyncTimeoutDismissListener(this));
         }
     }
 

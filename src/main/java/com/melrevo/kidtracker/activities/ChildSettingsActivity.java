@@ -21,7 +21,7 @@ import butterknife.Optional;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.events.AppUtils;
-import com.melrevo.kidtracker.events.ConnectionListener2;
+import com.melrevo.kidtracker.events.TimeoutListener;
 import com.melrevo.kidtracker.events.PairingSynchronizer;
 import com.melrevo.kidtracker.events.PairingTimeoutWatcher;
 import com.melrevo.kidtracker.model.ChildObject;
@@ -34,7 +34,7 @@ import com.squareup.otto.Subscribe;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ChildSettingsActivity extends ab implements CompoundButton.OnCheckedChangeListener, ConnectionListener2 {
+public class ChildSettingsActivity extends ab implements CompoundButton.OnCheckedChangeListener, TimeoutListener {
 	public Bus eventBus;
 	XMPPConnectionService xmppService;
 	@InjectView(R.id.childToolbar) @Optional Toolbar toolbar;
@@ -212,7 +212,7 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 			InfoAlertDialog.showDialogWithClickAction(this,
 					getString(R.string.succes),
 					getString(R.string.correctly_change_parent_phone),
-					new ChildSettingsDismissFinishListener(this));
+					new ParentPhoneSavedListener(this));
 			break;
 		}
 
@@ -246,7 +246,7 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 			InfoAlertDialog.showDialogWithClickAction(this,
 					getString(R.string.succes),
 					getString(R.string.correctly_change_home_address),
-					new ChildSettingsDismissFinishListenerTwo(this));
+					new HomeAddressSavedListener(this));
 
 			String userId = user.getId();
 			String deviceId = intent.getExtras().getString("child_device_id");
@@ -304,7 +304,7 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 					.showDialogWithClickAction(this,
 							getString(R.string.succes),
 							getString(R.string.correctly_change_password),
-							new ChildSettingsDismissListener(this));
+							new PasswordChangedListener(this));
 			break;
 
 		case "ACTION_LOGOUT":
@@ -333,7 +333,7 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 						.showDialogWithClickAction(this,
 								getString(R.string.succes),
 								getString(R.string.correctly_change_settings),
-								new ChildSettingsDismissFinishListenerThree(this));
+								new ChildPhoneSavedListener(this));
 
 				String userId = user.getId();
 				String deviceId = intent.getExtras().getString("child_device_id");
@@ -399,7 +399,7 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 			}
 			InfoAlertDialog.showDialogWithClickAction(this,
 					getString(R.string.error_text), resultMessage,
-					new ChildSettingsDismissListenerTwo(this));
+					new PromoCodeErrorListener(this));
 			break;
 		default:
 			break;

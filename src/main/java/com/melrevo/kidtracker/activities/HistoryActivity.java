@@ -38,7 +38,7 @@ import com.melrevo.kidtracker.customviews.KidActionBarAction;
 import com.melrevo.kidtracker.customviews.SwipeListener;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.events.AppUtils;
-import com.melrevo.kidtracker.events.ConnectionListener2;
+import com.melrevo.kidtracker.events.TimeoutListener;
 import com.melrevo.kidtracker.events.NetworkUtils;
 import com.melrevo.kidtracker.events.PairingSynchronizer;
 import com.melrevo.kidtracker.events.PairingTimeoutWatcher;
@@ -60,7 +60,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class HistoryActivity extends android.support.v7.app.ab implements ActionListener, SwipeListener,
-        ConnectionListener2 {
+        TimeoutListener {
 
     @InjectView(R.id.tvChildDetailsName)
     TextView mNameTextView;

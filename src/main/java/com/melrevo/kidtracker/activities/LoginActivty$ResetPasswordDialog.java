@@ -13,14 +13,14 @@ import butterknife.OnClick;
 
 import com.gc.materialdesign.views.ButtonFlat;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
-import com.melrevo.kidtracker.events.ConnectionListener2;
+import com.melrevo.kidtracker.events.TimeoutListener;
 import com.melrevo.kidtracker.events.PairingTimeoutWatcher;
 import com.melrevo.kidtrackerparent.R;
 
 import java.util.regex.Pattern;
 
 public class LoginActivty$ResetPasswordDialog extends Dialog implements
-		ConnectionListener2 {
+		TimeoutListener {
 
 	@InjectView(R.id.etRPPassword)
 	EditText mPasswordEditText;

@@ -27,7 +27,7 @@ import com.melrevo.kidtracker.customviews.InfoAlertDialog;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.events.AppUtils;
 import com.melrevo.kidtracker.events.EventBus;
-import com.melrevo.kidtracker.events.ConnectionListener2;
+import com.melrevo.kidtracker.events.TimeoutListener;
 import com.melrevo.kidtracker.events.NetworkUtils;
 import com.melrevo.kidtracker.events.PairingTimeoutWatcher;
 import com.melrevo.kidtracker.gcm.RegistrationCallback;
@@ -36,7 +36,7 @@ import com.melrevo.kidtracker.model.User;
 import com.melrevo.kidtracker.services.XMPPConnectionService;
 import com.melrevo.kidtrackerparent.R;
 
-public class LoginActivty extends android.support.v7.app.ab implements ConnectionListener2, RegistrationCallback {
+public class LoginActivty extends android.support.v7.app.ab implements TimeoutListener, RegistrationCallback {
 
 	@InjectView(R.id.etLoginActivityEmail)
 	EditText mLoginEditText;

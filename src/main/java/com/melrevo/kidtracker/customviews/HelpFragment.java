@@ -25,10 +25,10 @@ public class HelpFragment extends Fragment {
     @InjectView(R.id.rlChildDetailsContent)
     RelativeLayout mContent;
     View rootView;
-    Animator.AnimatorListener showListener = new HelpFragmentAnimatorListener(this);
+    Animator.AnimatorListener fadeOutListener = new HelpFragmentAnimatorListener(this);
     private HelpPagerAdapter pagerAdapter;
     private ViewPager viewPager;
-    private Animator.AnimatorListener hideListener = new HideAnimatorListener(this);
+    private Animator.AnimatorListener fadeInListener = new FadeInAnimatorListener(this);
 
     /**
      * A new instance always replaces the static one, even when nothing is shown. The help is shown
@@ -66,10 +66,10 @@ public class HelpFragment extends Fragment {
                 .findById(rootView, R.id.cpiCDAHelpIndicator);
         indicator.setViewPager(viewPager);
 
-        // Starts fully transparent and fades in to alpha 1, with the hide listener attached to
+        // Starts fully transparent and fades in to alpha 1, with the fade-in listener attached to
         // that animation.
         rootView.setAlpha(0);
-        rootView.animate().setListener(hideListener).alpha(1f);
+        rootView.animate().setListener(fadeInListener).alpha(1f);
         return rootView;
     }
 }

@@ -3,7 +3,7 @@ package com.melrevo.kidtracker.customviews;
 import com.melrevo.kidtracker.fragments.help.OnFinishListener;
 
 /**
- * When help finishes, fades the root view out and hands off to showListener.
+ * When help finishes, fades the root view out and hands off to fadeOutListener.
  */
 final class HelpPagerCallback implements OnFinishListener {
     final HelpPagerAdapter adapter;
@@ -14,6 +14,6 @@ final class HelpPagerCallback implements OnFinishListener {
 
     @Override
     public final void onFinish() {
-        adapter.fragment.rootView.animate().alpha(0.0f).setListener(adapter.fragment.showListener);
+        adapter.fragment.rootView.animate().alpha(0.0f).setListener(adapter.fragment.fadeOutListener);
     }
 }

@@ -65,7 +65,7 @@ public class InfoAlertDialog extends Dialog {
             String content = context.getString(R.string.subscription_end_content);
 
             dialog = new InfoAlertDialog(context);
-            dialog.setAcceptListener(new DismissListener1(dialog));
+            dialog.setAcceptListener(new SubscriptionEndDismissListener(dialog));
             dialog.setTitleVisibility(View.VISIBLE);
             dialog.setTitle(title);
             dialog.setMessage(content);
@@ -79,7 +79,7 @@ public class InfoAlertDialog extends Dialog {
     public static InfoAlertDialog showDialogWithListener(final Context context,
                                                          final String message, final DialogInterface.OnClickListener cancel) {
         InfoAlertDialog dialog = new InfoAlertDialog(context);
-        dialog.setAcceptListener(new ClickDelegateListener2(cancel, dialog));
+        dialog.setAcceptListener(new UntitledDialogAcceptListener(cancel, dialog));
 
         // This variant shows no title.
         dialog.setTitleVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class InfoAlertDialog extends Dialog {
                                                             final String message,
                                                             final DialogInterface.OnClickListener cancel) {
         InfoAlertDialog dialog = new InfoAlertDialog(context);
-        dialog.setAcceptListener(new ClickDelegateListener1(cancel, dialog));
+        dialog.setAcceptListener(new TitledDialogAcceptListener(cancel, dialog));
         dialog.setTitle(title);
 
         dialog.setMessage(message);
@@ -135,7 +135,7 @@ public class InfoAlertDialog extends Dialog {
 
 
         String okText = context.getString(R.string.ok_text);
-        View.OnClickListener okListener = new DismissListener3(dialog);
+        View.OnClickListener okListener = new OkButtonDismissListener(dialog);
 
         dialog.mAcceptButton.setVisibility(View.VISIBLE);
         dialog.mAcceptButton.setText(okText);
@@ -152,7 +152,7 @@ public class InfoAlertDialog extends Dialog {
      */
     public final void showCancelButton() {
         mCancelButton.setVisibility(View.VISIBLE);
-        mCancelButton.setOnClickListener(new DismissListener2(this));
+        mCancelButton.setOnClickListener(new CancelButtonDismissListener(this));
     }
 
     /**

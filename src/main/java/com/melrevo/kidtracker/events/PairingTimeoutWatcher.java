@@ -10,10 +10,10 @@ public final class PairingTimeoutWatcher {
     private Handler handler;
 
     boolean active = true;
-    ConnectionListener2 callback;
+    TimeoutListener callback;
     private Runnable task = new DelayedTaskRunnable(this);
 
-    public PairingTimeoutWatcher(ConnectionListener2 callback) {
+    public PairingTimeoutWatcher(TimeoutListener callback) {
         this.callback = callback;
         this.handler = new Handler();
     }

@@ -14,7 +14,7 @@ public class PairingTimeoutWatcherTest {
     private int timeouts;
 
     private PairingTimeoutWatcher watcher() {
-        return new PairingTimeoutWatcher(new ConnectionListener2() {
+        return new PairingTimeoutWatcher(new TimeoutListener() {
             @Override
             public void onTimeout() {
                 timeouts++;

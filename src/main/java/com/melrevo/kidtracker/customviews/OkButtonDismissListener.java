@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the InfoAlertDialog on any click.
  */
-final class DismissListener2 implements View.OnClickListener {
+final class OkButtonDismissListener implements View.OnClickListener {
     final InfoAlertDialog dialog;
     
-    DismissListener2(InfoAlertDialog dialog) {
+    OkButtonDismissListener(InfoAlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only closes the dialog and leaves settings open.
  */
-final class ChildSettingsDismissListener implements DialogInterface.OnClickListener {
+final class PromoCodeErrorListener implements DialogInterface.OnClickListener {
     final ChildSettingsActivity activity;
 
-    ChildSettingsDismissListener(ChildSettingsActivity activity) {
+    PromoCodeErrorListener(ChildSettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only closes the dialog and leaves the activity open.
  */
-final class ChildDetailsDismissListenerThree implements DialogInterface.OnClickListener {
+final class OfflineRefreshDismissListener implements DialogInterface.OnClickListener {
     final ChildDetailsActivity activity;
 
-    ChildDetailsDismissListenerThree(ChildDetailsActivity activity) {
+    OfflineRefreshDismissListener(ChildDetailsActivity activity) {
         this.activity = activity;
     }
 

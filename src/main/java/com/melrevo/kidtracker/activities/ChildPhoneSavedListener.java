@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and then finishes the child settings screen as well.
  */
-final class ChildSettingsDismissFinishListenerThree implements DialogInterface.OnClickListener {
+final class ChildPhoneSavedListener implements DialogInterface.OnClickListener {
     final ChildSettingsActivity activity;
 
-    ChildSettingsDismissFinishListenerThree(ChildSettingsActivity activity) {
+    ChildPhoneSavedListener(ChildSettingsActivity activity) {
         this.activity = activity;
     }
 

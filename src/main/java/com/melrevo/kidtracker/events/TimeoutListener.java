@@ -1,5 +1,5 @@
 package com.melrevo.kidtracker.events;
 
-public interface ConnectionListener2 {
+public interface TimeoutListener {
     void onTimeout();
 }

@@ -3,12 +3,12 @@ package com.melrevo.kidtracker.activities;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that only closes the dialog and leaves the activity open.
+ * Dialog button that only closes the dialog and leaves settings open.
  */
-final class ChildDetailsDismissListenerTwo implements DialogInterface.OnClickListener {
-    final ChildDetailsActivity activity;
+final class PasswordChangedListener implements DialogInterface.OnClickListener {
+    final ChildSettingsActivity activity;
 
-    ChildDetailsDismissListenerTwo(ChildDetailsActivity activity) {
+    PasswordChangedListener(ChildSettingsActivity activity) {
         this.activity = activity;
     }
 

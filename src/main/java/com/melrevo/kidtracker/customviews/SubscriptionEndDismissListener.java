@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the InfoAlertDialog on any click.
  */
-final class DismissListener1 implements View.OnClickListener {
+final class SubscriptionEndDismissListener implements View.OnClickListener {
     final InfoAlertDialog dialog;
     
-    DismissListener1(InfoAlertDialog dialog) {
+    SubscriptionEndDismissListener(InfoAlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,10 +6,10 @@ import android.animation.Animator;
  * Listens to the help fragment's fade-in. The fragment stays shown until the help finishes, so
  * nothing is done here; the removal after the fade-out is HelpFragmentAnimatorListener's.
  */
-final class HideAnimatorListener implements Animator.AnimatorListener {
+final class FadeInAnimatorListener implements Animator.AnimatorListener {
     final HelpFragment fragment;
 
-    HideAnimatorListener(HelpFragment fragment) {
+    FadeInAnimatorListener(HelpFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,19 +5,18 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only closes the dialog and leaves the activity open.
  */
-final class ChildDetailsDismissListener implements DialogInterface.OnClickListener {
-
+final class PositionTimeoutDismissListener implements DialogInterface.OnClickListener {
     final ChildDetailsActivity activity;
 
-    ChildDetailsDismissListener(ChildDetailsActivity activity) {
+    PositionTimeoutDismissListener(ChildDetailsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(
-            final DialogInterface dialog,
-            int which
+            DialogInterface dialogInterface,
+            int i
     ) {
-        dialog.dismiss();
+        dialogInterface.dismiss();
     }
 }

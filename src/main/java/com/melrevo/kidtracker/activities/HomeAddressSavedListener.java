@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and then finishes the child settings screen.
  */
-final class ChildSettingsDismissFinishListener implements DialogInterface.OnClickListener {
+final class HomeAddressSavedListener implements DialogInterface.OnClickListener {
     final ChildSettingsActivity activity;
 
-    ChildSettingsDismissFinishListener(ChildSettingsActivity activity) {
+    HomeAddressSavedListener(ChildSettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
  * Passes a view click to a dialog listener, always with the button index 0. The dialog is not
  * dismissed here.
  */
-final class ClickDelegateListener2 implements View.OnClickListener {
+final class TitledDialogAcceptListener implements View.OnClickListener {
     final DialogInterface.OnClickListener clickListener;
     final InfoAlertDialog dialog;
     
-    ClickDelegateListener2(DialogInterface.OnClickListener clickListener, InfoAlertDialog dialog) {
+    TitledDialogAcceptListener(DialogInterface.OnClickListener clickListener, InfoAlertDialog dialog) {
         this.clickListener = clickListener;
         this.dialog = dialog;
     }

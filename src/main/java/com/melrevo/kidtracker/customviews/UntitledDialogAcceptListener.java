@@ -7,11 +7,11 @@ import android.view.View;
  * Passes a view click to a dialog listener, always with the button index 0. The dialog is not
  * dismissed here.
  */
-final class ClickDelegateListener1 implements View.OnClickListener {
+final class UntitledDialogAcceptListener implements View.OnClickListener {
     final DialogInterface.OnClickListener clickListener;
     final InfoAlertDialog dialog;
     
-    ClickDelegateListener1(DialogInterface.OnClickListener clickListener, InfoAlertDialog dialog) {
+    UntitledDialogAcceptListener(DialogInterface.OnClickListener clickListener, InfoAlertDialog dialog) {
         this.clickListener = clickListener;
         this.dialog = dialog;
     }

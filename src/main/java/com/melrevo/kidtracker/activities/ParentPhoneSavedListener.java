@@ -3,12 +3,12 @@ package com.melrevo.kidtracker.activities;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that only closes the dialog and leaves settings open.
+ * Closes the dialog and then finishes the child settings screen.
  */
-final class ChildSettingsDismissListenerTwo implements DialogInterface.OnClickListener {
+final class ParentPhoneSavedListener implements DialogInterface.OnClickListener {
     final ChildSettingsActivity activity;
 
-    ChildSettingsDismissListenerTwo(ChildSettingsActivity activity) {
+    ParentPhoneSavedListener(ChildSettingsActivity activity) {
         this.activity = activity;
     }
 
@@ -18,5 +18,6 @@ final class ChildSettingsDismissListenerTwo implements DialogInterface.OnClickLi
             int i
     ) {
         dialogInterface.dismiss();
+        activity.finish();
     }
 }

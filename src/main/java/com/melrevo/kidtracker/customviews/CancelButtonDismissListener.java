@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the InfoAlertDialog on any click.
  */
-final class DismissListener3 implements View.OnClickListener {
+final class CancelButtonDismissListener implements View.OnClickListener {
     final InfoAlertDialog dialog;
     
-    DismissListener3(InfoAlertDialog dialog) {
+    CancelButtonDismissListener(InfoAlertDialog dialog) {
         this.dialog = dialog;
     }
 

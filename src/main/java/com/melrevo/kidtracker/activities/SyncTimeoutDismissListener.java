@@ -1,0 +1,23 @@
+package com.melrevo.kidtracker.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the dialog and leaves the activity open.
+ */
+final class SyncTimeoutDismissListener implements DialogInterface.OnClickListener {
+
+    final ChildDetailsActivity activity;
+
+    SyncTimeoutDismissListener(ChildDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(
+            final DialogInterface dialog,
+            int which
+    ) {
+        dialog.dismiss();
+    }
+}
