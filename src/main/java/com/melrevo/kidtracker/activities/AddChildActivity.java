@@ -71,7 +71,7 @@ public class AddChildActivity extends android.support.v7.app.ab implements Timeo
 
     Camera camera;
     Camera.AutoFocusCallback autoFocusCallback = new AddChildAutoFocusCallback(this);
-    Runnable refreshTask = new AddChildAutoFocusRunnable(this);
+    Runnable autoFocusTask = new AddChildAutoFocusRunnable(this);
 
     ServiceConnection serviceConnection = new AddChildServiceConnection(this);
 
@@ -123,11 +123,11 @@ public class AddChildActivity extends android.support.v7.app.ab implements Timeo
         handler = new Handler();
         eventBus = com.melrevo.kidtracker.events.EventBus.getBus();
         timeoutWatcher = new PairingTimeoutWatcher(this);
-        Intent iservice = new Intent(this, XMPPConnectionService.class);
-        startService(iservice);
+        Intent serviceIntent = new Intent(this, XMPPConnectionService.class);
+        startService(serviceIntent);
         // The service is started as well as bound, so it keeps running after unbindService in
         // onDestroy; xmppService stays null until the connection callback fires.
-        bindService(iservice, serviceConnection, Context.BIND_ABOVE_CLIENT);
+        bindService(serviceIntent, serviceConnection, Context.BIND_ABOVE_CLIENT);
 
         // The instance is not kept; it is created only for what its constructor does.
         new PairingSynchronizer(this, new KidDatabaseManager(this));
@@ -288,9 +288,9 @@ public class AddChildActivity extends android.support.v7.app.ab implements Timeo
                 InfoAlertDialog dialog = InfoAlertDialog.
                         showDialogWithClickAction(this, getString(R.string.succes), getString(R.string.gps_device_was_added), listener);
                 dialog.setAcceptText(getString(R.string.ok_text));
-                ChildObject child1 = parseChildFromIntent(i);
+                ChildObject gpsChild = parseChildFromIntent(i);
                 userId = prefs.getString(getString(R.string.user_prefs_userId), "-1");
-                savePairedChild(child1, userId);
+                savePairedChild(gpsChild, userId);
                 if(progressDialog != null)
                 {
                     progressDialog.dismiss();
@@ -298,10 +298,10 @@ public class AddChildActivity extends android.support.v7.app.ab implements Timeo
                 timeoutWatcher.stop();
                 break;
             case "ACTION_PAIR_GPS_DEVICE_ERROR":
-                InfoAlertDialog dialog1 = InfoAlertDialog
+                InfoAlertDialog errorDialog = InfoAlertDialog
                         .showDialogWithClickAction(this, getString(R.string.error_text)
                                 , getString(R.string.gps_device_is_already_in_use), new DialogDismissOkListener(this));
-                    dialog1.setAcceptText(getString(R.string.ok_text));
+                    errorDialog.setAcceptText(getString(R.string.ok_text));
                 if(progressDialog != null)
                 {
                     progressDialog.dismiss();
@@ -310,8 +310,8 @@ public class AddChildActivity extends android.support.v7.app.ab implements Timeo
                 timeoutWatcher.stop();
                 break;
             case "ACTION_LOGOUT":
-                Intent pinActivity = new Intent(this, LoginActivty.class);
-                startActivity(pinActivity);
+                Intent loginIntent = new Intent(this, LoginActivty.class);
+                startActivity(loginIntent);
                 finish();
         }
     }
@@ -340,18 +340,18 @@ public class AddChildActivity extends android.support.v7.app.ab implements Timeo
      * existing row; either way result code 1 carries the child back to the caller.
      */
     private void savePairedChild(ChildObject child, String userId) {
-        KidDatabaseManager man = new KidDatabaseManager(this);
-        String childId = man.getChildIdByDevice(userId, child.getDeviceId());
+        KidDatabaseManager databaseManager = new KidDatabaseManager(this);
+        String childId = databaseManager.getChildIdByDevice(userId, child.getDeviceId());
         Intent answer = new Intent();
         answer.putExtra("ChildObject", child);
         setResult(1, answer);
         DismissAndFinishListener listener = new DismissAndFinishListener(this);
         if (childId==null) {
-            man.insertChild(child, userId);
+            databaseManager.insertChild(child, userId);
             InfoAlertDialog.showDialogWithClickAction(this, getString(R.string.succes), getString(R.string.add_child_pair_succes),
                     listener);
         } else {
-            man.updateChild(childId, child);
+            databaseManager.updateChild(childId, child);
             InfoAlertDialog.showDialogWithClickAction(this, getString(R.string.succes), getString(R.string.add_child_pair_updated),
                     listener);
         }

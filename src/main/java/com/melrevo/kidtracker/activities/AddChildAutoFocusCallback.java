@@ -12,6 +12,6 @@ final class AddChildAutoFocusCallback implements Camera.AutoFocusCallback {
     /* Po sekundzie ponawia automatyczne ustawianie ostrości */
     @Override
     public final void onAutoFocus(boolean success, Camera camera) {
-        activity.handler.postDelayed(activity.refreshTask, 1000);
+        activity.handler.postDelayed(activity.autoFocusTask, 1000);
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 final class AddGoogleClickListener implements View.OnClickListener {
     final AddChildActivity activity;
 
-    AddGoogleClickListener(AddChildActivity activity2) {
-        this.activity = activity2;
+    AddGoogleClickListener(AddChildActivity activity) {
+        this.activity = activity;
     }
 
     @Override

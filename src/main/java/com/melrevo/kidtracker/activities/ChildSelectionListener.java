@@ -113,15 +113,15 @@ final class ChildSelectionListener implements OnChildClickListener {
         if(!NetworkUtils.isNetworkAvailable(activity)) {
             InfoAlertDialog.showOkDialog(activity, activity.getString(R.string.serwer_error_title), activity.getString(R.string.internet_error_text_limit_functions));
         } else {
-            final InfoAlertDialog dia = new InfoAlertDialog(activity);
+            final InfoAlertDialog dialog = new InfoAlertDialog(activity);
             // Remove mode is turned on before the confirm dialog is shown.
             activity.mChildMenuContent.turnOnRemoveChildMode();
-            ChildRemoveConfirmListener listener = new ChildRemoveConfirmListener(this, child, dia);
-            dia.setTitle(activity.getString(R.string.remove_child_alert_title));
-            dia.setMessage(activity.getString(R.string.remove_child_alert_message));
-            dia.setAcceptListener(listener);
-            dia.showCancelButton();
-            dia.show();
+            ChildRemoveConfirmListener listener = new ChildRemoveConfirmListener(this, child, dialog);
+            dialog.setTitle(activity.getString(R.string.remove_child_alert_title));
+            dialog.setMessage(activity.getString(R.string.remove_child_alert_message));
+            dialog.setAcceptListener(listener);
+            dialog.showCancelButton();
+            dialog.show();
         }
     }
 

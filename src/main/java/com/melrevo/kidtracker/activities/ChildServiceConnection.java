@@ -33,14 +33,14 @@ final class ChildServiceConnection implements ServiceConnection {
             // Replies launched from the widget are not sent again here.
             if (activity.intentAction.equals("ACTION_RESPONSE_TO_CHILD") && !activity.fromWidget) {
                 Log.d("ChildDetailsActivity", "childid form response: " + activity.getIntent().getStringExtra("childId"));
-                ChildObject obj = activity.getIntent().getParcelableExtra("ChildObject");
-                activity.mChildMenuContent.setCurrentChildObject(obj);
+                ChildObject child = activity.getIntent().getParcelableExtra("ChildObject");
+                activity.mChildMenuContent.setCurrentChildObject(child);
                 ChildRelativeLayoutMenu menu = activity.mChildMenuContent;
                 menu.notifyChildClick();
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.sendChildMessage(activity.getIntent().getExtras().getString("messageType"));
                     activity.showSentMessageFloatingBox();
-                    ((NotificationManager) activity.getSystemService("notification")).cancel(Integer.parseInt(obj.getId()));
+                    ((NotificationManager) activity.getSystemService("notification")).cancel(Integer.parseInt(child.getId()));
                 }
             } else {
                 activity.intentAction.equals("com.melrevo.kidtracker.widget.WIDGET_ACTION");

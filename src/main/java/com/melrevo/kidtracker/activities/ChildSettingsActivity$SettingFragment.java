@@ -113,12 +113,12 @@ public class ChildSettingsActivity$SettingFragment extends PreferenceFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 4) {
 			String fileName = AppUtils.md5(user.getLogin());
-			File phot = new File("/storage/emulated/0/KidTracker Parent/cache/" + fileName);
+			File photo = new File("/storage/emulated/0/KidTracker Parent/cache/" + fileName);
 
-			PhotoUtil.compressPhoto(phot.getAbsolutePath());
+			PhotoUtil.compressPhoto(photo.getAbsolutePath());
 
 			SendImageTask imgTask = new SendImageTask(getActivity(),
-					phot.getAbsolutePath(), fileName, user.getLogin(),
+					photo.getAbsolutePath(), fileName, user.getLogin(),
 					user.getPassword());
 
 			Dialog progressDialog = AppUtils.showWaitDialog(
@@ -282,12 +282,12 @@ public class ChildSettingsActivity$SettingFragment extends PreferenceFragment {
 	 * If method receives a string "update_subscription_in_pref" then  the
 	 * field of subscription validity is updated.
 	 * 
-	 * @param intent - string received from event bus.
+	 * @param action - string received from event bus.
 	 */
 	@Subscribe
-	public void onGetString(String intent) {
+	public void onGetString(String action) {
 
-		if (intent.equals("update_subscription_in_pref")) {
+		if (action.equals("update_subscription_in_pref")) {
 			ApplicationController.setCurrentUser(null);
 			user = ApplicationController.getCurrentUser(getActivity());
 			Date startDate = new Date(user.getSubscriptionEnd() * 1000L);

@@ -67,10 +67,10 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 	 * preferences.
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		prefs.edit()
 				.putBoolean(getString(R.string.user_prefs_settings_display),
-						arg1).commit();
+						isChecked).commit();
 	}
 
 	@Override
@@ -217,19 +217,19 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 		}
 
 		case "ACTION_SENT_HOME_ADDRESS":
-			Map<String, String> mapas = new HashMap<String, String>();
+			Map<String, String> addressMap = new HashMap<String, String>();
 
-			mapas.put("type", "ACTION_SET_HOME_ADDRESS");
-			mapas.put("password", user.getPassword());
-			mapas.put("child_device_id",
+			addressMap.put("type", "ACTION_SET_HOME_ADDRESS");
+			addressMap.put("password", user.getPassword());
+			addressMap.put("child_device_id",
 					intent.getExtras().getString("child_device_id"));
-			mapas.put("city", intent.getExtras()
+			addressMap.put("city", intent.getExtras()
 					.getString("city"));
-			mapas.put("postcode",
+			addressMap.put("postcode",
 					intent.getExtras().getString("postcode"));
-			mapas.put("street", intent.getExtras()
+			addressMap.put("street", intent.getExtras()
 					.getString("street"));
-			xmppService.sendXmppMessage(mapas);
+			xmppService.sendXmppMessage(addressMap);
 
 			progressDialog = AppUtils.showWaitDialog(this,
 					getString(R.string.child_settings_wait));
@@ -262,15 +262,15 @@ public class ChildSettingsActivity extends ab implements CompoundButton.OnChecke
 		}
 
 		case "ACTION_PASSWORD":
-			Map<String, String> mapiJuz = new HashMap<String, String>();
+			Map<String, String> passwordMap = new HashMap<String, String>();
 
-			mapiJuz.put("type", "ACTION_CHANGE_PASSWORD");
-			mapiJuz.put("login", user.getLogin());
-			mapiJuz.put("password", intent.getExtras()
+			passwordMap.put("type", "ACTION_CHANGE_PASSWORD");
+			passwordMap.put("login", user.getLogin());
+			passwordMap.put("password", intent.getExtras()
 					.getString("old_password"));
-			mapiJuz.put("new_password", intent.getExtras()
+			passwordMap.put("new_password", intent.getExtras()
 					.getString("new_password"));
-			xmppService.sendXmppMessage(mapiJuz);
+			xmppService.sendXmppMessage(passwordMap);
 
 			progressDialog = AppUtils.showWaitDialog(this,
 					getString(R.string.child_settings_wait));

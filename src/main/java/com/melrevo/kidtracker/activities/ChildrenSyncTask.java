@@ -36,8 +36,8 @@ final class ChildrenSyncTask extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            ChildObject localObj;
-            JSONObject obj;
+            ChildObject child;
+            JSONObject childJson;
             // The sync reply has arrived, so the wait timeout started with the progress dialog is
             // cancelled before any parsing.
             activity.timeoutTimer.stop();
@@ -51,20 +51,20 @@ final class ChildrenSyncTask extends AsyncTask<Void, Void, Void> {
             // this user.
             List<String> childIdList = new ArrayList<>();
             for (int i = 0; i < childArray.length(); i++) {
-                localObj = new ChildObject();
-                obj = new JSONObject(childArray.getString(i));
-                localObj.setUpdatedAt(obj.getString("updated_at"));
-                localObj.setDeviceId(obj.getString("child_device_id"));
-                localObj.setName(obj.getString("name"));
-                localObj.setPhone(obj.getString("phone"));
-                localObj.setParentPhone(obj.getString("parent_phone"));
-                localObj.setHomeAddress(obj.getString("home_address"));
-                ChildObject existing = dbHelper.getChild(user.getId(), localObj.getDeviceId());
+                child = new ChildObject();
+                childJson = new JSONObject(childArray.getString(i));
+                child.setUpdatedAt(childJson.getString("updated_at"));
+                child.setDeviceId(childJson.getString("child_device_id"));
+                child.setName(childJson.getString("name"));
+                child.setPhone(childJson.getString("phone"));
+                child.setParentPhone(childJson.getString("parent_phone"));
+                child.setHomeAddress(childJson.getString("home_address"));
+                ChildObject existing = dbHelper.getChild(user.getId(), child.getDeviceId());
                 // The server's updated_at differing from the stored one is the signal that the
                 // cached photo may be stale.
-                if (existing != null && !existing.getUpdatedAt().equals(localObj.getUpdatedAt())) {
+                if (existing != null && !existing.getUpdatedAt().equals(child.getUpdatedAt())) {
                     String url = "http://app.example:8585/Server/Photo?action=get&name="
-                            .concat(String.valueOf(localObj.getDeviceId()));
+                            .concat(String.valueOf(child.getDeviceId()));
                     ImageLoader.getInstance().clearMemoryCache();
                     ImageLoader.getInstance().clearDiskCache();
 
@@ -74,35 +74,35 @@ final class ChildrenSyncTask extends AsyncTask<Void, Void, Void> {
                 // NumberFormatException; every position value then falls back to zero, with
                 // the position time set to now in seconds.
                 try {
-                    localObj.setAccuracy(Double.parseDouble(obj.getString("position_accuracy")));
-                    localObj.setLatitude(Double.parseDouble(obj.getString("position_latitude")));
-                    localObj.setLongitude(Double.parseDouble(obj.getString("position_longitude")));
-                    localObj.setSpeed(Float.parseFloat(obj.getString("position_speed")));
-                    localObj.setBattery(Integer.parseInt(obj.getString("battery_level")));
-                    localObj.setActivity(Integer.parseInt(obj.getString("position_activity")));
-                    localObj.setPositionCreatedAt(Long.parseLong(obj.getString("position_created_at")));
+                    child.setAccuracy(Double.parseDouble(childJson.getString("position_accuracy")));
+                    child.setLatitude(Double.parseDouble(childJson.getString("position_latitude")));
+                    child.setLongitude(Double.parseDouble(childJson.getString("position_longitude")));
+                    child.setSpeed(Float.parseFloat(childJson.getString("position_speed")));
+                    child.setBattery(Integer.parseInt(childJson.getString("battery_level")));
+                    child.setActivity(Integer.parseInt(childJson.getString("position_activity")));
+                    child.setPositionCreatedAt(Long.parseLong(childJson.getString("position_created_at")));
                 } catch (JSONException | NumberFormatException e) {
-                    localObj.setAccuracy(0.0);
-                    localObj.setLatitude(0.0);
-                    localObj.setLongitude(0.0);
-                    localObj.setSpeed(0.0f);
-                    localObj.setBattery(0);
+                    child.setAccuracy(0.0);
+                    child.setLatitude(0.0);
+                    child.setLongitude(0.0);
+                    child.setSpeed(0.0f);
+                    child.setBattery(0);
                     // The division converts milliseconds to seconds, to match the unit of
                     // position_created_at.
-                    localObj.setPositionCreatedAt(System.currentTimeMillis() / 1000);
+                    child.setPositionCreatedAt(System.currentTimeMillis() / 1000);
                 }
 
-                localObj.setPhoto("");
+                child.setPhoto("");
                 // Matching is by user id and device id, so a child already stored is updated
                 // in place rather than inserted twice.
-                String idFromServer = dbHelper.getChildIdByDevice(user.getId(), localObj.getDeviceId());
+                String idFromServer = dbHelper.getChildIdByDevice(user.getId(), child.getDeviceId());
                 if (idFromServer != null) {
-                    dbHelper.updateChild(idFromServer, localObj);
-                    localObj.setId(idFromServer);
+                    dbHelper.updateChild(idFromServer, child);
+                    child.setId(idFromServer);
                     childIdList.add(idFromServer);
                 } else {
-                    localObj.setId(String.valueOf(dbHelper.insertChild(localObj, user.getId())));
-                    childIdList.add(localObj.getId());
+                    child.setId(String.valueOf(dbHelper.insertChild(child, user.getId())));
+                    childIdList.add(child.getId());
                 }
             }
             // Every local child of this user whose id was not collected above is deleted, so

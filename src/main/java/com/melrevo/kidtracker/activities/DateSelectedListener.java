@@ -10,8 +10,8 @@ import java.util.Date;
 final class DateSelectedListener extends com.roomorama.caldroid.CaldroidListener {
     final HistoryActivity activity;
 
-    DateSelectedListener(HistoryActivity activity2) {
-        this.activity = activity2;
+    DateSelectedListener(HistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

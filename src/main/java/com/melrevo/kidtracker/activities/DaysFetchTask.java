@@ -14,8 +14,8 @@ import retrofit.RestAdapter;
 final class DaysFetchTask extends AsyncTask<Object, Void, List<String>> {
     final HistoryActivity activity;
 
-    DaysFetchTask(HistoryActivity activity2) {
-        this.activity = activity2;
+    DaysFetchTask(HistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class HistoryFinishListener implements View.OnClickListener {
     final HistoryActivity activity;
 
-    HistoryFinishListener(HistoryActivity activity2) {
-        this.activity = activity2;
+    HistoryFinishListener(HistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class HistoryLeftArrowListener implements View.OnClickListener {
     final HistoryActivity activity;
 
-    HistoryLeftArrowListener(HistoryActivity activity2) {
-        this.activity = activity2;
+    HistoryLeftArrowListener(HistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class HistoryRightArrowListener implements View.OnClickListener {
     final HistoryActivity activity;
 
-    HistoryRightArrowListener(HistoryActivity activity2) {
-        this.activity = activity2;
+    HistoryRightArrowListener(HistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

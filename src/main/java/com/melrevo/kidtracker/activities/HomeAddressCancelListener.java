@@ -5,8 +5,8 @@ import android.view.View;
 final class HomeAddressCancelListener implements View.OnClickListener {
     final ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog;
 
-    HomeAddressCancelListener(ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog2) {
-        dialog = dialog2;
+    HomeAddressCancelListener(ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

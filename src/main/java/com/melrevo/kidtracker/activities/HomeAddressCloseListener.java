@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class HomeAddressCloseListener implements DialogInterface.OnClickListener {
     final ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog;
 
-    HomeAddressCloseListener(ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog2) {
-        dialog = dialog2;
+    HomeAddressCloseListener(ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(DialogInterface dialog1, int which) {
-        dialog1.dismiss();
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
     }
 }

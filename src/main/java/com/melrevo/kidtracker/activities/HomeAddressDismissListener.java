@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class HomeAddressDismissListener implements DialogInterface.OnClickListener {
     final ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog;
 
-    HomeAddressDismissListener(ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog2) {
-        dialog = dialog2;
+    HomeAddressDismissListener(ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class HomeAddressSaveListener implements View.OnClickListener {
     final ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog;
 
-    HomeAddressSaveListener(ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog2) {
-        dialog = dialog2;
+    HomeAddressSaveListener(ChildSettingsActivity$SettingFragment$HomeAddressDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

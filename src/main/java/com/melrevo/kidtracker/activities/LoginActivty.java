@@ -266,9 +266,9 @@ public class LoginActivty extends android.support.v7.app.ab implements TimeoutLi
 	}
 
 	@com.squareup.otto.Subscribe
-	public void onGetData(String intent) {
+	public void onGetData(String action) {
 
-		switch (intent) {
+		switch (action) {
 		case "com.melrevo.kidtracker.action.CONNECT":
 			// save login and password
 			User user = new User();

@@ -5,8 +5,8 @@ import android.view.View;
 final class LoginButtonListener implements View.OnClickListener {
     final LoginActivty activity;
 
-    LoginButtonListener(LoginActivty activity2) {
-        this.activity = activity2;
+    LoginButtonListener(LoginActivty activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 final class LoginNavigateListener implements View.OnClickListener {
     final RegisterUserActivity activity;
 
-    LoginNavigateListener(RegisterUserActivity activity2) {
-        activity = activity2;
+    LoginNavigateListener(RegisterUserActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.content.Intent;
 final class LoginNetworkReceiver extends BroadcastReceiver {
     final LoginActivty activity;
 
-    LoginNetworkReceiver(LoginActivty activity2) {
-        this.activity = activity2;
+    LoginNetworkReceiver(LoginActivty activity) {
+        this.activity = activity;
     }
 
     @Override

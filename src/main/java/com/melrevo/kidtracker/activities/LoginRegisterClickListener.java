@@ -5,8 +5,8 @@ import android.view.View;
 final class LoginRegisterClickListener implements View.OnClickListener {
     final LoginActivty activity;
 
-    LoginRegisterClickListener(LoginActivty activity2) {
-        this.activity = activity2;
+    LoginRegisterClickListener(LoginActivty activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class LoginRemindPasswordListener implements View.OnClickListener {
     final LoginActivty activity;
 
-    LoginRemindPasswordListener(LoginActivty activity2) {
-        this.activity = activity2;
+    LoginRemindPasswordListener(LoginActivty activity) {
+        this.activity = activity;
     }
 
     @Override

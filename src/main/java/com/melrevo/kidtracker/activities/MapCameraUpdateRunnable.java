@@ -3,8 +3,8 @@ package com.melrevo.kidtracker.activities;
 final class MapCameraUpdateRunnable implements Runnable {
     final HistoryActivity activity;
 
-    MapCameraUpdateRunnable(HistoryActivity activity2) {
-        this.activity = activity2;
+    MapCameraUpdateRunnable(HistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

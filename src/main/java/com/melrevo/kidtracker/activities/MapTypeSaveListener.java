@@ -5,8 +5,8 @@ import android.view.View;
 final class MapTypeSaveListener implements View.OnClickListener {
     final ChildSettingsActivity$SettingFragment$MapTypeDialog dialog;
 
-    MapTypeSaveListener(ChildSettingsActivity$SettingFragment$MapTypeDialog dialog2) {
-        dialog = dialog2;
+    MapTypeSaveListener(ChildSettingsActivity$SettingFragment$MapTypeDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class PasswordResetErrorListener implements DialogInterface.OnClickListener {
     final PasswordResetTask task;
 
-    PasswordResetErrorListener(PasswordResetTask task2) {
-        task = task2;
+    PasswordResetErrorListener(PasswordResetTask task) {
+        this.task = task;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class PasswordResetSuccessListener implements DialogInterface.OnClickListener {
     final PasswordResetTask task;
 
-    PasswordResetSuccessListener(PasswordResetTask task2) {
-        task = task2;
+    PasswordResetSuccessListener(PasswordResetTask task) {
+        this.task = task;
     }
 
     @Override

@@ -22,8 +22,8 @@ import org.apache.http.util.EntityUtils;
 public final class PasswordResetTask extends AsyncTask<String, Void, String> {
     final LoginActivty$ResetPasswordDialog dialog;
 
-    public PasswordResetTask(LoginActivty$ResetPasswordDialog dialog2) {
-        this.dialog = dialog2;
+    public PasswordResetTask(LoginActivty$ResetPasswordDialog dialog) {
+        this.dialog = dialog;
     }
 
     private String requestPasswordReset(String email) {

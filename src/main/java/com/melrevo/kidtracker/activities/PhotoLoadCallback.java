@@ -10,10 +10,10 @@ final class PhotoLoadCallback implements com.nostra13.universalimageloader.core.
     final HistoryActivity activity;
     final ChildMarker owner;
 
-    PhotoLoadCallback(ChildMarker owner2, HistoryActivity activity2, Context context2) {
-        this.owner = owner2;
-        this.activity = activity2;
-        this.context = context2;
+    PhotoLoadCallback(ChildMarker owner, HistoryActivity activity, Context context) {
+        this.owner = owner;
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.melrevo.kidtrackerparent.R;
 final class PositionsErrorRunnable implements Runnable {
     final PositionsForDaysTask task;
 
-    PositionsErrorRunnable(PositionsForDaysTask task2) {
-        task = task2;
+    PositionsErrorRunnable(PositionsForDaysTask task) {
+        this.task = task;
     }
 
     @Override

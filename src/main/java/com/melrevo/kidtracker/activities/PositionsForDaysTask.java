@@ -16,8 +16,8 @@ import retrofit.RestAdapter;
 final class PositionsForDaysTask extends AsyncTask<String, Void, List<ChildPostionObject>> {
     final HistoryActivity activity;
 
-    PositionsForDaysTask(HistoryActivity activity2) {
-        this.activity = activity2;
+    PositionsForDaysTask(HistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class PrivacyPolicyListener implements View.OnClickListener {
     final RegisterUserActivity activity;
 
-    PrivacyPolicyListener(RegisterUserActivity activity2) {
-        activity = activity2;
+    PrivacyPolicyListener(RegisterUserActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class RegisterDismissListener implements DialogInterface.OnClickListener {
     final RegisterUserActivity activity;
 
-    RegisterDismissListener(RegisterUserActivity activity2) {
-        activity = activity2;
+    RegisterDismissListener(RegisterUserActivity activity) {
+        this.activity = activity;
     }
 
     @Override

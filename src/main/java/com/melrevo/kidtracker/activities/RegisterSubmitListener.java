@@ -5,8 +5,8 @@ import android.view.View;
 final class RegisterSubmitListener implements View.OnClickListener {
     final RegisterUserActivity activity;
 
-    RegisterSubmitListener(RegisterUserActivity activity2) {
-        activity = activity2;
+    RegisterSubmitListener(RegisterUserActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -144,9 +144,9 @@ public class RegisterUserActivity extends android.support.v7.app.d implements Re
 	}
 
 	@com.squareup.otto.Subscribe
-	public void onGetData(String intent) {
+	public void onGetData(String action) {
 
-		switch (intent) {
+		switch (action) {
 		case "com.melrevo.kidtracker.action.CONNECT":
 			// save login and password
 			User user = new User();
@@ -249,26 +249,26 @@ public class RegisterUserActivity extends android.support.v7.app.d implements Re
 		String passwordString = mPasswordEditText.getText().toString().trim();
 		Matcher[] matchers = { Patterns.EMAIL_ADDRESS.matcher(emailString), 
 				Pattern.compile("^[a-zA-Z]\\w{3,14}").matcher(passwordString)};
-		boolean registerChecksFail = true;
+		boolean checksPassed = true;
 
 		// checks that the login has no spaces, the email and password are valid
 		// and the passwords match
 		if (mLoginEditText.getText().toString().contains(" ")) {
 			showError(getString(R.string.incorrect_login_text));
-			registerChecksFail = false;
+			checksPassed = false;
 		} else if (!matchers[0].matches()) {
 			showError(getString(R.string.incorrect_email_text));
-			registerChecksFail = false;
+			checksPassed = false;
 		} else if (!matchers[1].matches()) {
 			showError(getString(R.string.incorrect_password_text));
-			registerChecksFail = false;
+			checksPassed = false;
 		} else if (!mPasswordEditText.getText().toString().trim()
 				.equals(mPasswordRepeatEditText.getText().toString().trim())) {
 			showError(getString(R.string.incorrect_passwords_text));
-			registerChecksFail = false;
+			checksPassed = false;
 		}
 
-		if (registerChecksFail) {
+		if (checksPassed) {
 			progressDialog = AppUtils.showWaitDialog(
 					RegisterUserActivity.this,
 					getString(R.string.please_wait_registration));

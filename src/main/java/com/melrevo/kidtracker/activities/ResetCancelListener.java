@@ -5,8 +5,8 @@ import android.view.View;
 final class ResetCancelListener implements View.OnClickListener {
     final LoginActivty$ResetPasswordDialog dialog;
 
-    ResetCancelListener(LoginActivty$ResetPasswordDialog dialog2) {
-        dialog = dialog2;
+    ResetCancelListener(LoginActivty$ResetPasswordDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class ResetConfirmListener implements View.OnClickListener {
     final LoginActivty$ResetPasswordDialog dialog;
 
-    ResetConfirmListener(LoginActivty$ResetPasswordDialog dialog2) {
-        dialog = dialog2;
+    ResetConfirmListener(LoginActivty$ResetPasswordDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

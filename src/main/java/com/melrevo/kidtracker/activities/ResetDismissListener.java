@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class ResetDismissListener implements DialogInterface.OnClickListener {
     final LoginActivty$ResetPasswordDialog dialog;
 
-    ResetDismissListener(LoginActivty$ResetPasswordDialog dialog2) {
-        dialog = dialog2;
+    ResetDismissListener(LoginActivty$ResetPasswordDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(DialogInterface dialog1, int which) {
-        dialog1.dismiss();
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
     }
 }

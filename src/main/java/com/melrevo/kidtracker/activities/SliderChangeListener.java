@@ -5,8 +5,8 @@ import com.melrevo.kidtracker.model.ChildPostionObject;
 final class SliderChangeListener implements com.gc.materialdesign.views.g {
     final HistoryActivity activity;
 
-    SliderChangeListener(HistoryActivity activity2) {
-        this.activity = activity2;
+    SliderChangeListener(HistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

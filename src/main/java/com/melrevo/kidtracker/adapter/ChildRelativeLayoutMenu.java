@@ -165,14 +165,14 @@ public class ChildRelativeLayoutMenu extends RelativeLayout {
         removeMode = !removeMode;
         for(int i=0;i<childCount;i++) {
             View view = mChildrenDevicesLinearLayout.getChildAt(i);
-            Button b = ButterKnife.findById(view, R.id.bChildrenDeviceLVDelete);
+            Button deleteButton = ButterKnife.findById(view, R.id.bChildrenDeviceLVDelete);
             if(removeMode) {
-                b.setVisibility(VISIBLE);
-                b.setOnClickListener(removeChildClickListener);
-                b.setTag(i);
+                deleteButton.setVisibility(VISIBLE);
+                deleteButton.setOnClickListener(removeChildClickListener);
+                deleteButton.setTag(i);
             } else {
-                b.setVisibility(GONE);
-                b.setOnClickListener(null);
+                deleteButton.setVisibility(GONE);
+                deleteButton.setOnClickListener(null);
             }
         }
     }

@@ -23,14 +23,14 @@ final class ChildBarAnimatorListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public final void onAnimationCancel(Animator arg0) {
+	public final void onAnimationCancel(Animator animation) {
 
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator arg0) {
+	public final void onAnimationEnd(Animator animation) {
 		if (target instanceof ChildObject) {
-    		layout.setChildInfo1((ChildObject) target);
+    		layout.setChildInfo((ChildObject) target);
     	} else if (target instanceof BoundaryObject) {
     		layout.setBoundaryInfo((BoundaryObject) target);
     	} else if (target instanceof String) {
@@ -51,12 +51,12 @@ final class ChildBarAnimatorListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animator arg0) {
+	public final void onAnimationRepeat(Animator animation) {
 		
 	}
 
 	@Override
-	public final void onAnimationStart(Animator arg0) {
+	public final void onAnimationStart(Animator animation) {
 
 	}
 }

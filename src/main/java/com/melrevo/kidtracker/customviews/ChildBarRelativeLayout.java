@@ -68,7 +68,7 @@ public class ChildBarRelativeLayout extends RelativeLayout {
      */
     private boolean barShown = false;
     /**
-     * Remembers the last setSensorVisibility value, so setChildInfo1 can bring back the icons that
+     * Remembers the last setSensorVisibility value, so setChildInfo can bring back the icons that
      * boundary mode hid.
      */
     private boolean detailsVisible = true;
@@ -112,7 +112,7 @@ public class ChildBarRelativeLayout extends RelativeLayout {
         if (isEnabled()) {
             slideIn(child);
         } else {
-            setChildInfo1(child);
+            setChildInfo(child);
             setBarVisible(true);
         }
     }
@@ -163,11 +163,11 @@ public class ChildBarRelativeLayout extends RelativeLayout {
 
         // Cuts the coordinates to four decimals with floor, so rounding is toward negative
         // infinity. For example, 12.34567 becomes 12.3456 and -1.23456 becomes -1.2346.
-        double test = boundary.getLatitude() * 10000;
-        double latitude = (Math.floor(test)) / 10000;
+        double scaled = boundary.getLatitude() * 10000;
+        double latitude = (Math.floor(scaled)) / 10000;
 
-        test = boundary.getLongitude() * 10000;
-        double longitude = (Math.floor(test)) / 10000;
+        scaled = boundary.getLongitude() * 10000;
+        double longitude = (Math.floor(scaled)) / 10000;
         Spanned boundaryName;
         Spanned boundaryRadius;
 
@@ -222,7 +222,7 @@ public class ChildBarRelativeLayout extends RelativeLayout {
      * Switches the bar back to child content and fills it. The boundary bar may be absent, hence
      * the null check.
      */
-    public void setChildInfo1(ChildObject child) {
+    public void setChildInfo(ChildObject child) {
         if (mBoundaryContentRelativeLayout != null) {
             mBoundaryContentRelativeLayout.setVisibility(GONE);
         }

@@ -13,12 +13,12 @@ final class HelpFragmentAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationCancel(Animator arg0) {
+    public final void onAnimationCancel(Animator animation) {
         
     }
 
     @Override
-    public final void onAnimationEnd(Animator arg0) {
+    public final void onAnimationEnd(Animator animation) {
         // Uses the static hostActivity, so it must still be set when the animation ends; the
         // fragment removed is this listener's own, whatever the static instance points at now.
         android.support.v4.app.FragmentTransaction transaction = HelpFragment.hostActivity.getSupportFragmentManager().beginTransaction();
@@ -28,12 +28,12 @@ final class HelpFragmentAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationRepeat(Animator arg0) {
+    public final void onAnimationRepeat(Animator animation) {
         
     }
 
     @Override
-    public final void onAnimationStart(Animator arg0) {
+    public final void onAnimationStart(Animator animation) {
         
     }
 }

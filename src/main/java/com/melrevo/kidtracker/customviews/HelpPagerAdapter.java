@@ -53,11 +53,11 @@ public final class HelpPagerAdapter extends android.support.v4.app.FragmentPager
                 break;
             }
             default:{
-                WelcomeFragment wF = WelcomeFragment.newInstance(convertedPosition);
+                WelcomeFragment welcome = WelcomeFragment.newInstance(convertedPosition);
                 
                 // Only the welcome page gets a finish callback.
-                wF.listener = new HelpPagerCallback(this);
-                result = wF;
+                welcome.listener = new HelpPagerCallback(this);
+                result = welcome;
                 
                 break;
             }

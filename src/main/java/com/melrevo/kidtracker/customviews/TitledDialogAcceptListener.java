@@ -17,7 +17,7 @@ final class TitledDialogAcceptListener implements View.OnClickListener {
     }
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		clickListener.onClick(dialog, 0);
 	}
 }

@@ -20,8 +20,8 @@ public final class KidDatabaseManager {
 	public ParentDatabaseHelper dbHelper;
 	public SQLiteDatabase database;
 
-	public KidDatabaseManager(Context c) {
-		this.context = c;
+	public KidDatabaseManager(Context context) {
+		this.context = context;
 		dbHelper = ParentDatabaseHelper.getInstance(context);
 
 		if (database == null || !database.isOpen()) {
@@ -83,12 +83,12 @@ public final class KidDatabaseManager {
 
 	}
 
-	public final long saveUser(User u) {
+	public final long saveUser(User user) {
 
 		long userId = 0;
 
 		Cursor cursor = database.rawQuery("SELECT id FROM users WHERE login=?",
-				new String[] { u.getLogin() });
+				new String[] { user.getLogin() });
 		boolean userExists = cursor.moveToFirst();
 		cursor.close();
 
@@ -96,12 +96,12 @@ public final class KidDatabaseManager {
 		// if not, its password has been changed
 
 		cursor = database.rawQuery("SELECT * FROM users WHERE login=?",
-				new String[] { u.getLogin() });
+				new String[] { user.getLogin() });
 
-		if (cursor.moveToFirst() && !cursor.getString(2).equals(u.getPassword())) {
+		if (cursor.moveToFirst() && !cursor.getString(2).equals(user.getPassword())) {
 			// password changed, updating
-			u.setId(cursor.getString(0));
-			updatePassword(u, u.getPassword());
+			user.setId(cursor.getString(0));
+			updatePassword(user, user.getPassword());
 
 		}
 
@@ -109,8 +109,8 @@ public final class KidDatabaseManager {
 
 		if (userExists) {
 			// user already exists, so getting its id from database
-			String login = u.getLogin();
-			String pass = u.getPassword();
+			String login = user.getLogin();
+			String pass = user.getPassword();
 
 			cursor = database.rawQuery("SELECT id FROM users WHERE login=? AND password=?",
 					new String[] { login, pass });
@@ -124,10 +124,10 @@ public final class KidDatabaseManager {
 
 			// new user - inserting it into database
 			ContentValues values = new ContentValues();
-			values.put("login", u.getLogin());
-			values.put("password", u.getPassword());
-			values.put("updated_at", u.getUpdatedAt());
-			values.put("email", u.getEmail());
+			values.put("login", user.getLogin());
+			values.put("password", user.getPassword());
+			values.put("updated_at", user.getUpdatedAt());
+			values.put("email", user.getEmail());
 
 			userId = insertRow("users", values);
 		}
@@ -186,56 +186,56 @@ public final class KidDatabaseManager {
 		return children;
 	}
 
-	public final void updateBoundary(BoundaryObject b) {
+	public final void updateBoundary(BoundaryObject boundary) {
 		ContentValues values = new ContentValues();
-		values.put("id_from_server", b.getIdFromServer());
-		values.put("name", b.getName());
-		values.put("longitude", b.getLongitude());
-		values.put("latitude", b.getLatitude());
-		values.put("radius", b.getRadius());
-		values.put("child_id", b.getChildId());
-		values.put("active_days", b.getActiveDays());
+		values.put("id_from_server", boundary.getIdFromServer());
+		values.put("name", boundary.getName());
+		values.put("longitude", boundary.getLongitude());
+		values.put("latitude", boundary.getLatitude());
+		values.put("radius", boundary.getRadius());
+		values.put("child_id", boundary.getChildId());
+		values.put("active_days", boundary.getActiveDays());
 
-		Log.d("KidDatabaseManager", b.toString());
+		Log.d("KidDatabaseManager", boundary.toString());
 
 		database.beginTransaction();
-		int i = database.update("boundaries", values
+		int rowsUpdated = database.update("boundaries", values
 				, "id_from_server=?"
-				, new String[] { String.valueOf(b.getIdFromServer()) });
+				, new String[] { String.valueOf(boundary.getIdFromServer()) });
 
 		database.setTransactionSuccessful();
 		database.endTransaction();
 
-		Log.d("KidDatabaseManager", "zaktualizowano wierszy = " + i + ", id="
-				+ b.getIdFromServer());
+		Log.d("KidDatabaseManager", "zaktualizowano wierszy = " + rowsUpdated + ", id="
+				+ boundary.getIdFromServer());
 
 	}
 
-	public final void insertBoundary(BoundaryObject b, String parentId) {
+	public final void insertBoundary(BoundaryObject boundary, String parentId) {
 		ContentValues values = new ContentValues();
-		if (b.getIdFromServer() > -1)
-			values.put("id_from_server", b.getIdFromServer());
+		if (boundary.getIdFromServer() > -1)
+			values.put("id_from_server", boundary.getIdFromServer());
 		values.put("user_id", parentId);
-		values.put("name", b.getName());
-		values.put("longitude", b.getLongitude());
-		values.put("latitude", b.getLatitude());
-		values.put("radius", b.getRadius());
-		values.put("child_id", b.getChildId());
-		values.put("active_days", b.getActiveDays());
+		values.put("name", boundary.getName());
+		values.put("longitude", boundary.getLongitude());
+		values.put("latitude", boundary.getLatitude());
+		values.put("radius", boundary.getRadius());
+		values.put("child_id", boundary.getChildId());
+		values.put("active_days", boundary.getActiveDays());
 
-		b.setId(insertRow("boundaries", values));
+		boundary.setId(insertRow("boundaries", values));
 
-		Log.d("KidDatabaseManager", "dodano obszar: " + b.getIdFromServer()
-				+ " : " + b.getIdFromServer());
+		Log.d("KidDatabaseManager", "dodano obszar: " + boundary.getIdFromServer()
+				+ " : " + boundary.getIdFromServer());
 
 	}
 
-	public final void updatePassword(User u, String password) {
+	public final void updatePassword(User user, String password) {
 		ContentValues values = new ContentValues();
 		values.put("password", password);
 
 		database.update("users", values,
-				"id" + "=?", new String[] { u.getId() });
+				"id" + "=?", new String[] { user.getId() });
 	}
 
 	public final void updateChild(String id, ChildObject child) {
@@ -347,31 +347,31 @@ public final class KidDatabaseManager {
 				"SELECT * FROM children_table WHERE user_id=? AND id_device=?",
 				new String[] { userId, childDeviceId });
 
-		ChildObject o = null;
+		ChildObject child = null;
 
 		if (cursor.moveToFirst()) {
-			o = new ChildObject();
+			child = new ChildObject();
 
-			o.setId(cursor.getString(0));
-			o.setName(cursor.getString(2));
-			o.setUpdatedAt(cursor.getString(3));
-			o.setDeviceId(cursor.getString(4));
-			o.setPhone(cursor.getString(5));
-			o.setParentPhone(cursor.getString(6));
-			o.setHomeAddress(cursor.getString(7));
-			o.setAccuracy(cursor.getDouble(9));
-			o.setLongitude(cursor.getDouble(10));
-			o.setLatitude(cursor.getDouble(11));
-			o.setSpeed(cursor.getFloat(12));
-			o.setPositionCreatedAt(cursor.getLong(13));
-			o.setBattery(cursor.getInt(14));
-			o.setActivity(cursor.getInt(15));
+			child.setId(cursor.getString(0));
+			child.setName(cursor.getString(2));
+			child.setUpdatedAt(cursor.getString(3));
+			child.setDeviceId(cursor.getString(4));
+			child.setPhone(cursor.getString(5));
+			child.setParentPhone(cursor.getString(6));
+			child.setHomeAddress(cursor.getString(7));
+			child.setAccuracy(cursor.getDouble(9));
+			child.setLongitude(cursor.getDouble(10));
+			child.setLatitude(cursor.getDouble(11));
+			child.setSpeed(cursor.getFloat(12));
+			child.setPositionCreatedAt(cursor.getLong(13));
+			child.setBattery(cursor.getInt(14));
+			child.setActivity(cursor.getInt(15));
 
 		}
 
 		cursor.close();
 
-		return o;
+		return child;
 	}
 
 	/**
@@ -390,24 +390,24 @@ public final class KidDatabaseManager {
 
 		Cursor cursor = database.rawQuery(query, new String[] { childId });
 
-		ChildPostionObject o = null;
+		ChildPostionObject position = null;
 
 		if (cursor.moveToFirst()) {
-			o = new ChildPostionObject();
+			position = new ChildPostionObject();
 
-			o.setChildId(childId);
-			o.setAccuracy(cursor.getString(0));
-			o.setLongitude(cursor.getString(1));
-			o.setLatitude(cursor.getString(2));
-			o.setSpeed(cursor.getString(3));
-			o.setTime(cursor.getString(4));
-			o.setBattery(Integer.parseInt(cursor.getString(5)));
+			position.setChildId(childId);
+			position.setAccuracy(cursor.getString(0));
+			position.setLongitude(cursor.getString(1));
+			position.setLatitude(cursor.getString(2));
+			position.setSpeed(cursor.getString(3));
+			position.setTime(cursor.getString(4));
+			position.setBattery(Integer.parseInt(cursor.getString(5)));
 
 		}
 
 		cursor.close();
 
-		return o;
+		return position;
 	}
 
 	public final void deleteBoundariesExcept(String userId, List<String> boundariesIds) {

@@ -32,7 +32,7 @@ public class RssiBluetoothDevice implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		// Written before rssi; the Parcel constructor reads in that same order.
 		out.writeParcelable((Parcelable) this.bluetoothDevice, 1);
 		out.writeInt(this.rssi);

@@ -73,25 +73,25 @@ public class ChildrenUpdateService extends IntentService{
 			}
 			break;
 		case "ACTION_SETTINGS":
-			ChildObject s_child = new ChildObject();
-			s_child.setId(intent.getExtras().getString("id"));
-			s_child.setUpdatedAt(intent.getExtras().getString("updated_at"));
-			s_child.setDeviceId(intent.getExtras().getString("child_device_id"));
-			s_child.setName(intent.getExtras().getString("name"));
-			s_child.setPhoto("");
+			ChildObject settingsChild = new ChildObject();
+			settingsChild.setId(intent.getExtras().getString("id"));
+			settingsChild.setUpdatedAt(intent.getExtras().getString("updated_at"));
+			settingsChild.setDeviceId(intent.getExtras().getString("child_device_id"));
+			settingsChild.setName(intent.getExtras().getString("name"));
+			settingsChild.setPhoto("");
 			// no user stored on the phone (logged out): nobody's child to update
 			if (ApplicationController.getCurrentUser(this) != null) {
-				syncChild(s_child, ApplicationController.getCurrentUser(this).getId());
+				syncChild(settingsChild, ApplicationController.getCurrentUser(this).getId());
 			}
 			break;
 		case "ACTION_UPDATE_CHILD":
-			ChildObject ch = new ChildObject();
-			ch.setId(intent.getExtras().getString("id"));
-			ch.setUpdatedAt(intent.getExtras().getString("updated_at"));
-			ch.setDeviceId(intent.getExtras().getString("device_id"));
-			ch.setName(intent.getExtras().getString("name"));
-			ch.setPhoto("");
-			syncChild(ch, intent.getExtras().getString("user_id"));
+			ChildObject updatedChild = new ChildObject();
+			updatedChild.setId(intent.getExtras().getString("id"));
+			updatedChild.setUpdatedAt(intent.getExtras().getString("updated_at"));
+			updatedChild.setDeviceId(intent.getExtras().getString("device_id"));
+			updatedChild.setName(intent.getExtras().getString("name"));
+			updatedChild.setPhoto("");
+			syncChild(updatedChild, intent.getExtras().getString("user_id"));
 			break;
 		}
 

@@ -5,11 +5,11 @@ final class ReconnectRunnable implements Runnable {
     final String username;
     final String password;
 
-    ReconnectRunnable(ServiceMessageHandler handler2,
-                      String username2, String password2) {
-        handler = handler2;
-        username = username2;
-        password = password2;
+    ReconnectRunnable(ServiceMessageHandler handler,
+                      String username, String password) {
+        this.handler = handler;
+        this.username = username;
+        this.password = password;
     }
 
     @Override

@@ -173,7 +173,7 @@ public class XMPPConnectionService extends Service {
     }
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 	

@@ -48,9 +48,9 @@ public class KidChildrenAdaperViewFlipperWidget extends AppWidgetProvider {
 
             int appWidgetId = extra.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
                     AppWidgetManager.INVALID_APPWIDGET_ID);
-            AppWidgetManager appWidgetenMagment = AppWidgetManager
+            AppWidgetManager appWidgetManager = AppWidgetManager
                     .getInstance(context);
-            appWidgetenMagment.updateAppWidget(appWidgetId, rv);
+            appWidgetManager.updateAppWidget(appWidgetId, rv);
         } else if (intentAction.equals("FLIPPER_WIDGET_NO_SUBSCRIPTION")) {
 
             RemoteViews rv = new RemoteViews(context.getPackageName(),
@@ -60,9 +60,9 @@ public class KidChildrenAdaperViewFlipperWidget extends AppWidgetProvider {
 
             int appWidgetId = extra.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
                     AppWidgetManager.INVALID_APPWIDGET_ID);
-            AppWidgetManager appWidgetenMagment = AppWidgetManager
+            AppWidgetManager appWidgetManager = AppWidgetManager
                     .getInstance(context);
-            appWidgetenMagment.updateAppWidget(appWidgetId, rv);
+            appWidgetManager.updateAppWidget(appWidgetId, rv);
         } else {
             super.onReceive(context, intent);
         }
@@ -83,9 +83,9 @@ public class KidChildrenAdaperViewFlipperWidget extends AppWidgetProvider {
             }
             int appWidgetId = extra.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
                     AppWidgetManager.INVALID_APPWIDGET_ID);
-            AppWidgetManager appWidgetenMagment = AppWidgetManager
+            AppWidgetManager appWidgetManager = AppWidgetManager
                     .getInstance(context);
-            appWidgetenMagment.partiallyUpdateAppWidget(appWidgetId, rv);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, rv);
         } else {
             super.onReceive(context, intent);
         }

@@ -29,9 +29,9 @@ public class KidChildrenListWidget extends AppWidgetProvider {
 
             int appWidgetId = extra.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
                     AppWidgetManager.INVALID_APPWIDGET_ID);
-            AppWidgetManager appWidgetenMagment = AppWidgetManager
+            AppWidgetManager appWidgetManager = AppWidgetManager
                     .getInstance(context);
-            appWidgetenMagment.updateAppWidget(appWidgetId, rv);
+            appWidgetManager.updateAppWidget(appWidgetId, rv);
         } else if (intentAction.equals("LIST_WIDGET_NO_SUBSCRIPTION")) {
 
             RemoteViews rv = new RemoteViews(context.getPackageName(),
@@ -41,9 +41,9 @@ public class KidChildrenListWidget extends AppWidgetProvider {
 
             int appWidgetId = extra.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
                     AppWidgetManager.INVALID_APPWIDGET_ID);
-            AppWidgetManager appWidgetenMagment = AppWidgetManager
+            AppWidgetManager appWidgetManager = AppWidgetManager
                     .getInstance(context);
-            appWidgetenMagment.updateAppWidget(appWidgetId, rv);
+            appWidgetManager.updateAppWidget(appWidgetId, rv);
         } else {
             super.onReceive(context, intent);
         }
