@@ -70,8 +70,8 @@ final class BoundarySelectionListener implements OnBoundaryClickListener {
         float haversineDistance = (float) boundaryObject.getCircle().getRadius();
         // Both extents are half the radius, so the fitted box spans the radius in each direction,
         // not the diameter.
-        float north = radius / (float) 2;
-        float east = haversineDistance / (float) 2;
+        float north = radius / 2;
+        float east = haversineDistance / 2;
         LatLngBounds.Builder boundBuilder =  LatLngBounds.builder();
         double d = 1;
         double prev = 0;

@@ -2,6 +2,7 @@ package com.melrevo.kidtracker.activities;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.melrevo.kidtracker.events.AppUtils;
@@ -43,7 +44,7 @@ final class CaptureImageRunnable implements Runnable {
             }
             if (file != null) {
                 // The "output" extra tells the camera app where to write the full-size image.
-                intent.putExtra("output", Uri.fromFile(file));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 activity.startActivityForResult(intent, 4);
             } else {
                 Toast.makeText(activity, activity.getString(R.string.Error_creating_file), Toast.LENGTH_LONG).show();

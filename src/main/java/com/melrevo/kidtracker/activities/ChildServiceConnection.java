@@ -2,12 +2,12 @@ package com.melrevo.kidtracker.activities;
 
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.melrevo.kidtracker.adapter.ChildRelativeLayoutMenu;
 import com.melrevo.kidtracker.events.NetworkUtils;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtracker.services.XMPPConnectionBinder;
@@ -35,12 +35,11 @@ final class ChildServiceConnection implements ServiceConnection {
                 Log.d("ChildDetailsActivity", "childid form response: " + activity.getIntent().getStringExtra("childId"));
                 ChildObject child = activity.getIntent().getParcelableExtra("ChildObject");
                 activity.mChildMenuContent.setCurrentChildObject(child);
-                ChildRelativeLayoutMenu menu = activity.mChildMenuContent;
-                menu.notifyChildClick();
+                activity.mChildMenuContent.notifyChildClick();
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.sendChildMessage(activity.getIntent().getExtras().getString("messageType"));
                     activity.showSentMessageFloatingBox();
-                    ((NotificationManager) activity.getSystemService("notification")).cancel(Integer.parseInt(child.getId()));
+                    ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(Integer.parseInt(child.getId()));
                 }
             } else {
                 activity.intentAction.equals("com.melrevo.kidtracker.widget.WIDGET_ACTION");

@@ -42,7 +42,6 @@ final class ChildrenSyncTask extends AsyncTask<Void, Void, Void> {
             // cancelled before any parsing.
             activity.timeoutTimer.stop();
             Context context = activity;
-            Intent intent = this.intent;
            KidDatabaseManager dbHelper = new KidDatabaseManager(context);
             context.getApplicationContext();
            User user = ApplicationController.getCurrentUser(context);

@@ -66,8 +66,7 @@ final class CreateAccountTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected final String doInBackground(String... params) {
-        String result = createAccount();
-        return result;
+        return createAccount();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.melrevo.kidtracker.activities;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -157,7 +156,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.history_activity);
-        switch (AppUtils.getScreenOrientation((Context) this)) {
+        switch (AppUtils.getScreenOrientation(this)) {
             case Configuration.ORIENTATION_PORTRAIT:
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
@@ -196,7 +195,7 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
         infoBar.menuButton.setVisibility(View.GONE);
         infoBar.listener = this;
         Bundle extras = getIntent().getExtras();
-        child = (ChildObject) extras.getParcelable("ChildObject");
+        child = extras.getParcelable("ChildObject");
         getApplicationContext();
         user = ApplicationController.getCurrentUser(this);
         positionRepository = new KidDatabaseManager(this);
@@ -300,9 +299,9 @@ public class HistoryActivity extends android.support.v7.app.ab implements Action
                 )
         );
         int activity = Integer.parseInt(currentPosition.getActivity());
-        TextView activityTextView = (TextView) ButterKnife.findById(this, R.id.tvChildDetailsActivity);
-        ImageView activityImageView = (ImageView) ButterKnife.findById(this, R.id.ivChildDetailsActivity);
-        ViewGroup activityBar = (ViewGroup) ButterKnife.findById(this, R.id.llChildInfoBarActivity);
+        TextView activityTextView = ButterKnife.findById(this, R.id.tvChildDetailsActivity);
+        ImageView activityImageView = ButterKnife.findById(this, R.id.ivChildDetailsActivity);
+        ViewGroup activityBar = ButterKnife.findById(this, R.id.llChildInfoBarActivity);
         switch (activity) {
             case 1:
                 if (activityBar != null) activityBar.setVisibility(View.VISIBLE);

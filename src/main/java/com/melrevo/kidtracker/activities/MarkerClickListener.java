@@ -1,5 +1,7 @@
 package com.melrevo.kidtracker.activities;
 
+import android.view.View;
+
 import com.melrevo.kidtracker.adapter.MarkerInfoWindow;
 import com.melrevo.kidtracker.events.NetworkUtils;
 
@@ -32,8 +34,8 @@ final class MarkerClickListener implements com.google.android.gms.maps.m {
             String title = marker.e();
             String snippet = marker.f();
             infoWindow.titleView.setText(title);
-            infoWindow.titleView.setVisibility(0);
-            infoWindow.contentView.setVisibility(0);
+            infoWindow.titleView.setVisibility(View.VISIBLE);
+            infoWindow.contentView.setVisibility(View.VISIBLE);
             infoWindow.contentView.setText(snippet);
             marker.g();
         }

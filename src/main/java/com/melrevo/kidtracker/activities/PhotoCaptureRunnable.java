@@ -35,8 +35,7 @@ final class PhotoCaptureRunnable implements Runnable {
                 // The cache file is named by the md5 of the login, so each new capture replaces
                 // the last.
                 photoFile = PhotoUtil.getPhotoCacheFile(AppUtils.md5(parentListener.fragment.user.getLogin()));
-                String mCurrentPhotoPath = photoFile.getAbsolutePath();
-                intent.putExtra("photo_path", mCurrentPhotoPath);
+                intent.putExtra("photo_path", photoFile.getAbsolutePath());
             } catch (IOException ex) {
                 // Error occurred while creating the File
                 ex.printStackTrace();

@@ -29,14 +29,13 @@ final class RegisterResultHandler implements RegisterCallback {
                 RegisterUserActivity.bindConnectionService(activity);
                 break;
             case "openfire account exist":
-                RegisterUserActivity registerUserActivity = activity;
                 String title = activity.getString(R.string.error_text);
                 String body = activity.getString(R.string.account_exists);
                 new AlertDialog
-                        .Builder(registerUserActivity)
+                        .Builder(activity)
                         .setTitle(title)
                         .setMessage(body)
-                        .setNeutralButton("Ok", new ErrorDialogListener(registerUserActivity))
+                        .setNeutralButton("Ok", new ErrorDialogListener(activity))
                         .create()
                         .show();
                 break;

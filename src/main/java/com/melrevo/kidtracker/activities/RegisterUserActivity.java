@@ -1,6 +1,7 @@
 package com.melrevo.kidtracker.activities;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
@@ -74,7 +75,7 @@ public class RegisterUserActivity extends android.support.v7.app.d implements Re
 
 	// binds the activity to the XMPP connection service
 	static void bindConnectionService(RegisterUserActivity activity) {
-		activity.bindService(new Intent(activity, XMPPConnectionService.class), activity.serviceConnection, 8);
+		activity.bindService(new Intent(activity, XMPPConnectionService.class), activity.serviceConnection, Context.BIND_ABOVE_CLIENT);
 	}
 
 	

@@ -33,9 +33,8 @@ final class SyncFinishedRunnable implements Runnable {
         // The cached user is cleared so the next line reloads it with the updated_at and
         // subscription just written.
         ApplicationController.clearCurrentUser();
-        ChildDetailsActivity activity = task.activity;
         task. activity.getApplicationContext();
-        activity.user = ApplicationController.getCurrentUser(task.activity);
+        task.activity.user = ApplicationController.getCurrentUser(task.activity);
         task.activity.billingHelper.loadAds(true);
         task.activity.hideSplashScreen();
         // This is checked again because initChildListAdapter may have been skipped earlier while

@@ -1,6 +1,7 @@
 package com.melrevo.kidtracker.customviews;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -39,7 +40,7 @@ public class HelpFragment extends Fragment {
 
         SharedPreferences welcomePrefs = activity.getSharedPreferences(
                 activity.getString(R.string.welcome_prefs_title),
-                0);
+                Context.MODE_PRIVATE);
 
         if (hideListener || !welcomePrefs.getBoolean(activity.getString(R.string.prefs_is_welcome), false)) {
             // The host activity is kept in a static field, so it outlives this call.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.view.View;
 import android.view.Window;
@@ -41,8 +42,8 @@ public class InfoAlertDialog extends Dialog {
         ButterKnife.inject(this);
 
         // Resets both button labels to the normal typeface.
-        mAcceptButton.getTextView().setTypeface(null, 0);
-        mCancelButton.getTextView().setTypeface(null, 0);
+        mAcceptButton.getTextView().setTypeface(null, Typeface.NORMAL);
+        mCancelButton.getTextView().setTypeface(null, Typeface.NORMAL);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.melrevo.kidtracker.widget.KidChildrenAdaperViewFlipperWidget;
@@ -39,27 +40,27 @@ public final class ChildDetailsUpdater {
         switch (activityType)
         {
             case 1:
-                views.setViewVisibility(R.id.rlWidgetItemChildActivity, 0);
+                views.setViewVisibility(R.id.rlWidgetItemChildActivity, View.VISIBLE);
                 views.setTextViewText(R.id.tvWidgetItemActivity, context.getString(R.string.activity_no));
                 views.setImageViewResource(R.id.ivWidgetItemActivity, R.drawable.activity_still);
                 break;
             case 2:
-                views.setViewVisibility(R.id.rlWidgetItemChildActivity, 0);
+                views.setViewVisibility(R.id.rlWidgetItemChildActivity, View.VISIBLE);
                 views.setTextViewText(R.id.tvWidgetItemActivity, context.getString(R.string.activity_in_move));
                 views.setImageViewResource(R.id.ivWidgetItemActivity, R.drawable.activity_move);
                 break;
             case 3:
-                views.setViewVisibility(R.id.rlWidgetItemChildActivity, 0);
+                views.setViewVisibility(R.id.rlWidgetItemChildActivity, View.VISIBLE);
                 views.setTextViewText(R.id.tvWidgetItemActivity, context.getString(R.string.activity_bike));
                 views.setImageViewResource(R.id.ivWidgetItemActivity, R.drawable.activity_bicycle);
                 break;
             case 4:
-                views.setViewVisibility(R.id.rlWidgetItemChildActivity, 0);
+                views.setViewVisibility(R.id.rlWidgetItemChildActivity, View.VISIBLE);
                 views.setTextViewText(R.id.tvWidgetItemActivity, context.getString(R.string.activity_car));
                 views.setImageViewResource(R.id.ivWidgetItemActivity, R.drawable.activity_car);
                 break;
             default:
-                views.setViewVisibility(R.id.rlWidgetItemChildActivity, 8);
+                views.setViewVisibility(R.id.rlWidgetItemChildActivity, View.GONE);
                 break;
         }
     }

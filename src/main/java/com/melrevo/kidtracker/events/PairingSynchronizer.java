@@ -59,7 +59,7 @@ public final class PairingSynchronizer {
                     this.serviceConnection, Context.BIND_AUTO_CREATE);
             EventBus.getBus().register(this);
         }
-        adFrame = (FrameLayout) ButterKnife.findById(activity, R.id.flChildDetailsAdFrame);
+        adFrame = ButterKnife.findById(activity, R.id.flChildDetailsAdFrame);
 
         this.user = ApplicationController.getCurrentUser(activity);
         this.eventBus = EventBus.getBus();

@@ -52,7 +52,7 @@ public final class PhotoUtil {
 				if (bitmap.getWidth() > 960 || bitmap.getHeight() > 540) {
 					float width = bitmap.getWidth();
 					float height = bitmap.getHeight();
-					float ratioBitmap = (float) width / (float) height;
+					float ratioBitmap = width / height;
 					int newWidth = 960;
 					int newHeight = (int) (newWidth / ratioBitmap);
 					bitmap = Bitmap.createScaledBitmap(bitmap, newWidth,
@@ -61,11 +61,11 @@ public final class PhotoUtil {
 				
 				if (bitmap.getHeight() / 2 > bitmap.getWidth() / 2) {
 					bitmap = Bitmap.createBitmap(bitmap, 0,
-									(int) ((bitmap.getHeight()/2) - (bitmap.getWidth()/2)), bitmap.getWidth(),
+									(bitmap.getHeight()/2) - (bitmap.getWidth()/2), bitmap.getWidth(),
 									bitmap.getWidth());
 				} else {
 					bitmap = Bitmap.createBitmap(bitmap,
-									(int) ((bitmap.getWidth()/2) - (bitmap.getHeight()/2)), 0,
+									(bitmap.getWidth()/2) - (bitmap.getHeight()/2), 0,
 									bitmap.getHeight(), bitmap.getHeight());
 				}
 				

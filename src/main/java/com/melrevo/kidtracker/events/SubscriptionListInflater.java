@@ -21,15 +21,13 @@ final class SubscriptionListInflater implements InventoryReceivedListener {
 
     @Override
     public final void onInventoryReady(ItemLookup inventory) {
-        SubscriptionDialog dialog1 = this.owner.owner.subscriptionDialog;
-        dialog1.show();
-
-        SubscriptionDialog dialog = dialog1;
+        SubscriptionDialog dialog = this.owner.owner.subscriptionDialog;
+        dialog.show();
 
         for (String subscription : dialog.subscriptions) {
             View view = dialog.inflater.inflate(R.layout.subscription_item, null);
-            TextView tvPrice = (TextView) ButterKnife.findById(view, R.id.tvSIPrice);
-            TextView tvTitle = (TextView) ButterKnife.findById(view, R.id.tvSITitle);
+            TextView tvPrice = ButterKnife.findById(view, R.id.tvSIPrice);
+            TextView tvTitle = ButterKnife.findById(view, R.id.tvSITitle);
             View vSeparator = ButterKnife.findById(view, R.id.vSISeparator);
             String title = inventory.getSkuDetails(subscription).title.split("U+0028")[0];
             String price = inventory.getSkuDetails(subscription).price;

@@ -1,6 +1,7 @@
 package com.melrevo.kidtracker.gcm;
 
 import android.app.IntentService;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -31,13 +32,13 @@ public class GcmInentService extends IntentService {
 		PendingIntent notifyPIntent = PendingIntent.getActivity(this, 0, new Intent(this, ChildDetailsActivity.class),
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+		NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(android.R.drawable.ic_menu_mylocation).setContentTitle(title).setContentText(message);
 		builder.setContentIntent(notifyPIntent);
 
 		// A fixed id of 1 means each new message replaces the previous notification.
-		mNotificationManager.notify(1, builder.setAutoCancel(true).setDefaults(3).build());
+		mNotificationManager.notify(1, builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).build());
 		WakefulBroadcastReceiver.completeWakefulIntent(intent);
 	}
 

@@ -13,7 +13,7 @@ public class ChildObject implements Parcelable {
 	public static final String TAG = "ChildObject";
 
 	/** PARCEABLE CREATOR **/
-	public static final Parcelable.Creator CREATOR = (Parcelable.Creator) new ChildObjectCreator();
+	public static final Parcelable.Creator CREATOR = new ChildObjectCreator();
 
 	private int battery_level;
 	private String deviceId;

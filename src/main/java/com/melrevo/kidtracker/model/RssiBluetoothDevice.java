@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public class RssiBluetoothDevice implements Parcelable {
 	
-	public static final Parcelable.Creator CREATOR = (Parcelable.Creator) new RssiBluetoothDeviceCreator();
+	public static final Parcelable.Creator CREATOR = new RssiBluetoothDeviceCreator();
 	
 	public BluetoothDevice bluetoothDevice;
 	public int rssi;
@@ -22,7 +22,7 @@ public class RssiBluetoothDevice implements Parcelable {
 
 	public RssiBluetoothDevice(Parcel parcel) {
 		// Uses the BluetoothDevice class loader so the nested parcelable can be rebuilt.
-		this.bluetoothDevice = (BluetoothDevice) parcel.readParcelable(BluetoothDevice.class.getClassLoader());
+		this.bluetoothDevice = parcel.readParcelable(BluetoothDevice.class.getClassLoader());
 		this.rssi = parcel.readInt();
 	}
 
@@ -34,7 +34,7 @@ public class RssiBluetoothDevice implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		// Written before rssi; the Parcel constructor reads in that same order.
-		out.writeParcelable((Parcelable) this.bluetoothDevice, 1);
+		out.writeParcelable(this.bluetoothDevice, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 		out.writeInt(this.rssi);
 	}
 

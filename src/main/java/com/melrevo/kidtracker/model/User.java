@@ -10,7 +10,7 @@ public class User implements Parcelable {
 
 	public static final String TAG = "LOGIN";
 
-	public static final Parcelable.Creator CREATOR = (Parcelable.Creator) new UserCreator();
+	public static final Parcelable.Creator CREATOR = new UserCreator();
 
 	private String id;
 	private String email;

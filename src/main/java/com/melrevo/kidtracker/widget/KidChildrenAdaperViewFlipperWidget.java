@@ -66,8 +66,7 @@ public class KidChildrenAdaperViewFlipperWidget extends AppWidgetProvider {
         } else {
             super.onReceive(context, intent);
         }
-        String intentAction2 = AppWidgetManager.ACTION_APPWIDGET_UPDATE;
-        if (intentAction2.equals(intentAction) && action != null) {
+        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intentAction) && action != null) {
             RemoteViews rv = new RemoteViews(context.getPackageName(),
                     R.layout.widget_view_flipper_children);
             switch (action) {

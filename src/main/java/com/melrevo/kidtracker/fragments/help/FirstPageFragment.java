@@ -32,7 +32,6 @@ public final class FirstPageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // A static page with no listeners; the layout holds all its content.
-        View view = inflater.inflate(R.layout.help_first_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.help_first_fragment, container, false);
     }
 }
