@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Launches the camera, writing its output into the cache file for the photo. Result code 4
+ * Launches the camera, writing its output into the cache file for the photo. Request code 4
  * identifies the capture in onActivityResult.
  */
 final class CaptureImageRunnable implements Runnable {
