@@ -28,7 +28,7 @@ import com.gc.materialdesign.views.ButtonRectangle;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.events.AppUtils;
-import com.melrevo.kidtracker.events.ConnectionListener2;
+import com.melrevo.kidtracker.events.TimeoutListener;
 import com.melrevo.kidtracker.events.PairingSynchronizer;
 import com.melrevo.kidtracker.events.PairingTimeoutWatcher;
 import com.melrevo.kidtracker.model.ChildObject;
@@ -49,7 +49,7 @@ import me.dm7.barcodescanner.zbar.ZBarScannerView;
  * and 15-digit IMEI; replies arrive over the event bus and the paired child is stored locally and
  * returned to the caller.
  */
-public class AddChildActivity extends android.support.v7.app.AppCompatActivity implements ConnectionListener2, ZBarScannerView.ResultHandler {
+public class AddChildActivity extends android.support.v7.app.AppCompatActivity implements TimeoutListener, ZBarScannerView.ResultHandler {
 
     @InjectView(R.id.etAddChildToken) EditText mTokenEditText;
     @InjectView(R.id.bAddChildConnect) ButtonRectangle mConnectButton;
@@ -71,7 +71,7 @@ public class AddChildActivity extends android.support.v7.app.AppCompatActivity i
 
     Camera camera;
     Camera.AutoFocusCallback autoFocusCallback = new AddChildAutoFocusCallback(this);
-    Runnable refreshTask = new AddChildAutoFocusRunnable(this);
+    Runnable autoFocusTask = new AddChildAutoFocusRunnable(this);
 
     ServiceConnection serviceConnection = new AddChildServiceConnection(this);
 
@@ -120,11 +120,11 @@ public class AddChildActivity extends android.support.v7.app.AppCompatActivity i
         handler = new Handler();
         eventBus = com.melrevo.kidtracker.events.EventBus.getBus();
         timeoutWatcher = new PairingTimeoutWatcher(this);
-        Intent iservice = new Intent(this, XMPPConnectionService.class);
-        startService(iservice);
+        Intent serviceIntent = new Intent(this, XMPPConnectionService.class);
+        startService(serviceIntent);
         // The service is started as well as bound, so it keeps running after unbindService in
         // onDestroy; xmppService stays null until the connection callback fires.
-        bindService(iservice, serviceConnection, Context.BIND_ABOVE_CLIENT);
+        bindService(serviceIntent, serviceConnection, Context.BIND_ABOVE_CLIENT);
 
         // The instance is not kept; it is created only for what its constructor does.
         new PairingSynchronizer(this, new KidDatabaseManager(this));
@@ -285,9 +285,9 @@ public class AddChildActivity extends android.support.v7.app.AppCompatActivity i
                 InfoAlertDialog dialog = InfoAlertDialog.
                         showDialogWithClickAction(this, getString(R.string.succes), getString(R.string.gps_device_was_added), listener);
                 dialog.setAcceptText(getString(R.string.ok_text));
-                ChildObject child1 = parseChildFromIntent(i);
+                ChildObject gpsChild = parseChildFromIntent(i);
                 userId = prefs.getString(getString(R.string.user_prefs_userId), "-1");
-                savePairedChild(child1, userId);
+                savePairedChild(gpsChild, userId);
                 if(progressDialog != null)
                 {
                     progressDialog.dismiss();
@@ -295,10 +295,10 @@ public class AddChildActivity extends android.support.v7.app.AppCompatActivity i
                 timeoutWatcher.stop();
                 break;
             case "ACTION_PAIR_GPS_DEVICE_ERROR":
-                InfoAlertDialog dialog1 = InfoAlertDialog
+                InfoAlertDialog errorDialog = InfoAlertDialog
                         .showDialogWithClickAction(this, getString(R.string.error_text)
                                 , getString(R.string.gps_device_is_already_in_use), new DialogDismissOkListener(this));
-                    dialog1.setAcceptText(getString(R.string.ok_text));
+                    errorDialog.setAcceptText(getString(R.string.ok_text));
                 if(progressDialog != null)
                 {
                     progressDialog.dismiss();
@@ -307,8 +307,8 @@ public class AddChildActivity extends android.support.v7.app.AppCompatActivity i
                 timeoutWatcher.stop();
                 break;
             case "ACTION_LOGOUT":
-                Intent pinActivity = new Intent(this, LoginActivty.class);
-                startActivity(pinActivity);
+                Intent loginIntent = new Intent(this, LoginActivty.class);
+                startActivity(loginIntent);
                 finish();
         }
     }
@@ -337,18 +337,18 @@ public class AddChildActivity extends android.support.v7.app.AppCompatActivity i
      * existing row; either way result code 1 carries the child back to the caller.
      */
     private void savePairedChild(ChildObject child, String userId) {
-        KidDatabaseManager man = new KidDatabaseManager(this);
-        String childId = man.getChildIdByDevice(userId, child.getDeviceId());
+        KidDatabaseManager databaseManager = new KidDatabaseManager(this);
+        String childId = databaseManager.getChildIdByDevice(userId, child.getDeviceId());
         Intent answer = new Intent();
         answer.putExtra("ChildObject", child);
         setResult(1, answer);
         DismissAndFinishListener listener = new DismissAndFinishListener(this);
         if (childId==null) {
-            man.insertChild(child, userId);
+            databaseManager.insertChild(child, userId);
             InfoAlertDialog.showDialogWithClickAction(this, getString(R.string.succes), getString(R.string.add_child_pair_succes),
                     listener);
         } else {
-            man.updateChild(childId, child);
+            databaseManager.updateChild(childId, child);
             InfoAlertDialog.showDialogWithClickAction(this, getString(R.string.succes), getString(R.string.add_child_pair_updated),
                     listener);
         }

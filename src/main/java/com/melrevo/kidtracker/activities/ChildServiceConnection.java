@@ -2,12 +2,12 @@ package com.melrevo.kidtracker.activities;
 
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.melrevo.kidtracker.adapter.ChildRelativeLayoutMenu;
 import com.melrevo.kidtracker.events.NetworkUtils;
 import com.melrevo.kidtracker.model.ChildObject;
 import com.melrevo.kidtracker.services.XMPPConnectionBinder;
@@ -33,14 +33,13 @@ final class ChildServiceConnection implements ServiceConnection {
             // Replies launched from the widget are not sent again here.
             if (activity.intentAction.equals("ACTION_RESPONSE_TO_CHILD") && !activity.fromWidget) {
                 Log.d("ChildDetailsActivity", "childid form response: " + activity.getIntent().getStringExtra("childId"));
-                ChildObject obj = activity.getIntent().getParcelableExtra("ChildObject");
-                activity.mChildMenuContent.setCurrentChildObject(obj);
-                ChildRelativeLayoutMenu menu = activity.mChildMenuContent;
-                menu.notifyChildClick();
+                ChildObject child = activity.getIntent().getParcelableExtra("ChildObject");
+                activity.mChildMenuContent.setCurrentChildObject(child);
+                activity.mChildMenuContent.notifyChildClick();
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     activity.sendChildMessage(activity.getIntent().getExtras().getString("messageType"));
                     activity.showSentMessageFloatingBox();
-                    ((NotificationManager) activity.getSystemService("notification")).cancel(Integer.parseInt(obj.getId()));
+                    ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(Integer.parseInt(child.getId()));
                 }
             } else {
                 activity.intentAction.equals("com.melrevo.kidtracker.widget.WIDGET_ACTION");

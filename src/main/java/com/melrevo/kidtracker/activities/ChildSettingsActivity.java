@@ -21,7 +21,7 @@ import butterknife.Optional;
 import com.melrevo.kidtracker.customviews.InfoAlertDialog;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.events.AppUtils;
-import com.melrevo.kidtracker.events.ConnectionListener2;
+import com.melrevo.kidtracker.events.TimeoutListener;
 import com.melrevo.kidtracker.events.PairingSynchronizer;
 import com.melrevo.kidtracker.events.PairingTimeoutWatcher;
 import com.melrevo.kidtracker.model.ChildObject;
@@ -34,7 +34,7 @@ import com.squareup.otto.Subscribe;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ChildSettingsActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, ConnectionListener2 {
+public class ChildSettingsActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, TimeoutListener {
 	public Bus eventBus;
 	XMPPConnectionService xmppService;
 	@InjectView(R.id.childToolbar) @Optional Toolbar toolbar;
@@ -67,10 +67,10 @@ public class ChildSettingsActivity extends AppCompatActivity implements Compound
 	 * preferences.
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		prefs.edit()
 				.putBoolean(getString(R.string.user_prefs_settings_display),
-						arg1).commit();
+						isChecked).commit();
 	}
 
 	@Override
@@ -211,24 +211,24 @@ public class ChildSettingsActivity extends AppCompatActivity implements Compound
 			InfoAlertDialog.showDialogWithClickAction(this,
 					getString(R.string.succes),
 					getString(R.string.correctly_change_parent_phone),
-					new ChildSettingsDismissFinishListener(this));
+					new ParentPhoneSavedListener(this));
 			break;
 		}
 
 		case "ACTION_SENT_HOME_ADDRESS":
-			Map<String, String> mapas = new HashMap<String, String>();
+			Map<String, String> addressMap = new HashMap<String, String>();
 
-			mapas.put("type", "ACTION_SET_HOME_ADDRESS");
-			mapas.put("password", user.getPassword());
-			mapas.put("child_device_id",
+			addressMap.put("type", "ACTION_SET_HOME_ADDRESS");
+			addressMap.put("password", user.getPassword());
+			addressMap.put("child_device_id",
 					intent.getExtras().getString("child_device_id"));
-			mapas.put("city", intent.getExtras()
+			addressMap.put("city", intent.getExtras()
 					.getString("city"));
-			mapas.put("postcode",
+			addressMap.put("postcode",
 					intent.getExtras().getString("postcode"));
-			mapas.put("street", intent.getExtras()
+			addressMap.put("street", intent.getExtras()
 					.getString("street"));
-			xmppService.sendXmppMessage(mapas);
+			xmppService.sendXmppMessage(addressMap);
 
 			progressDialog = AppUtils.showWaitDialog(this,
 					getString(R.string.child_settings_wait));
@@ -245,7 +245,7 @@ public class ChildSettingsActivity extends AppCompatActivity implements Compound
 			InfoAlertDialog.showDialogWithClickAction(this,
 					getString(R.string.succes),
 					getString(R.string.correctly_change_home_address),
-					new ChildSettingsDismissFinishListenerTwo(this));
+					new HomeAddressSavedListener(this));
 
 			String userId = user.getId();
 			String deviceId = intent.getExtras().getString("child_device_id");
@@ -261,15 +261,15 @@ public class ChildSettingsActivity extends AppCompatActivity implements Compound
 		}
 
 		case "ACTION_PASSWORD":
-			Map<String, String> mapiJuz = new HashMap<String, String>();
+			Map<String, String> passwordMap = new HashMap<String, String>();
 
-			mapiJuz.put("type", "ACTION_CHANGE_PASSWORD");
-			mapiJuz.put("login", user.getLogin());
-			mapiJuz.put("password", intent.getExtras()
+			passwordMap.put("type", "ACTION_CHANGE_PASSWORD");
+			passwordMap.put("login", user.getLogin());
+			passwordMap.put("password", intent.getExtras()
 					.getString("old_password"));
-			mapiJuz.put("new_password", intent.getExtras()
+			passwordMap.put("new_password", intent.getExtras()
 					.getString("new_password"));
-			xmppService.sendXmppMessage(mapiJuz);
+			xmppService.sendXmppMessage(passwordMap);
 
 			progressDialog = AppUtils.showWaitDialog(this,
 					getString(R.string.child_settings_wait));
@@ -303,7 +303,7 @@ public class ChildSettingsActivity extends AppCompatActivity implements Compound
 					.showDialogWithClickAction(this,
 							getString(R.string.succes),
 							getString(R.string.correctly_change_password),
-							new ChildSettingsDismissListener(this));
+							new PasswordChangedListener(this));
 			break;
 
 		case "ACTION_LOGOUT":
@@ -332,7 +332,7 @@ public class ChildSettingsActivity extends AppCompatActivity implements Compound
 						.showDialogWithClickAction(this,
 								getString(R.string.succes),
 								getString(R.string.correctly_change_settings),
-								new ChildSettingsDismissFinishListenerThree(this));
+								new ChildPhoneSavedListener(this));
 
 				String userId = user.getId();
 				String deviceId = intent.getExtras().getString("child_device_id");
@@ -398,7 +398,7 @@ public class ChildSettingsActivity extends AppCompatActivity implements Compound
 			}
 			InfoAlertDialog.showDialogWithClickAction(this,
 					getString(R.string.error_text), resultMessage,
-					new ChildSettingsDismissListenerTwo(this));
+					new PromoCodeErrorListener(this));
 			break;
 		default:
 			break;

@@ -1,7 +1,6 @@
 package com.melrevo.kidtracker.activities;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -39,7 +38,7 @@ import com.melrevo.kidtracker.customviews.KidActionBarAction;
 import com.melrevo.kidtracker.customviews.SwipeListener;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.events.AppUtils;
-import com.melrevo.kidtracker.events.ConnectionListener2;
+import com.melrevo.kidtracker.events.TimeoutListener;
 import com.melrevo.kidtracker.events.NetworkUtils;
 import com.melrevo.kidtracker.events.PairingSynchronizer;
 import com.melrevo.kidtracker.events.PairingTimeoutWatcher;
@@ -61,7 +60,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class HistoryActivity extends android.support.v7.app.AppCompatActivity implements ActionListener, SwipeListener,
-        ConnectionListener2 {
+        TimeoutListener {
 
     @InjectView(R.id.tvChildDetailsName)
     TextView mNameTextView;
@@ -158,7 +157,7 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity im
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.history_activity);
-        switch (AppUtils.getScreenOrientation((Context) this)) {
+        switch (AppUtils.getScreenOrientation(this)) {
             case Configuration.ORIENTATION_PORTRAIT:
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
@@ -196,7 +195,7 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity im
         infoBar.menuButton.setVisibility(View.GONE);
         infoBar.listener = this;
         Bundle extras = getIntent().getExtras();
-        child = (ChildObject) extras.getParcelable("ChildObject");
+        child = extras.getParcelable("ChildObject");
         getApplicationContext();
         user = ApplicationController.getCurrentUser(this);
         positionRepository = new KidDatabaseManager(this);
@@ -300,9 +299,9 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity im
                 )
         );
         int activity = Integer.parseInt(currentPosition.getActivity());
-        TextView activityTextView = (TextView) ButterKnife.findById(this, R.id.tvChildDetailsActivity);
-        ImageView activityImageView = (ImageView) ButterKnife.findById(this, R.id.ivChildDetailsActivity);
-        ViewGroup activityBar = (ViewGroup) ButterKnife.findById(this, R.id.llChildInfoBarActivity);
+        TextView activityTextView = ButterKnife.findById(this, R.id.tvChildDetailsActivity);
+        ImageView activityImageView = ButterKnife.findById(this, R.id.ivChildDetailsActivity);
+        ViewGroup activityBar = ButterKnife.findById(this, R.id.llChildInfoBarActivity);
         switch (activity) {
             case 1:
                 if (activityBar != null) activityBar.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ import com.melrevo.kidtracker.customviews.InfoAlertDialog;
 import com.melrevo.kidtracker.database.KidDatabaseManager;
 import com.melrevo.kidtracker.events.AppUtils;
 import com.melrevo.kidtracker.events.EventBus;
-import com.melrevo.kidtracker.events.ConnectionListener2;
+import com.melrevo.kidtracker.events.TimeoutListener;
 import com.melrevo.kidtracker.events.NetworkUtils;
 import com.melrevo.kidtracker.events.PairingTimeoutWatcher;
 import com.melrevo.kidtracker.gcm.RegistrationCallback;
@@ -38,7 +38,7 @@ import com.melrevo.kidtracker.model.User;
 import com.melrevo.kidtracker.services.XMPPConnectionService;
 import com.melrevo.kidtrackerparent.R;
 
-public class LoginActivty extends android.support.v7.app.AppCompatActivity implements ConnectionListener2, RegistrationCallback {
+public class LoginActivty extends android.support.v7.app.AppCompatActivity implements TimeoutListener, RegistrationCallback {
 
 	@InjectView(R.id.etLoginActivityEmail)
 	EditText mLoginEditText;
@@ -263,9 +263,9 @@ public class LoginActivty extends android.support.v7.app.AppCompatActivity imple
 	}
 
 	@com.squareup.otto.Subscribe
-	public void onGetData(String intent) {
+	public void onGetData(String action) {
 
-		switch (intent) {
+		switch (action) {
 		case "com.melrevo.kidtracker.action.CONNECT":
 			// save login and password
 			User user = new User();

@@ -1,6 +1,7 @@
 package com.melrevo.kidtracker.customviews;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -25,10 +26,10 @@ public class HelpFragment extends Fragment {
     @InjectView(R.id.rlChildDetailsContent)
     RelativeLayout mContent;
     View rootView;
-    Animator.AnimatorListener showListener = new HelpFragmentAnimatorListener(this);
+    Animator.AnimatorListener fadeOutListener = new HelpFragmentAnimatorListener(this);
     private HelpPagerAdapter pagerAdapter;
     private ViewPager viewPager;
-    private Animator.AnimatorListener hideListener = new HideAnimatorListener(this);
+    private Animator.AnimatorListener fadeInListener = new FadeInAnimatorListener(this);
 
     /**
      * A new instance always replaces the static one, even when nothing is shown. The help is shown
@@ -39,7 +40,7 @@ public class HelpFragment extends Fragment {
 
         SharedPreferences welcomePrefs = activity.getSharedPreferences(
                 activity.getString(R.string.welcome_prefs_title),
-                0);
+                Context.MODE_PRIVATE);
 
         if (hideListener || !welcomePrefs.getBoolean(activity.getString(R.string.prefs_is_welcome), false)) {
             // The host activity is kept in a static field, so it outlives this call.
@@ -66,10 +67,10 @@ public class HelpFragment extends Fragment {
                 .findById(rootView, R.id.cpiCDAHelpIndicator);
         indicator.setViewPager(viewPager);
 
-        // Starts fully transparent and fades in to alpha 1, with the hide listener attached to
+        // Starts fully transparent and fades in to alpha 1, with the fade-in listener attached to
         // that animation.
         rootView.setAlpha(0);
-        rootView.animate().setListener(hideListener).alpha(1f);
+        rootView.animate().setListener(fadeInListener).alpha(1f);
         return rootView;
     }
 }

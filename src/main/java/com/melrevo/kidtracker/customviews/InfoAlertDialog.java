@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.view.View;
 import android.view.Window;
@@ -41,8 +42,8 @@ public class InfoAlertDialog extends Dialog {
         ButterKnife.inject(this);
 
         // Resets both button labels to the normal typeface.
-        mAcceptButton.getTextView().setTypeface(null, 0);
-        mCancelButton.getTextView().setTypeface(null, 0);
+        mAcceptButton.getTextView().setTypeface(null, Typeface.NORMAL);
+        mCancelButton.getTextView().setTypeface(null, Typeface.NORMAL);
     }
 
     /**
@@ -65,7 +66,7 @@ public class InfoAlertDialog extends Dialog {
             String content = context.getString(R.string.subscription_end_content);
 
             dialog = new InfoAlertDialog(context);
-            dialog.setAcceptListener(new DismissListener1(dialog));
+            dialog.setAcceptListener(new SubscriptionEndDismissListener(dialog));
             dialog.setTitleVisibility(View.VISIBLE);
             dialog.setTitle(title);
             dialog.setMessage(content);
@@ -79,7 +80,7 @@ public class InfoAlertDialog extends Dialog {
     public static InfoAlertDialog showDialogWithListener(final Context context,
                                                          final String message, final DialogInterface.OnClickListener cancel) {
         InfoAlertDialog dialog = new InfoAlertDialog(context);
-        dialog.setAcceptListener(new ClickDelegateListener2(cancel, dialog));
+        dialog.setAcceptListener(new UntitledDialogAcceptListener(cancel, dialog));
 
         // This variant shows no title.
         dialog.setTitleVisibility(View.GONE);
@@ -95,7 +96,7 @@ public class InfoAlertDialog extends Dialog {
                                                             final String message,
                                                             final DialogInterface.OnClickListener cancel) {
         InfoAlertDialog dialog = new InfoAlertDialog(context);
-        dialog.setAcceptListener(new ClickDelegateListener1(cancel, dialog));
+        dialog.setAcceptListener(new TitledDialogAcceptListener(cancel, dialog));
         dialog.setTitle(title);
 
         dialog.setMessage(message);
@@ -135,7 +136,7 @@ public class InfoAlertDialog extends Dialog {
 
 
         String okText = context.getString(R.string.ok_text);
-        View.OnClickListener okListener = new DismissListener3(dialog);
+        View.OnClickListener okListener = new OkButtonDismissListener(dialog);
 
         dialog.mAcceptButton.setVisibility(View.VISIBLE);
         dialog.mAcceptButton.setText(okText);
@@ -152,7 +153,7 @@ public class InfoAlertDialog extends Dialog {
      */
     public final void showCancelButton() {
         mCancelButton.setVisibility(View.VISIBLE);
-        mCancelButton.setOnClickListener(new DismissListener2(this));
+        mCancelButton.setOnClickListener(new CancelButtonDismissListener(this));
     }
 
     /**

@@ -48,9 +48,9 @@ public class KidChildrenAdaperViewFlipperWidget extends AppWidgetProvider {
 
             int appWidgetId = extra.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
                     AppWidgetManager.INVALID_APPWIDGET_ID);
-            AppWidgetManager appWidgetenMagment = AppWidgetManager
+            AppWidgetManager appWidgetManager = AppWidgetManager
                     .getInstance(context);
-            appWidgetenMagment.updateAppWidget(appWidgetId, rv);
+            appWidgetManager.updateAppWidget(appWidgetId, rv);
         } else if (intentAction.equals("FLIPPER_WIDGET_NO_SUBSCRIPTION")) {
 
             RemoteViews rv = new RemoteViews(context.getPackageName(),
@@ -60,14 +60,13 @@ public class KidChildrenAdaperViewFlipperWidget extends AppWidgetProvider {
 
             int appWidgetId = extra.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
                     AppWidgetManager.INVALID_APPWIDGET_ID);
-            AppWidgetManager appWidgetenMagment = AppWidgetManager
+            AppWidgetManager appWidgetManager = AppWidgetManager
                     .getInstance(context);
-            appWidgetenMagment.updateAppWidget(appWidgetId, rv);
+            appWidgetManager.updateAppWidget(appWidgetId, rv);
         } else {
             super.onReceive(context, intent);
         }
-        String intentAction2 = AppWidgetManager.ACTION_APPWIDGET_UPDATE;
-        if (intentAction2.equals(intentAction) && action != null) {
+        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intentAction) && action != null) {
             RemoteViews rv = new RemoteViews(context.getPackageName(),
                     R.layout.widget_view_flipper_children);
             switch (action) {
@@ -83,9 +82,9 @@ public class KidChildrenAdaperViewFlipperWidget extends AppWidgetProvider {
             }
             int appWidgetId = extra.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
                     AppWidgetManager.INVALID_APPWIDGET_ID);
-            AppWidgetManager appWidgetenMagment = AppWidgetManager
+            AppWidgetManager appWidgetManager = AppWidgetManager
                     .getInstance(context);
-            appWidgetenMagment.partiallyUpdateAppWidget(appWidgetId, rv);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, rv);
         } else {
             super.onReceive(context, intent);
         }

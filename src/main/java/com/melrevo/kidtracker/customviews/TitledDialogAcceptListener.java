@@ -7,17 +7,17 @@ import android.view.View;
  * Passes a view click to a dialog listener, always with the button index 0. The dialog is not
  * dismissed here.
  */
-final class ClickDelegateListener1 implements View.OnClickListener {
+final class TitledDialogAcceptListener implements View.OnClickListener {
     final DialogInterface.OnClickListener clickListener;
     final InfoAlertDialog dialog;
     
-    ClickDelegateListener1(DialogInterface.OnClickListener clickListener, InfoAlertDialog dialog) {
+    TitledDialogAcceptListener(DialogInterface.OnClickListener clickListener, InfoAlertDialog dialog) {
         this.clickListener = clickListener;
         this.dialog = dialog;
     }
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		clickListener.onClick(dialog, 0);
 	}
 }
