@@ -21,10 +21,9 @@ final class CameraRecenterRunnable implements Runnable {
             builder.bearing(0);
             builder.tilt(0);
             com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(builder.build());
-            com.google.android.gms.maps.GoogleMap map = activity.googleMap;
             CameraRecenterCallback callback = new CameraRecenterCallback(this);
             // animate to the child's marker over one second
-            map.animateCamera(cameraUpdate, 1000, callback);
+            activity.googleMap.animateCamera(cameraUpdate, 1000, callback);
         }
     }
 }

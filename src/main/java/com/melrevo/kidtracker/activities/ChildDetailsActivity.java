@@ -112,7 +112,7 @@ public class ChildDetailsActivity extends android.support.v7.app.AppCompatActivi
     Marker childMarker;
     Marker boundaryMarker;
     Circle boundaryCircle;
-    GoogleMap.OnMarkerClickListener mapClickListener = new MarkerClickListener(this);
+    GoogleMap.OnMarkerClickListener markerClickListener = new MarkerClickListener(this);
     ImageLoader imageLoader = ImageLoader.getInstance();
     Handler handler = new Handler();
     Runnable refreshRunnable = new AutoMoveCountdownRunnable(this);
@@ -172,7 +172,7 @@ public class ChildDetailsActivity extends android.support.v7.app.AppCompatActivi
         markerManager = new PlaceMarkers(googleMap);
         infoWindowAdapter = new MarkerInfoWindow(this);
         googleMap.setInfoWindowAdapter(infoWindowAdapter);
-        googleMap.setOnMarkerClickListener(mapClickListener);
+        googleMap.setOnMarkerClickListener(markerClickListener);
         googleMap.setOnMapClickListener(new ChildDetailsMapClickListener(this));
         googleMap.setOnInfoWindowClickListener(new BoundaryInfoClickListener(this));
         googleMap.setOnMarkerDragListener(new BoundaryMarkerDragListener(this));

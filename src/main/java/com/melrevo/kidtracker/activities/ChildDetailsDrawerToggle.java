@@ -8,8 +8,8 @@ import android.view.View;
 final class ChildDetailsDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     final ChildDetailsActivity activity;
 
-    ChildDetailsDrawerToggle(ChildDetailsActivity activity, Activity activity2, DrawerLayout drawerLayout, Toolbar toolbar) {
-        super(activity2, drawerLayout, toolbar);
+    ChildDetailsDrawerToggle(ChildDetailsActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar) {
+        super(hostActivity, drawerLayout, toolbar);
         this.activity = activity;
     }
 

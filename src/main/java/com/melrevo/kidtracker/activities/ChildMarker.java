@@ -10,13 +10,13 @@ final class ChildMarker {
     final HistoryActivity activity;
     com.google.android.gms.maps.model.Marker marker;
 
-    public ChildMarker(HistoryActivity activity2, Context context, com.google.android.gms.maps.GoogleMap map, ChildObject child, LatLng position) {
-        this.activity = activity2;
+    public ChildMarker(HistoryActivity activity, Context context, com.google.android.gms.maps.GoogleMap map, ChildObject child, LatLng position) {
+        this.activity = activity;
         MarkerOptions markerOpt = new MarkerOptions();
         markerOpt.position(position);
         this.marker = map.addMarker(markerOpt);
         String photoUrl = "http://api.service.example:8585/Backend" + "/Photo?action=get&name=" + child.getDeviceId();
-        activity2.imageLoader.loadImage(photoUrl, new PhotoLoadCallback(this, activity2, context));
+        activity.imageLoader.loadImage(photoUrl, new PhotoLoadCallback(this, activity, context));
         this.marker.setTitle(child.getName());
     }
 

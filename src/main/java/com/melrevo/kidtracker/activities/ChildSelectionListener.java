@@ -101,7 +101,7 @@ final class ChildSelectionListener implements OnChildClickListener {
         }
         activity.boundaryAdapter.clearBoundaries();
         activity.childBar.updateChildInfo(child);
-        activity.googleMap.setOnMarkerClickListener(activity.mapClickListener);
+        activity.googleMap.setOnMarkerClickListener(activity.markerClickListener);
     }
 
     @Override

@@ -182,9 +182,9 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity im
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowCustomEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Drawable uploadDrawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-        uploadDrawable.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(uploadDrawable);
+        Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        upArrow.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
         getSupportActionBar().setTitle(getString(R.string.settings));
         toolbar.setNavigationOnClickListener(new HistoryFinishListener(this));
         getSupportActionBar().setCustomView(R.layout.kid_action_bar);

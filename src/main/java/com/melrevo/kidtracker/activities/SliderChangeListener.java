@@ -1,7 +1,5 @@
 package com.melrevo.kidtracker.activities;
 
-import com.melrevo.kidtracker.model.ChildPostionObject;
-
 final class SliderChangeListener implements com.gc.materialdesign.views.Slider.OnValueChangedListener {
     final HistoryActivity activity;
 
@@ -11,7 +9,7 @@ final class SliderChangeListener implements com.gc.materialdesign.views.Slider.O
 
     @Override
     public void onValueChanged(int value) {
-        this.activity.currentPosition = (ChildPostionObject) this.activity.positions.get(value);
+        this.activity.currentPosition = this.activity.positions.get(value);
         this.activity.slider.setValue(value);
         this.activity.mapController.setPosition(this.activity.currentPosition.getLatLng());
         this.activity.updateInfo();

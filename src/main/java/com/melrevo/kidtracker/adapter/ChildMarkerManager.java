@@ -89,7 +89,7 @@ public final class ChildMarkerManager {
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
-    OnMarkerClickListener cameraListener = new MarkerClickHandler(this);
+    OnMarkerClickListener markerClickListener = new MarkerClickHandler(this);
 
     public void updateChildMarkers(boolean animate) {
         map.clear();
@@ -163,7 +163,7 @@ public final class ChildMarkerManager {
             }
 
             boundsFitted = true;
-            map.setOnMarkerClickListener(cameraListener);
+            map.setOnMarkerClickListener(markerClickListener);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

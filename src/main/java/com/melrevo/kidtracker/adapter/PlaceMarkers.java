@@ -34,8 +34,8 @@ public final class PlaceMarkers
      * starts from an empty map.
      */
     public final void clearMarkers(){
-        for(Marker market:markers){
-            market.remove();
+        for(Marker marker:markers){
+            marker.remove();
         }
         markers.clear();
         loaded = false;
@@ -50,25 +50,21 @@ public final class PlaceMarkers
         // Police places get the police icon and hospital places the hospital icon; the two loops
         // differ only in that.
         for(Place place:policePlaces){
-            List<Marker> markerList = markers;
-            GoogleMap googleMap = map;
-            MarkerOptions bpol = new MarkerOptions();
-            bpol.icon(BitmapDescriptorFactory.fromResource(R.drawable.police));
-            bpol.title(place.getName());
-            bpol.snippet(place.getVicinity());
-            bpol.position(new LatLng(place.getLatitude(), place.getLongitude()));
-            markerList.add(googleMap.addMarker(bpol));
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.police));
+            markerOptions.title(place.getName());
+            markerOptions.snippet(place.getVicinity());
+            markerOptions.position(new LatLng(place.getLatitude(), place.getLongitude()));
+            markers.add(map.addMarker(markerOptions));
         }
         for(Place place:hospitalPlaces){
-            List<Marker> markerList = markers;
-            GoogleMap googleMap = map;
-            MarkerOptions bpol = new MarkerOptions();
-            bpol.icon(BitmapDescriptorFactory.fromResource(R.drawable.hospital));
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.hospital));
 
-            bpol.title(place.getName());
-            bpol.snippet(place.getVicinity());
-            bpol.position(new LatLng(place.getLatitude(), place.getLongitude()));
-            markerList.add(googleMap.addMarker(bpol));
+            markerOptions.title(place.getName());
+            markerOptions.snippet(place.getVicinity());
+            markerOptions.position(new LatLng(place.getLatitude(), place.getLongitude()));
+            markers.add(map.addMarker(markerOptions));
         }
 
 

@@ -35,14 +35,14 @@ public class HelpFragment extends Fragment {
      * A new instance always replaces the static one, even when nothing is shown. The help is shown
      * when forced by the flag or when the welcome preference is false or absent.
      */
-    public static void showIfNeeded(android.support.v7.app.AppCompatActivity activity, boolean hideListener) {
+    public static void showIfNeeded(android.support.v7.app.AppCompatActivity activity, boolean force) {
         instance = new HelpFragment();
 
         SharedPreferences welcomePrefs = activity.getSharedPreferences(
                 activity.getString(R.string.welcome_prefs_title),
                 Context.MODE_PRIVATE);
 
-        if (hideListener || !welcomePrefs.getBoolean(activity.getString(R.string.prefs_is_welcome), false)) {
+        if (force || !welcomePrefs.getBoolean(activity.getString(R.string.prefs_is_welcome), false)) {
             // The host activity is kept in a static field, so it outlives this call.
             hostActivity = activity;
             android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();

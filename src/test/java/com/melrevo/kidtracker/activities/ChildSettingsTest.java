@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.melrevo.kidtracker.AppHost;
 import com.melrevo.kidtracker.Parents;
 import com.melrevo.kidtracker.XMPPManager;
@@ -184,7 +185,7 @@ public class ChildSettingsTest {
         host.settle();
 
         assertEquals("2", PreferenceManager.getDefaultSharedPreferences(host.app).getString("map_style", null));
-        assertEquals(4, ((ChildDetailsActivity) main).googleMap.getMapType());
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, ((ChildDetailsActivity) main).googleMap.getMapType());
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         // the switch's listener also turns the connection's notification off with it
